@@ -1,0 +1,20 @@
+package ads.base
+
+import com.soldetec.libads.model.AdModel
+
+abstract class AdBaseController(val adModel: AdModel) {
+    interface AdCallback {
+        fun onSuccess()
+        fun onFailure()
+    }
+
+    interface AdShowListener {
+        fun onAdShowed()
+        fun onAdDismissed()
+    }
+
+    /**
+     * -1 means this ad has never been shown.
+     */
+    var lastShowTime: Long = -1
+}

@@ -1,0 +1,18 @@
+package ads.base
+
+import com.soldetec.libads.model.AdModel
+
+abstract class InterstitialAd2(adModel: AdModel) : AdBaseController(adModel) {
+    companion object {
+        /**
+         * Companion state, so every interstitial subclass shares one show time and showing flag;
+         * -1 means never shown.
+         */
+        var lastShowTime2: Long = -1
+        var isShowing: Boolean = false
+    }
+
+    fun isShowable(): Boolean {
+        return lastShowTime2 == -1L || System.currentTimeMillis() - lastShowTime2 >= adModel.timeShow && !isShowing
+    }
+}

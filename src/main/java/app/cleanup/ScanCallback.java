@@ -1,0 +1,15 @@
+package app.cleanup;
+
+import app.fileinfo.FileInfo;
+
+/**
+ * Passed to LargeFileScanTask by BigFileScanTask, which delivers each file it finds as a FileInfo.
+ */
+public interface ScanCallback {
+    void setCallback(FileInfo info);
+
+    void start();
+
+    void cancel();
+
+}

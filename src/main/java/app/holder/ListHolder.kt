@@ -1,0 +1,10 @@
+package app.holder
+
+import images.ImageItem
+
+/**
+ * Holds an image list; items may later be replaced by any List.
+ */
+class ListHolder(items: ArrayList<ImageItem>) {
+    var items: List<ImageItem> = items
+}

@@ -1,0 +1,12 @@
+package app.prefs;
+
+import java.util.List;
+
+import jsontype.TypeToken;
+
+/**
+ * Subclassing fixes List<String> as the type argument, so getType() can report the full generic
+ * type for JSON parsing.
+ */
+public final class StringListType extends TypeToken<List<String>> {
+}

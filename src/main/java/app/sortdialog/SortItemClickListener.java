@@ -1,0 +1,41 @@
+package app.sortdialog;
+
+import android.view.View;
+
+import app.parcel.ParcelData;
+
+import java.util.List;
+
+public final class SortItemClickListener implements q7.a_2 {
+    public final SortBottomSheet dialog;
+
+    public SortItemClickListener(SortBottomSheet sortBottomSheet) {
+        this.dialog = sortBottomSheet;
+    }
+
+    @Override
+    public final void b(p7.b_2<?, ?> adapter, View view, int position) {
+        SortBottomSheet sortBottomSheet = this.dialog;
+        List<ParcelData> list = sortBottomSheet.items;
+        if (list != null && position < list.size()) {
+            ParcelData parcelData = sortBottomSheet.items.get(position);
+            if (!parcelData.selected) {
+                parcelData.selected = true;
+                // Only one entry stays selected
+                for (int index = 0; index < sortBottomSheet.items.size(); index++) {
+                    if (index != position && sortBottomSheet.items.get(index).selected) {
+                        sortBottomSheet.items.get(index).selected = false;
+                    }
+                }
+                // Items are updated in place before the listener hears about it, so the shared
+                // list already reflects the new choice.
+                SortBottomSheet.SortListener sortListener = sortBottomSheet.listener;
+                if (sortListener != null) {
+                    sortListener.onItemSelected(parcelData.sortType);
+                }
+                // The sheet closes only after a new choice has been reported.
+                sortBottomSheet.dismiss();
+            }
+        }
+    }
+}
