@@ -20,18 +20,18 @@ public class MainPingView extends View {
     /**
      * Both rings start at 115dp, the same value as maxRadius, which is also the reset radius.
      */
-    public final PingRing outerRing = new PingRing((int) DensityUtils.dpToPxSystem(115.0f));
-    public final PingRing innerRing = new PingRing((int) DensityUtils.dpToPxSystem(115.0f));
+    public final PingRing outerRing = new PingRing((int) DensityUtils.INSTANCE.dpToPxSystem(115.0f));
+    public final PingRing innerRing = new PingRing((int) DensityUtils.INSTANCE.dpToPxSystem(115.0f));
     public boolean animating = false;
-    public final float outerStep = DensityUtils.dpToPxSystem(0.65f);
-    public final float innerStep = DensityUtils.dpToPxSystem(0.28f);
+    public final float outerStep = DensityUtils.INSTANCE.dpToPxSystem(0.65f);
+    public final float innerStep = DensityUtils.INSTANCE.dpToPxSystem(0.28f);
     public int maxRings = 10;
     public final boolean fade = true;
     public Paint paintOuterFill = new Paint(1);
     public Paint paintOuterStroke = new Paint(1);
     public Paint paintInnerFill = new Paint(1);
     public Paint paintInnerStroke = new Paint(1);
-    public int maxRadius = (int) DensityUtils.dpToPxSystem(115.0f);
+    public int maxRadius = (int) DensityUtils.INSTANCE.dpToPxSystem(115.0f);
     public Context context = getContext();
 
     public static final class PingRing {
@@ -49,21 +49,21 @@ public class MainPingView extends View {
         int color = context.getResources().getColor(R.color.white_10);
         this.paintOuterFill.setColor(color);
         this.paintOuterFill.setAntiAlias(true);
-        this.paintOuterFill.setStrokeWidth(DensityUtils.dpToPx(this.context, 1.0f));
+        this.paintOuterFill.setStrokeWidth(DensityUtils.INSTANCE.dpToPx(this.context, 1.0f));
         this.paintOuterFill.setStyle(Paint.Style.FILL);
         this.paintOuterStroke.setColor(this.context.getResources().getColor(R.color.white_10));
         this.paintOuterStroke.setAntiAlias(true);
-        this.paintOuterStroke.setStrokeWidth(DensityUtils.dpToPx(this.context, 1.0f));
+        this.paintOuterStroke.setStrokeWidth(DensityUtils.INSTANCE.dpToPx(this.context, 1.0f));
         this.paintOuterStroke.setStyle(Paint.Style.STROKE);
         this.paintInnerFill.setColor(color);
         this.paintInnerFill.setAntiAlias(true);
-        this.paintInnerFill.setStrokeWidth(DensityUtils.dpToPx(this.context, 1.0f));
+        this.paintInnerFill.setStrokeWidth(DensityUtils.INSTANCE.dpToPx(this.context, 1.0f));
         this.paintInnerFill.setStyle(Paint.Style.FILL);
         this.paintInnerStroke.setColor(color);
         this.paintInnerStroke.setAntiAlias(true);
-        this.paintInnerStroke.setStrokeWidth(DensityUtils.dpToPx(this.context, 1.0f));
+        this.paintInnerStroke.setStrokeWidth(DensityUtils.INSTANCE.dpToPx(this.context, 1.0f));
         this.paintInnerStroke.setStyle(Paint.Style.STROKE);
-        this.maxRings = DensityUtils.dpToPx(this.context, this.maxRings);
+        this.maxRings = DensityUtils.INSTANCE.dpToPx(this.context, this.maxRings);
         setBackgroundColor(0);
     }
 

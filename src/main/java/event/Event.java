@@ -1,0 +1,6 @@
+package event;
+
+/** A callback that takes one value. */
+public interface Event {
+    void invoke(Object value);
+}
