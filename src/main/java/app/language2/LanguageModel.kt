@@ -1,6 +1,6 @@
 package app.language2
 
 /**
- * isSelected takes part in equals and hashCode, so changing it alters hash-based lookups.
+ * selected takes part in equals and hashCode, so changing it alters hash-based lookups.
  */
-data class LanguageModel(val language: String, val flag: Int,var isSelected:Boolean)
+data class LanguageModel(val language: String, val flag: Int, var selected: Boolean)
