@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.util2.MiscUtils
+import views.ViewUtils as MiscUtils
 import com.phone.manager.clean.security.R
 import v4.GuideAccessibilityBinding
 

@@ -65,7 +65,7 @@ class ClickDispatcher(val target: KeyEvent.Callback, val kind: Int) : View.OnCli
                 // Falls back to the lazily chosen item when nothing is selected. selected is not
                 // reassigned, so exactly one of the two branches runs.
                 if (selected == null) {
-                    app.applist.PreferenceStore.putString("TAG_LANGUAGE", activity.selectedItemLazy.value.language)
+                    app.applist.PreferenceStore.putString("TAG_LANGUAGE", activity.selectedItemLazy.language)
                     pq.c_2.b().e(LanguageChangedEvent())
                     if (com.onesignal.j3_2.w0 != 1L) {
                         val intentStartApp =

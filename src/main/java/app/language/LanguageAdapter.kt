@@ -10,7 +10,7 @@ import android.widget.TextView
 import adapter.BindingViewHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.language2.LanguageModel
-import app.util2.MiscUtils
+import views.ViewUtils as MiscUtils
 import com.phone.manager.clean.security.R
 import com.elletor.quickforce.appmodule.activity.LanguageActivity
 import databinding.ItemLanguageBinding

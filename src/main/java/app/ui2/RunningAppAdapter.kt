@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.MiscUtils
+import views.ViewUtils as MiscUtils
 import com.phone.manager.clean.security.R
 import com.elletor.quickforce.model.AppInfo
 import layoutbinding.ItemAppInfoBinding

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.FunctionModel
-import app.util2.MiscUtils
+import views.ViewUtils as MiscUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.phone.manager.clean.security.R
 import databinding.ItemSuggestionBinding

@@ -32,9 +32,9 @@ class LanguageActivity : CoroutineActivity() {
     }
     private lateinit var binding: LanguageBinding
     private val languageItems = arrayListOf<LanguageModel>()
-    private var selectedItem: LanguageModel? = null
+    var selectedItem: LanguageModel? = null
     private val itemClickListener = object : LanguageAdapter.LanguageListener {
-        override fun onLanguageSelected(item: LanguageModel) {
+        override fun onLanguageSelected(item: LanguageModel?) {
             selectedItem = item
         }
     }
@@ -43,7 +43,7 @@ class LanguageActivity : CoroutineActivity() {
      * stored tag matches no entry, it falls back to the first entry, "default". Reading it before
      * the list is filled would throw on the empty list.
      */
-    private val selectedItemLazy: LanguageModel by lazy {
+    val selectedItemLazy: LanguageModel by lazy {
         languageItems.find { it.selected } ?: languageItems[0]
     }
     private val adapterLazy: LanguageAdapter by lazy {

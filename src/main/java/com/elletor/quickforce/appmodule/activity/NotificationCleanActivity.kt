@@ -2,7 +2,7 @@ package com.elletor.quickforce.appmodule.activity
 
 import android.app.Activity
 import android.os.Bundle
-import notifications.NotificationCanceller
+import androidx.core.app.NotificationManagerCompat
 
 class NotificationCleanActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -15,7 +15,7 @@ class NotificationCleanActivity : Activity() {
         }
 
         if(notifyId > 0) {
-            val canceller = NotificationCanceller(this)
+            val canceller = NotificationManagerCompat.from(this)
             canceller.cancel(notifyId)
         }
 
