@@ -24,16 +24,16 @@ internal class AdmobAppOpen(model: AdModel) :
 
     fun loadAd(
         activity: Activity,
-        callback: AdCallback?
+        callback: AdCallback? = null
     ) {
         // A held ad inside the cooldown is kept, and no new request is made.
         if (appOpenAd != null && isWithinCooldown()) {
-            callback?.a()
+            callback?.onFailed()
             return
         }
         val ad = adModel
         if (ad.adType != AdType.Admob && ad.adType != AdType.ALL) {
-            callback?.a()
+            callback?.onFailed()
             return
         }
 
@@ -47,7 +47,7 @@ internal class AdmobAppOpen(model: AdModel) :
                 // After a failure, show() has no ad to display.
                 ad.cacheAdMob = null
                 appOpenAd = null
-                callback?.a()
+                callback?.onFailed()
             }
 
             override fun onAdLoaded(p0: AppOpenAd) {
@@ -55,7 +55,7 @@ internal class AdmobAppOpen(model: AdModel) :
                 lastShowTime = System.currentTimeMillis()
                 appOpenAd = p0
                 ad.cacheAdMob = this@AdmobAppOpen
-                callback?.b()
+                callback?.onLoaded()
             }
         })
     }
@@ -76,7 +76,7 @@ internal class AdmobAppOpen(model: AdModel) :
                 loadAd(activity, null)
             }
 
-            listener?.a()
+            listener?.onAdDismissed()
             return
         }
 
@@ -96,7 +96,7 @@ internal class AdmobAppOpen(model: AdModel) :
 
                 override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                     super.onAdFailedToShowFullScreenContent(p0)
-                    listener?.a()
+                    listener?.onAdDismissed()
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -27,7 +27,7 @@ class AdmobBanner(adModel: AdModel) : ShimmerAdBase(
      * reports a result. It returns false without loading when the ad type is neither Admob nor
      * ALL, or when idAdmob is null.
      */
-    override fun showAd(activity: Activity, layout: FrameLayout, color: Int): Boolean {
+    fun showAd(activity: Activity, layout: FrameLayout, color: Int): Boolean {
         if (adModel.adType != AdType.Admob && adModel.adType != AdType.ALL) {
             return false
         }

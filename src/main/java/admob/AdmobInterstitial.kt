@@ -17,13 +17,13 @@ class AdmobInterstitial internal constructor(model: AdModel) : InterstitialAd2(m
      * This does nothing if an ad is already held, and reports failure if the ad type is neither
      * Admob nor ALL.
      */
-    override fun loadAd(activity: Activity, callback: AdCallback?) {
+    fun loadAd(activity: Activity, callback: AdCallback? = null) {
         if (ad != null) {
             // Already loaded
             return
         }
         if (adModel.adType != AdType.Admob && adModel.adType != AdType.ALL) {
-            callback?.onAdFailed()
+            callback?.onFailed()
             return
         }
         // A null id returns without notifying the callback.
@@ -36,20 +36,20 @@ class AdmobInterstitial internal constructor(model: AdModel) : InterstitialAd2(m
                         super.onAdFailedToLoad(loadAdError)
                         adModel.cacheAdMob = null
                         ad = null
-                        callback?.onAdFailed()
+                        callback?.onFailed()
                     }
 
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         super.onAdLoaded(interstitialAd)
                         ad = interstitialAd
                         adModel.cacheAdMob = this@AdmobInterstitial
-                        callback?.onAdLoaded()
+                        callback?.onLoaded()
                     }
                 })
     }
 
-    override fun showAd(activity: Activity) {
-        if (!isShowable) {
+    fun showAd(activity: Activity) {
+        if (!isShowable()) {
             return
         }
         if (ad != null) {

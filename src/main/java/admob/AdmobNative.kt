@@ -30,15 +30,25 @@ class AdmobNative(adModel: AdModel) : ShimmerBannerAd(
     adModel
 ) {
 
-    private var usedCount: Int = 0
+    var usedCount: Int = 0
     /**
      * With isNativeCache, ads stay in the pool and are reused. Otherwise each ad is removed once
      * it has been shown.
      */
-    private val nativeAds = ArrayList<NativeAd>()
-    private val lock: ReentrantLock = ReentrantLock()
-    private val loadedCondition: Condition = lock.newCondition()
+    val nativeAds = ArrayList<NativeAd>()
+    val lock: ReentrantLock = ReentrantLock()
+    val loadedCondition: Condition = lock.newCondition()
 
+
+    /**
+     * Adds a loaded ad to the pool and wakes whoever waits for one.
+     */
+    fun handleLoadedAd(ad: NativeAd) {
+        lock.withLock {
+            nativeAds.add(ad)
+            loadedCondition.signalAll()
+        }
+    }
 
     /**
      * Returns true when an ad was taken from the pool or loaded. Returns false when adType

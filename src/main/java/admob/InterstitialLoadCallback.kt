@@ -18,14 +18,14 @@ class InterstitialLoadCallback(private val owner: AdmobInterstitial) : Interstit
         super.onAdFailedToLoad(loadAdError)
         owner.adModel.cacheAdMob = null
         owner.ad = null
-        callback?.onAdFailed()
+        callback?.onFailed()
     }
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
         super.onAdLoaded(interstitialAd)
         owner.ad = interstitialAd
         owner.adModel.cacheAdMob = owner
-        callback?.onAdLoaded()
+        callback?.onLoaded()
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
-import ads.base.AdCallback
+import ads.base.AdBaseController.AdCallback
 import ads.base.FullScreenAd
 
 class AppOpenAdListener(

@@ -8,8 +8,8 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAppOpenAd
 import com.soldetec.libads.enums.AdType
 import com.soldetec.libads.model.AdModel
-import ads.base.AdCallback
-import ads.base.AdShowListener
+import ads.base.AdBaseController.AdCallback
+import ads.base.AdBaseController.AdShowListener
 import ads.base.FullScreenAd
 
 class ApplovinAppOpenAd (
@@ -32,7 +32,7 @@ class ApplovinAppOpenAd (
 
     fun loadAppOpenAd(
         activity: Activity,
-        callback: AdCallback?
+        callback: AdCallback? = null
     ) {
         // A new ad is created when none is held or isWithinCooldown() is false; any existing ad
         // object is replaced.

@@ -15,7 +15,7 @@ class ApplovinInterstitial(
 ) : InterstitialAd2(adModel) {
     var interstitial: MaxInterstitialAd? = null
 
-    fun loadAd(activity: Activity, callback: AdCallback?) {
+    fun loadAd(activity: Activity, callback: AdCallback? = null) {
         // A non-null interstitial means a load is pending or an ad is ready, so repeat calls never
         // start a second load.
         if (interstitial != null) return

@@ -32,12 +32,12 @@ class ApplovinNativeAd(
         // without starting a new load.
         nativeAd?.let { ad ->
             scope.launch {
-                ApplovinNativeShow(
+                showNativeView(
                     activity = activity,
-                    ad = this@ApplovinNativeAd,
-                    nativeAd = ad,
-                    adContainer = container,
-                    layoutResId = layoutResId
+                    applovinNativeAd = this@ApplovinNativeAd,
+                    maxNativeAd = ad,
+                    adFrame = container,
+                    layoutId = layoutResId
                 )
             }
             return true
@@ -57,8 +57,8 @@ class ApplovinNativeAd(
                 scope.launch {
                     inflateShimmerInto(
                         activity = activity,
-                        container = container,
-                        shimmerResId = shimmerLayoutResId
+                        viewLayout = container,
+                        layoutId = shimmerLayoutResId
                     )
                     adLoader = MaxNativeAdLoader(idAdApplovin, activity)
                     adLoader?.setNativeAdListener(object : MaxNativeAdListener() {

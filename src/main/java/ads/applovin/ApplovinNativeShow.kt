@@ -20,8 +20,8 @@ internal fun showNativeView(
     // The layout given as layoutId supplies the views these ids refer to.
     val binder = MaxNativeAdViewBinder.Builder(layoutId)
         .setTitleTextViewId(R.id.ad_headline)
-        .setBodyTextViewId(R.id.ad_advertiser)
-        .setAdvertiserTextViewId(R.id.ad_body)
+        .setBodyTextViewId(R.id.ad_body)
+        .setAdvertiserTextViewId(R.id.ad_advertiser)
         .setIconImageViewId(R.id.ad_icon)
         .setMediaContentViewGroupId(R.id.ad_media)
         .setCallToActionButtonId(R.id.ad_call_to_action)

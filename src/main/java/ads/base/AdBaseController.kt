@@ -4,8 +4,8 @@ import com.soldetec.libads.model.AdModel
 
 abstract class AdBaseController(val adModel: AdModel) {
     interface AdCallback {
-        fun onSuccess()
-        fun onFailure()
+        fun onLoaded()
+        fun onFailed()
     }
 
     interface AdShowListener {

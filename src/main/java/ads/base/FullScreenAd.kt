@@ -2,7 +2,6 @@ package ads.base
 
 import android.app.Activity
 import com.soldetec.libads.model.AdModel
-import common.AppPrefs
 
 abstract class FullScreenAd(adModel: AdModel) : AdBaseController(adModel) {
     companion object {
@@ -19,6 +18,6 @@ abstract class FullScreenAd(adModel: AdModel) : AdBaseController(adModel) {
     fun isWithinCooldown(): Boolean {
         // 14,400,000 ms is 4 hours; with lastShowTime at -1 the difference is huge, so a
         // never-shown ad is outside the cooldown.
-        return AppPrefs.currentTimeMillis() - lastShowTime < 14400000L
+        return System.currentTimeMillis() - lastShowTime < 14400000L
     }
 }

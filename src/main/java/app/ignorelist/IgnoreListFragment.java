@@ -14,7 +14,6 @@ import com.soldetec.libads.AdManager;
 
 import java.util.ArrayList;
 
-import ads.AdConfig;
 import app.activity.base.NavigationClickListener;
 import model.AppInfoItem;
 import ui.notify.IgnoreAdapter;
@@ -78,8 +77,7 @@ public class IgnoreListFragment extends BaseListFragment implements IgnoreAdapte
 
         // The ad call is skipped while the fragment has no activity.
         if(getActivity() != null) {
-            AdConfig cfg = AdManager.k;
-            AdManager.d_2.a().l(getActivity(), "banner_list_notify", view.findViewById(R.id.container_ads));
+            AdManager.getInstance().showInLayout(getActivity(), "banner_list_notify", view.findViewById(R.id.container_ads));
         }
     }
 

@@ -44,7 +44,7 @@ class MusicAdapter(val listener: MusicItemListener) : RecyclerView.Adapter<ItemV
             // Rows 0, 12, 24 and so on get an ad slot for non-premium users. Every other row hides
             // it explicitly because holders are recycled and may still show an earlier ad.
             if (position % 12 == 0) {
-                if (!AdManager.instance.isPremium) {
+                if (!AdManager.instance.adsDisabled) {
                     holder.binding?.layoutAds?.visibility = View.VISIBLE
                 } else {
                     holder.binding?.layoutAds?.visibility = View.GONE

@@ -1,6 +1,5 @@
 package com.soldetec.libads
 
-import util.AppPrefs
 import ads.applovin.ApplovinAppOpenAd
 import ads.applovin.ApplovinInterstitial
 import ads.applovin.ApplovinNativeAd
@@ -63,6 +62,9 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
      * When true, show, load, preload, display and onStart return early.
      */
     var adsDisabled = false
+    var isInitialized = false
+    var isSplashShown = false
+    val adModels: MutableMap<String, AdModel> get() = models
 
     fun interface ShowCondition {
         fun check(activity: Activity): Boolean
@@ -74,19 +76,20 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
     var showCondition: ShowCondition? = null
 
     /**
-     * canShow is asked right before each show, including after an async load finishes, so it can
+     * canShowAd is asked right before each show, including after an async load finishes, so it can
      * reflect state at that moment.
      */
     interface AdShowCallback {
-        fun onFailed()
+        fun onAdDismissed()
         fun onAdShowed()
-        fun canShow(): Boolean
+        fun canShowAd(): Boolean
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
-        private val instance by lazy { AdManager() }
+        @get:JvmName("instanceOf")
+        val instance by lazy { AdManager() }
 
         @JvmStatic
         fun getInstance(): AdManager = instance
@@ -114,18 +117,18 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
             model.cacheAdMob?.let { controller ->
                 when (model.adFormat) {
                     // For Open, onAdShowed is reached only through the listener, so nothing is
-                    // reported when canShow is false.
+                    // reported when canShowAd is false.
                     AdFormat.Open -> {
-                        if (callback.canShow()) {
+                        if (callback.canShowAd()) {
                             (controller as? AdmobAppOpen)?.show(activity, listener)
                         }
 
                     }
 
-                    // For Full, onAdShowed is reported even when canShow is false or the cast
+                    // For Full, onAdShowed is reported even when canShowAd is false or the cast
                     // fails.
                     AdFormat.Full -> {
-                        if (callback.canShow()) {
+                        if (callback.canShowAd()) {
                             (controller as? AdmobInterstitial)?.showAd(activity)
                         }
                         callback.onAdShowed()
@@ -133,7 +136,7 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
 
                     else -> {
                         // A cached controller of any other format is reported as a failure.
-                        callback.onFailed()
+                        callback.onAdDismissed()
                     }
                 }
                 // Returning here keeps the AppLovin cache and the fresh load from running.
@@ -143,14 +146,14 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
             model.cacheAdApplovin?.let { controller ->
                 when (model.adFormat) {
                     AdFormat.Open -> {
-                        if (callback.canShow()) {
+                        if (callback.canShowAd()) {
                             (controller as? ApplovinAppOpenAd)?.show(activity, listener)
                         }
 
                     }
 
                     AdFormat.Full -> {
-                        if (callback.canShow()) {
+                        if (callback.canShowAd()) {
                             (controller as? ApplovinInterstitial)?.let {
                                 // Shows only when the interstitial reports it is showable.
                                 // onAdShowed below is reported either way.
@@ -163,7 +166,7 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
                     }
 
                     else -> {
-                        callback.onFailed()
+                        callback.onAdDismissed()
                     }
                 }
                 return
@@ -180,26 +183,26 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
                         override fun onLoaded() {
                             // A model without a name ends here with no show and no callback.
                             val name = model.name ?: return
-                            if (callback.canShow()) {
+                            if (callback.canShowAd()) {
                                 showFullScreen(activity, name)
                             }
                         }
 
                         // An AdMob failure falls back to AppLovin. Only the AppLovin failure
-                        // reaches callback.onFailed.
+                        // reaches callback.onAdDismissed.
                         override fun onFailed() {
                             val applovin = ApplovinInterstitial(model)
                             applovin.loadAd(activity, object : AdBaseController.AdCallback {
                                 override fun onLoaded() {
                                     val name = model.name ?: return
-                                    if (callback.canShow()) {
+                                    if (callback.canShowAd()) {
                                         showFullScreen(activity, name)
                                     }
                                     callback.onAdShowed()
                                 }
 
                                 override fun onFailed() {
-                                    callback.onFailed()
+                                    callback.onAdDismissed()
                                 }
 
                             })
@@ -213,7 +216,7 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
                     admob.loadAd(activity, object : AdBaseController.AdCallback {
                         override fun onLoaded() {
                             val name = model.name ?: return
-                            if (callback.canShow()) {
+                            if (callback.canShowAd()) {
                                 showFullScreen(activity, name)
                             }
                             callback.onAdShowed()
@@ -224,14 +227,14 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
                             applovin.loadAppOpenAd(activity, object : AdBaseController.AdCallback {
                                 override fun onLoaded() {
                                     val name = model.name ?: return
-                                    if (callback.canShow()) {
+                                    if (callback.canShowAd()) {
                                         showFullScreen(activity, name)
                                     }
                                     callback.onAdShowed()
                                 }
 
                                 override fun onFailed() {
-                                    callback.onFailed()
+                                    callback.onAdDismissed()
                                 }
 
                             })
@@ -305,7 +308,7 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
                             } else {
                                 // Cache is already full: wake up whoever waits for native ads
                                 controller.lock.withLock {
-                                    controller.hasDataCondition.signalAll()
+                                    controller.loadedCondition.signalAll()
                                 }
                             }
 
@@ -376,7 +379,7 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
                             val controller = instance.adModel
                             if (controller.isAllowLoadNext) {
                                 // Load again only once an hour has passed
-                                val timeInterval = AppPrefs.currentTime() - instance.lastShowTime
+                                val timeInterval = System.currentTimeMillis() - instance.lastShowTime
                                 if (timeInterval >= 3_600_000) {
                                     if (controller.adType == AdType.Admob || controller.adType == AdType.ALL) {
                                         // A missing AdMob id leaves the whole let block, so the
@@ -415,6 +418,22 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
         }
 
     }
+
+    // The names the app's screens call the members above by.
+    fun showOpenAd(activity: Activity, name: String?, callback: AdShowCallback) = show(activity, name, callback)
+    fun showAd(activity: Activity, name: String?) = showFullScreen(activity, name)
+    fun showFull(activity: Activity, name: String?) = showFullScreen(activity, name)
+    fun showFullAd(activity: Activity, name: String?) = showFullScreen(activity, name)
+    fun showInterstitial(activity: Activity, name: String?) = showFullScreen(activity, name)
+    fun loadFull(activity: Activity, name: String?) = load(activity, name)
+    fun loadInterstitial(activity: Activity, name: String?) = load(activity, name)
+    fun loadAd(context: Context, name: String?) = if (context is Activity) load(context, name) else preload(context, name)
+    fun preloadAd(context: Context, name: String?) = preload(context, name)
+    fun preloadFullScreen(context: Context, name: String?) = preload(context, name)
+    fun showBanner(activity: Activity, name: String?, layout: FrameLayout) = showInLayout(activity, name, layout)
+    fun loadBanner(activity: Activity, name: String?, layout: FrameLayout) = showInLayout(activity, name, layout)
+    fun showNative(activity: Activity, name: String?, layout: FrameLayout, size: NativeSize?) = display(activity, name, layout, size)
+    fun showNativeAd(activity: Activity, name: String?, layout: FrameLayout, size: NativeSize? = null) = display(activity, name, layout, size)
 
     fun showFullScreen(activity: Activity, name: String?) {
         display(activity, name, null, null)

@@ -1,5 +1,6 @@
 package com.soldetec.libads
 
+import com.phone.manager.clean.security.R
 import ads.base.AdBaseController
 import admob.AdmobBanner
 import android.app.Activity

@@ -1,5 +1,6 @@
 package com.soldetec.libads
 
+import com.phone.manager.clean.security.R
 import admob.AdmobBanner
 import android.app.Activity
 import android.widget.FrameLayout
@@ -9,7 +10,7 @@ import com.soldetec.libads.model.AdModel
  * Builds a new AdmobBanner from adModel on every call. A null container shows nothing.
  */
 suspend fun showBannerAdmobWrapper(
-    container: FrameLayout?, adModel: AdModel?, activity: Activity, shimmerLayout: Int?
+    container: FrameLayout?, adModel: AdModel, activity: Activity, shimmerLayout: Int?
 ) {
     if (container == null) return
 

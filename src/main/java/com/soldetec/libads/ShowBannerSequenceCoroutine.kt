@@ -1,5 +1,6 @@
 package com.soldetec.libads
 
+import com.phone.manager.clean.security.R
 import ads.applovin.ApplovinBanner
 import admob.AdmobBanner
 import android.app.Activity
@@ -7,7 +8,7 @@ import android.widget.FrameLayout
 import com.soldetec.libads.model.AdModel
 
 suspend fun showBannerSequence(
-    container: FrameLayout?, adModel: AdModel?, activity: Activity, shimmerLayout: Int?
+    container: FrameLayout?, adModel: AdModel, activity: Activity, shimmerLayout: Int?
 ) {
     if (container == null) return
 

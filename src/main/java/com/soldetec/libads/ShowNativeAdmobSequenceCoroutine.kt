@@ -1,5 +1,6 @@
 package com.soldetec.libads
 
+import com.phone.manager.clean.security.R
 import ads.applovin.ApplovinNativeAd
 import admob.AdmobNative
 import android.app.Activity
@@ -10,7 +11,7 @@ import com.soldetec.libads.model.AdModel
 suspend fun showNativeAdmobSequence(
     container: FrameLayout?,
     sizeType: NativeSize?,
-    adModel: AdModel?,
+    adModel: AdModel,
     activity: Activity,
     nativeLayout: Int?,
     shimmerLayout: Int?

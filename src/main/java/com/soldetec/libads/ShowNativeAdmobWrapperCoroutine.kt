@@ -1,5 +1,6 @@
 package com.soldetec.libads
 
+import com.phone.manager.clean.security.R
 import ads.applovin.ApplovinNativeAd
 import android.app.Activity
 import android.widget.FrameLayout
@@ -13,7 +14,7 @@ import com.soldetec.libads.model.AdModel
 suspend fun showNativeAdmobWrapper(
     container: FrameLayout?,
     sizeType: NativeSize?,
-    adModel: AdModel?,
+    adModel: AdModel,
     activity: Activity,
     nativeLayout: Int?,
     shimmerLayout: Int?

@@ -1,5 +1,6 @@
 package com.soldetec.libads
 
+import com.phone.manager.clean.security.R
 import ads.applovin.ApplovinNativeAd
 import ads.base.AdBaseController
 import android.app.Activity

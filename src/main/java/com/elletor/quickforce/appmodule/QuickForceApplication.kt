@@ -769,7 +769,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             val adModels = Gson().fromJson(jsonString, Array<AdModel>::class.java)
 
             for (adModel in adModels) {
-                val name = adModel.getName()
+                val name = adModel.name
                 if (name != null) {
                     adMap[name] = adModel
                 }
@@ -779,14 +779,14 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         }
 
         adManager = AdManager.getInstance()
-        adManager.isPro = PreferenceStore.getBoolean("is_pro", false)
+        adManager.adsDisabled = PreferenceStore.getBoolean("is_pro", false)
 
-        AdManager.getInstance().adBlockChecker = object : AdManager.AdBlockChecker {
+        AdManager.getInstance().showCondition = object : AdManager.ShowCondition {
             // Blocks ads on Home and Start while a force run is active with AccessHelper inactive
             // and ActivityResult showing.
-            override fun shouldBlock(activity: Activity?): Boolean {
-                return (activity is HomeActivity || activity is StartActivity) && ForceAppRunningService.isRunning &&
-                        !AccessHelper.isActive && ActivityResult.isShowing
+            override fun check(activity: Activity): Boolean {
+                return !((activity is HomeActivity || activity is StartActivity) && ForceAppRunningService.isRunning &&
+                        !AccessHelper.isActive && ActivityResult.isShowing)
             }
         }
 
@@ -873,7 +873,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             val timeShow = j3_2.s0
             // Applies the delay time to every ad model currently in the map.
             for (adModel in adManager.adModels.values) {
-                adModel.setTimeShow(timeShow)
+                adModel.timeShow = timeShow
             }
         }
         ioScope.launch {
@@ -882,7 +882,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                 val adManager = AdManager.getInstance()
                 // A malformed CONFIG_ADS_140723 value throws inside the try and only gets logged.
                 val adModels = Gson().fromJson(j3_2.t0, Array<AdModel>::class.java)
-                adManager.updateAdModels(adModels.toList())
+                adManager.setModels(adModels.toList())
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }

@@ -321,7 +321,7 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
         super.onBackPressed()
 
         if (HomeActivity.isAdEnabled) {
-            AdManager.Singleton.get().showInterstitial(this, "full")
+            AdManager.getInstance().showInterstitial(this, "full")
         }
     }
 
@@ -357,7 +357,7 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
         supportActionBar?.title = getString(R.string.big_file)
 
-        AdManager.Singleton.get().loadInterstitial(this, "full")
+        AdManager.getInstance().loadInterstitial(this, "full")
 
         binding.toolbar.setTitleTextColor(getColor(R.color.black))
         binding.tvDelete.setOnClickListener(ClickDispatcher(this, 7))
@@ -370,7 +370,7 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
         }
         binding.imgType.setOnClickListener(DialogClickListener(this, 6))
 
-        val adManager = AdManager.Singleton.get()
+        val adManager = AdManager.getInstance()
         val adsLayout = binding.layoutAds
         adManager.showBanner(this, "banner_bigfile", adsLayout)
 

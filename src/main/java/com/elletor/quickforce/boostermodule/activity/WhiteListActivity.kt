@@ -186,8 +186,7 @@ class WhiteListActivity : BaseActivity() {
                                     R.color.color_eff2f5
                                 )
                             )
-                            AdManager.showBannerAdmob(
-                                AdManager.get(),
+                            AdManager.getInstance().showNative(
                                 this,
                                 "native_white_list",
                                 binding.layoutAds,

@@ -22,7 +22,6 @@ import app.specificinfo.ExitDialogCallback;
 import app.scan2.AfterScanFragment;
 import app.scan2.ScanFragment;
 
-import gn.g;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -62,8 +61,7 @@ public class SpecificInfoActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        g instanceHolder = AdManager.instanceHolder;
-        AdManager.Provider.getInstance().showInterstitial(this, "full");
+        AdManager.getInstance().showInterstitial(this, "full");
     }
 
     /**
@@ -103,8 +101,7 @@ public class SpecificInfoActivity extends AppCompatActivity {
             ((Toolbar) findViewById(R.id.toolbar)).setTitleTextColor(getResources().getColor(R.color.white, getTheme()));
         }
         getWindow().setStatusBarColor(g0.b_2.getColor(this, R.color.colorPrimary));
-        g instanceHolder = AdManager.instanceHolder;
-        AdManager.Provider.getInstance().loadInterstitial(this, "full");
+        AdManager.getInstance().loadInterstitial(this, "full");
     }
 
     @Override

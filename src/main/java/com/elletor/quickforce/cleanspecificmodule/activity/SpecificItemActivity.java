@@ -209,8 +209,7 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
             this.listView.setAdapter(this.adapter);
         }
 
-        gn.g instanceHolder = AdManager.instanceHolder;
-        AdManager.Provider.getInstance().showBanner(this, "banner_specific", (FrameLayout) findViewById(R.id.banner_ads));
+        AdManager.getInstance().showBanner(this, "banner_specific", (FrameLayout) findViewById(R.id.banner_ads));
 
     }
 

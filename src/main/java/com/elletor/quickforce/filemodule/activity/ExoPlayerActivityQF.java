@@ -98,7 +98,7 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
         FullImageActivityQF.backPressCount++;
         if (FullImageActivityQF.backPressCount % 3 == 0) {
 
-            AdManager.Holder.getInstance().showInterstitial(ExoPlayerActivityQF.this, "full");
+            AdManager.getInstance().showInterstitial(ExoPlayerActivityQF.this, "full");
         }
     }
 
@@ -121,7 +121,7 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exo_player_qf);
         AnalyticsLogger.logEvent("video_activity", "video_activity", "video_activity");
-        AdManager.Holder.getInstance().loadInterstitial(this, "full");
+        AdManager.getInstance().loadInterstitial(this, "full");
         final Intent intent = this.getIntent();
 
         Uri videoUri = intent.getData();

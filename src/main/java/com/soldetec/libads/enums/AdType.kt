@@ -1,0 +1,8 @@
+package com.soldetec.libads.enums
+
+/**
+ * The network an ad unit loads from; ALL tries AdMob first, then AppLovin.
+ */
+enum class AdType {
+    Admob, Applovin, ALL
+}
