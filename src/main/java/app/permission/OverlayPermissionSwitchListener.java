@@ -8,7 +8,7 @@ import databinding.PermissionBinding;
 
 import app.applist.AccessHelper;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the overlay switch in sync with the system permission. The switch can request the

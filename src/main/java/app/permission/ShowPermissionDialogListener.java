@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import app.applist.AccessHelper;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checking the switch opens an OverlayDialog only when overlay permission is missing. Unchecking
