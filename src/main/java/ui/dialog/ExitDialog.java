@@ -40,14 +40,19 @@ public final class ExitDialog
   
   public ExitDialog(Context context)
   {
+    this(context, "clean", true, 1, 0);
+  }
+  
+  public ExitDialog(Context context, String source, boolean scanning, int exitType, int mode2)
+  {
     super(context, 0);
     // Strings are resolved from the application context, so this field keeps no reference to an
     // activity.
     this.context = context.getApplicationContext();
-    exitType = 1;
-    mode2 = 0;
-    scanning = true;
-    source = "clean";
+    this.exitType = exitType;
+    this.mode2 = mode2;
+    this.scanning = scanning;
+    this.source = source;
     // A back press or outside tap cancels the dialog and arrives in onCancel, not onClick.
     setOnCancelListener(this);
   }
@@ -117,7 +122,7 @@ public final class ExitDialog
       ;
     }
     Context appContext = context;
-    // mode2 is fixed at 0 by the constructor, so message is always the clean string.
+    // mode2 0 names the clean, 3 the security scan; other values leave message unset.
     if (mode2 == 0)
     {
       message = appContext.getString(R.string.clean);
@@ -134,8 +139,7 @@ public final class ExitDialog
     leftButton.setText(cancelLabel);
     String cleaningDescription = appContext.getString(R.string.exit_cleaning_des);
     String description;
-    // scanning is fixed true, so this always takes the else branch: exit_cleaning_des formatted
-    // with message.
+    // A running scan (or exitType 2) gets exit_cleaning_des formatted with message.
     if ((exitType != 2) && (!scanning))
     {
       description = appContext.getString(R.string.exit_scanning_des);
