@@ -24,4 +24,10 @@ public interface PrivacyStyleController {
     void styleContent(TextView content);
 
     void styleIcon(ImageView icon);
+
+    /** The agreement text's colour, as Color.parseColor reads it; empty keeps the layout's. */
+    String getTextColor();
+
+    /** The colour of the two links; empty gives blue. */
+    String getLinkColor();
 }

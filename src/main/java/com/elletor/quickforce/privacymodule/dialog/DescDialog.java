@@ -44,8 +44,8 @@ public class DescDialog extends Dialog{
         setCanceledOnTouchOutside(false);
 
         setContentView(R.layout.layout_privacy_desc_dialog);
-        WebView webView = findViewById(R.ViewId._privacy_web);
-        ProgressBar progressBar = findViewById(R.ViewId._privacy_web_progress_bar);
+        WebView webView = findViewById(R.id._privacy_web);
+        ProgressBar progressBar = findViewById(R.id._privacy_web_progress_bar);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);//支持js
         webSettings.setBuiltInZoomControls(true);//显示放大缩小
@@ -83,9 +83,9 @@ public class DescDialog extends Dialog{
             webView.loadUrl(url);
         }
 
-        ViewGroup btnLayout = findViewById(R.ViewId.ll_privacy_btn);
-        Button btn = findViewById(R.ViewId.bg_privacy_dialog_btn);
-        Button btnNo = findViewById(R.ViewId.privacy_dialog_action_no);
+        ViewGroup btnLayout = findViewById(R.id.ll_privacy_btn);
+        Button btn = findViewById(R.id.bg_privacy_dialog_btn);
+        Button btnNo = findViewById(R.id.privacy_dialog_action_no);
 
         if (showAgreeButtons) {
             // Below level 2 the whole button row is hidden even when buttons were requested, so
@@ -116,7 +116,7 @@ public class DescDialog extends Dialog{
         }
 
         // Closing records neither agreement nor refusal.
-        findViewById(R.ViewId.iv_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

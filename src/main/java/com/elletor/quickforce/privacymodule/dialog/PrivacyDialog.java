@@ -138,11 +138,11 @@ public final class PrivacyDialog extends Dialog implements View.OnClickListener,
         }
 
         if (styleController != null) {
-            styleController.styleLayout(findViewById(R.ViewId.include_location));
-            styleController.styleLogo(logoView);
-            styleController.styleName(nameView);
-            styleController.styleStartButton(startButton);
-            styleController.stylePrivacyInfo(privacyInfoView);
+            styleController.styleContainer(findViewById(R.id.include_location));
+            styleController.styleIcon(logoView);
+            styleController.styleTitle(nameView);
+            styleController.styleConfirmButton(startButton);
+            styleController.styleContent(privacyInfoView);
             textColor = styleController.getTextColor();
             linkColor = styleController.getLinkColor();
             // Clearing the controller makes styling run once. The two colors are kept in fields
@@ -166,10 +166,10 @@ public final class PrivacyDialog extends Dialog implements View.OnClickListener,
     private void bindViews() {
         setContentView(R.layout.layout_privacy_dialog);
 
-        logoView = (ImageView) findViewById(R.ViewId._iv_logo);
-        nameView = (TextView) findViewById(R.ViewId._tv_name);
-        startButton = (Button) findViewById(R.ViewId._btn_start);
-        privacyInfoView = (TextView) findViewById(R.ViewId._tv_privacy_info);
+        logoView = (ImageView) findViewById(R.id._iv_logo);
+        nameView = (TextView) findViewById(R.id._tv_name);
+        startButton = (Button) findViewById(R.id._btn_start);
+        privacyInfoView = (TextView) findViewById(R.id._tv_privacy_info);
     }
 
     @Override
