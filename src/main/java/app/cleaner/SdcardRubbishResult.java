@@ -1,6 +1,5 @@
 package app.cleaner;
 
-import androidx.activity.z_2;
 
 import junk.JunkItem;
 import media.MediaType;
@@ -75,7 +74,7 @@ public final class SdcardRubbishResult extends JunkItem {
 
     @Override
     public final String toString() {
-        return z_2.R("SDcardRubbishResult{mApkName='").append(this.apkName).append('\'').append(", mAppName='").append((String)null).append('\'').append(", mFiles=").append((Object)null).append(", mFilesCount=").append(this.fileCount).append(", mFoldersCount=").append(0L).append(", mPathList=").append(this.pathList).append(", mSize=").append(this.size).append('}').toString();
+        return new StringBuilder("SDcardRubbishResult{mApkName='").append(this.apkName).append('\'').append(", mAppName='").append((String)null).append('\'').append(", mFiles=").append((Object)null).append(", mFilesCount=").append(this.fileCount).append(", mFoldersCount=").append(0L).append(", mPathList=").append(this.pathList).append(", mSize=").append(this.size).append('}').toString();
     }
 
     @Deprecated

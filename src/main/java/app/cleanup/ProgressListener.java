@@ -1,6 +1,6 @@
 package app.cleanup;
 
-import app.similar.SimilarGroup;
+import app.model.SimilarGroup;
 
 /**
  * PrineViaScanTask passes it to DuplicateScanTask, which reports each SimilarGroup it finds

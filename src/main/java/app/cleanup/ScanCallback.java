@@ -1,6 +1,6 @@
 package app.cleanup;
 
-import app.fileinfo.FileInfo;
+import files.FileInfo;
 
 /**
  * Passed to LargeFileScanTask by BigFileScanTask, which delivers each file it finds as a FileInfo.

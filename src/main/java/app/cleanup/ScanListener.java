@@ -3,11 +3,11 @@ package app.cleanup;
 import app.cache2.AdvBean;
 import app.cleaner.SdcardRubbishResult;
 import app.files.AppCacheData;
-import app.junkfile.ApkJunkData;
-import app.junkfile.LogJunkData;
-import app.junkfile.TmpJunkData;
-import app.residual.ResidualJunkData;
-import app.video.VideoItem;
+import junk.ApkJunkData;
+import junk.LogJunkData;
+import junk.TmpJunkData;
+import residual.ResidualJunkData;
+import video.VideoItem;
 
 /**
  * A ScanStarter passes one listener to every task it launches, so callbacks from several tasks
@@ -19,7 +19,7 @@ public interface ScanListener {
     void onProgressUpdate(AppCacheData data);
     void onFinish();
     void onError(AdvBean bean);
-    void onGroup(ResidualJunkData data);
+    void onGroup(TmpJunkData data);
     void onFile(VideoItem video);
 
     void onItem(SdcardRubbishResult item);
@@ -44,6 +44,6 @@ public interface ScanListener {
 
     void onWarning(LogJunkData app);
 
-   void onSummary(TmpJunkData app);
+   void onSummary(ResidualJunkData app);
 
 }

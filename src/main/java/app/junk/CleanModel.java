@@ -8,7 +8,7 @@ import android.util.Log;
 import com.phone.manager.clean.security.R;
 import com.elletor.quickforce.appmodule.QuickForceApplication;
 
-import items.Callback;
+import tree.Callback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +31,9 @@ import app.cleanup.ScanSessionBase;
 import app.cleanup.ScanStarter;
 import task.TaskConfig;
 import task.TaskRunnable;
-import junkdata.ApkJunkData;
-import junkdata.LogJunkData;
-import junkdata.TmpJunkData;
+import junk.ApkJunkData;
+import junk.LogJunkData;
+import junk.TmpJunkData;
 import residual.ResidualJunkData;
 
 /**

@@ -12,7 +12,7 @@ import media.cache.CacheScanner;
 import media.cache.MediaRecord;
 import media.cache.SizeUpdateTask;
 
-import scancallback.CacheListener;
+import app.scanlistener.CacheListener;
 
 public final class StartMonitorTask implements Runnable {
     public final String name;

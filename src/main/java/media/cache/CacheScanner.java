@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.filegroup.CacheUtils;
 import app.scan2.ScanFragment;
-import callback.CacheListener;
+import app.scanlistener.CacheListener;
 import callback.ScanHost;
 
 import java.io.File;

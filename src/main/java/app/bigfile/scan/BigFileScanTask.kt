@@ -3,7 +3,7 @@ package app.bigfile.scan
 import android.os.AsyncTask
 import android.os.Environment
 import app.cleanup.ScanCallback
-import app.model.FileInfo
+import files.FileInfo
 import com.elletor.quickforce.bigfilemodule.activity.BigFileCallback
 import java.io.File
 import java.util.LinkedList
@@ -115,7 +115,7 @@ class BigFileScanTask(bigFileCallback: BigFileCallback) : AsyncTask<Void, FileIn
         super.onProgressUpdate(*values)
 
         // Each publishProgress call passes exactly one FileInfo, so only the first value is read.
-        listener.onFileFound(values[0])
+        listener.setCallback(values[0])
     }
 
 }

@@ -9,8 +9,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.BaseItemAdapter
-import app.prinevia.model.ImageItem
-import app.prinevia.model.SimilarGroup
+import app.model.ImageItem
+import app.model.SimilarGroup
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.phone.manager.clean.security.R
@@ -102,7 +102,7 @@ class PrineViaAdapter(mContext: PrineViaActivity, list: ArrayList<SimilarGroup>)
 
             // Both branches set visibility, since a recycled row may still show the previous
             // photo's label.
-            if (item.hd) {
+            if (item.primary) {
                 holder.hdLabel.visibility = View.VISIBLE
             } else {
                 holder.hdLabel.visibility = View.GONE

@@ -31,7 +31,7 @@ import walker.FileWalker;
 
 import sizer.FolderSizer;
 
-import model.VideoItem;
+import video.VideoItem;
 
 import java.io.BufferedReader;
 import java.io.File;

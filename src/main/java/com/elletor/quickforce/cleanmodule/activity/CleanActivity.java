@@ -60,7 +60,7 @@ import app.applist.PackageMonitor;
 
 import treedata.TreeData;
 
-import treenode.TreeNode;
+import tree.Node;
 
 /**
  * clean manager
@@ -212,7 +212,7 @@ public class CleanActivity extends AppCompatActivity
             // position of this group = rows taken by all groups before it
             int prefix = 0;
             for (int i = 0; i < parent; i++) {
-                TreeNode node = (TreeNode) tree.items.get(i);
+                Node node = (Node) tree.items.get(i);
                 prefix += node.isExpanded() ? 1 + node.getChildCount() : 1;
             }
 

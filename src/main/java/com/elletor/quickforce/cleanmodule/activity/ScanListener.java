@@ -21,7 +21,7 @@ import app.animation2.AlphaProgressListener;
 
 import treedata.TreeData;
 
-import treenode.Callback;
+import tree.Callback;
 
 /**
  * Receives scan callbacks from the model and drives the activity's list, size text and animators.

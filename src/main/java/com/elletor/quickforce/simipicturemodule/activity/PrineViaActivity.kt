@@ -28,8 +28,8 @@ import app.applist.AccessHelper
 import databinding.SimiPictureBinding
 import format.Formatter
 import kotlinx.coroutines.launch
-import model.ImageItem
-import model.SimilarGroup
+import app.model.ImageItem
+import app.model.SimilarGroup
 import permission.PermissionHelper
 import app.cleanup.ProgressListener
 import scan.ScanResultHandler

@@ -1,7 +1,7 @@
 package com.elletor.quickforce.simipicturemodule.activity
 
 import android.view.View
-import model.SimilarGroup
+import app.model.SimilarGroup
 import app.cleanup.ProgressListener
 
 /**

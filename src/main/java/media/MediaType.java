@@ -1,0 +1,9 @@
+package media;
+
+/**
+ * Kind of a junk item.
+ */
+public enum MediaType {
+    USELESSTHUMBNAIL,
+    MYVIDEO
+}
