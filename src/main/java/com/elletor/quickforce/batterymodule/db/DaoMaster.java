@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
 
-import sq.c_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master object for greenDAO.
@@ -40,12 +40,12 @@ public class DaoMaster extends AbstractDaoMaster {
 
     @Override
     public DaoSession newSession() {
-        // The default session uses the c_2.Session scope type.
-        return new DaoSession(db, c_2.Session, daoConfigMap);
+        // The default session uses the IdentityScopeType.Session scope type.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(c_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 

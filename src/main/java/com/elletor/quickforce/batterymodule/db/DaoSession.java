@@ -4,45 +4,43 @@ import com.elletor.quickforce.batterymodule.db.daodatabase.entity.BatteryHistory
 
 import java.util.Map;
 
-import model.BatteryHistoryReport;
-
-import o4.t_2;
+import batteryreport.BatteryHistoryReport;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
-
-import sq.b_2;
-import sq.c_2;
-
-import tq.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScope;
+import org.greenrobot.greendao.identityscope.IdentityScopeLong;
+import org.greenrobot.greendao.identityscope.IdentityScopeObject;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 batteryHistoryReportDaoConfig;
+    private final DaoConfig batteryHistoryReportDaoConfig;
 
     private final BatteryHistoryReportDao batteryHistoryReportDao;
 
-    public DaoSession(Database db, c_2 type, Map<Class<? extends AbstractDao<?, ?>>,
-            a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
         super(db);
 
         // The config is looked up by DAO class, which DaoMaster must have registered.
-        batteryHistoryReportDaoConfig = new a_2(daoConfigMap.get(BatteryHistoryReportDao.class));
+        batteryHistoryReportDaoConfig = new DaoConfig(daoConfigMap.get(BatteryHistoryReportDao.class));
 
         batteryHistoryReportDao = new BatteryHistoryReportDao(batteryHistoryReportDaoConfig, this);
 
         // sets up the identity scope of the copied config for the requested scope type
-        if (type == c_2.None) {
-            batteryHistoryReportDaoConfig.l = null;
+        if (type == IdentityScopeType.None) {
+            batteryHistoryReportDaoConfig.setIdentityScope(null);
         } else {
-            if (type != c_2.Session) {
+            if (type != IdentityScopeType.Session) {
                 throw new IllegalArgumentException("Unsupported type: " + type);
             }
-            if (batteryHistoryReportDaoConfig.j) {
-                batteryHistoryReportDaoConfig.l = new b_2<>();
+            if (batteryHistoryReportDaoConfig.keyIsNumeric) {
+                batteryHistoryReportDaoConfig.setIdentityScope(new IdentityScopeLong<>());
             } else {
-                batteryHistoryReportDaoConfig.l = new t_2(6);
+                batteryHistoryReportDaoConfig.setIdentityScope(new IdentityScopeObject<>());
             }
         }
 
@@ -50,8 +48,8 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     public void clear() {
-        // With c_2.None there is no scope, so clear does nothing.
-        sq.a_2 identityScope = batteryHistoryReportDaoConfig.l;
+        // With IdentityScopeType.None there is no scope, so clear does nothing.
+        IdentityScope<?, ?> identityScope = batteryHistoryReportDaoConfig.getIdentityScope();
         if (identityScope != null) {
             identityScope.clear();
         }

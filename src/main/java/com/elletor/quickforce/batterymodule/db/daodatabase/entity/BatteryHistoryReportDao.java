@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class BatteryHistoryReportDao extends AbstractDao<batteryreport.BatteryHistoryReport, Long> {
 
@@ -31,11 +32,11 @@ public class BatteryHistoryReportDao extends AbstractDao<batteryreport.BatteryHi
     }
 
 
-    public BatteryHistoryReportDao(daoconfig.TableConfig config) {
+    public BatteryHistoryReportDao(DaoConfig config) {
         super(config);
     }
 
-    public BatteryHistoryReportDao(daoconfig.TableConfig config, DaoSession daoSession) {
+    public BatteryHistoryReportDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,0 +1,5 @@
+package events;
+
+/** Asks the battery information screen to show BatteryInfo again. */
+public final class BatteryUpdateEvent {
+}
