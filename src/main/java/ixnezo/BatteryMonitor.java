@@ -13,10 +13,10 @@ import java.util.Calendar;
 
 import batteryevents.BatteryInfoEvent;
 import batteryevents.CalibrationEvent;
-import batterydata.BatteryHistoryReport;
+import batteryreport.BatteryHistoryReport;
 import batterydata.BatteryInfo;
 import batterystats.BatteryStats;
-import pq.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reacts to battery broadcasts, writes a history row every five minutes, and derives charge
@@ -52,6 +52,8 @@ public final class BatteryMonitor {
     public int pluggedType;
     public int dayCount = 1;
     public int lastDay;
+    public boolean isSmartPowerOn;
+    public boolean isLocked;
 
     public interface BatteryListener {
         void onBatteryChanged();
@@ -68,7 +70,7 @@ public final class BatteryMonitor {
         // Bound to the Looper of the constructing thread, which must have one.
         handler = new Handler();
         batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-        EventBus.getDefault().i(context);
+        EventBus.getDefault().register(context);
     }
 
     public final void startSampling(int mode) {
@@ -112,9 +114,9 @@ public final class BatteryMonitor {
             timestamp = endOfDay.getTime().getTime();
             BatteryHistoryReport report = new BatteryHistoryReport();
             report.time = timestamp;
-            report.level = batteryLevel;
+            report.batteryLevel = batteryLevel;
             report.mode = chargeMode;
-            report.daily = day;
+            report.dayNo = day;
             QuickForceApplication.instance.getExecutor().execute(new HistoryInsert(report));
             // From here on, the summary below is stamped with today's midnight instead of the
             // passed time.
@@ -133,9 +135,9 @@ public final class BatteryMonitor {
         }
         BatteryHistoryReport summary = new BatteryHistoryReport();
         summary.time = timestamp;
-        summary.level = batteryLevel;
+        summary.batteryLevel = batteryLevel;
         summary.mode = chargeMode;
-        summary.daily = lastDay;
+        summary.dayNo = lastDay;
         QuickForceApplication.instance.getExecutor().execute(new SummaryInsert(summary));
     }
 
@@ -297,7 +299,7 @@ public final class BatteryMonitor {
                                 status.voltage = voltage;
                                 status.rate = timeRemaining;
                                 status.level = rawLevel;
-                                EventBus.getDefault().e(new CalibrationEvent(0.0f));
+                                EventBus.getDefault().post(new CalibrationEvent(0.0f));
 
                                 if (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING) {
                                     lastStatusTime = System.currentTimeMillis();
@@ -342,7 +344,7 @@ public final class BatteryMonitor {
                                             status.activeCount = activeCount;
                                             status.idleCount = idleCount;
                                             status.cycleCount = cycleCount;
-                                            EventBus.getDefault().e(new BatteryInfoEvent());
+                                            EventBus.getDefault().post(new BatteryInfoEvent());
                                             sampleCount = 0;
                                             dischargeStartTime = 0L;
                                             firstReading = true;
@@ -370,7 +372,7 @@ public final class BatteryMonitor {
                                         status.activeCount = activeCount;
                                         status.idleCount = idleCount;
                                         status.cycleCount = cycleCount;
-                                        EventBus.getDefault().e(new BatteryInfoEvent());
+                                        EventBus.getDefault().post(new BatteryInfoEvent());
                                         // Resets state so the next charging reading starts a fresh
                                         // segment.
                                         sampleCount = 0;

@@ -3,7 +3,7 @@ package ixnezo;
 import com.elletor.quickforce.appmodule.QuickForceApplication;
 import com.elletor.quickforce.batterymodule.db.daodatabase.entity.BatteryHistoryReportDao;
 
-import batterydata.BatteryHistoryReport;
+import batteryreport.BatteryHistoryReport;
 
 /**
  * Inserts the closing row of a finished day. Unlike SummaryInsert, it posts no event.
@@ -17,7 +17,7 @@ public final class HistoryInsert implements Runnable {
 
     @Override
     public final void run() {
-        BatteryHistoryReportDao dao = QuickForceApplication.instance.getOverlayHelper().getDao();
+        BatteryHistoryReportDao dao = QuickForceApplication.instance.getOverlayHelper().getBatteryHistoryDao();
         dao.insert(report);
     }
 }

@@ -4,8 +4,8 @@ import com.elletor.quickforce.appmodule.QuickForceApplication;
 import com.elletor.quickforce.batterymodule.db.daodatabase.entity.BatteryHistoryReportDao;
 
 import batteryevents.ReportSavedEvent;
-import batterydata.BatteryHistoryReport;
-import pq.EventBus;
+import batteryreport.BatteryHistoryReport;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Inserts a summary row, then posts ReportSavedEvent, so subscribers hear of it only after the
@@ -20,8 +20,8 @@ public final class SummaryInsert implements Runnable {
 
     @Override
     public final void run() {
-        BatteryHistoryReportDao dao = QuickForceApplication.instance.getOverlayHelper().getDao();
+        BatteryHistoryReportDao dao = QuickForceApplication.instance.getOverlayHelper().getBatteryHistoryDao();
         dao.insert(report);
-        EventBus.getDefault().e(new ReportSavedEvent());
+        EventBus.getDefault().post(new ReportSavedEvent());
     }
 }

@@ -1,6 +1,6 @@
 package app.battery;
 
-import app.records.BatteryHistoryReport;
+import batteryreport.BatteryHistoryReport;
 
 import com.elletor.quickforce.appmodule.QuickForceApplication;
 import com.elletor.quickforce.batterymodule.activity.BatteryHistoryActivity;
@@ -49,13 +49,13 @@ public final class BatteryHistoryLoader implements Runnable {
             }
             // A report is matched by its day of month alone, and each list gets only its own day.
             for (BatteryHistoryReport batteryHistoryReport : reports) {
-                if (batteryHistoryReport.dayOfMonth == today) {
+                if (batteryHistoryReport.dayNo == today) {
                     todayList.add(batteryHistoryReport);
                 }
-                if (batteryHistoryReport.dayOfMonth == yesterday) {
+                if (batteryHistoryReport.dayNo == yesterday) {
                     yesterdayList.add(batteryHistoryReport);
                 }
-                if (batteryHistoryReport.dayOfMonth == dayBeforeYesterday) {
+                if (batteryHistoryReport.dayNo == dayBeforeYesterday) {
                     earlierList.add(batteryHistoryReport);
                 }
             }

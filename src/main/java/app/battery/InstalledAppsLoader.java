@@ -67,8 +67,9 @@ public final class InstalledAppsLoader implements Runnable {
                                 break;
                             }
                         }
+                        // A matched keyword skips this package only.
                         if (matched) {
-                            break;
+                            continue;
                         }
                     }
                     if (excludedPackages == null || !excludedPackages.contains(packageInfo.packageName)) {

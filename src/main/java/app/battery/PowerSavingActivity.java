@@ -18,10 +18,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.events.CalibrationEvent;
 import app.events.ModeChangeEvent;
 
+import base.BaseActivity;
+
+import batteryevents.CalibrationEvent;
+
 import com.phone.manager.clean.security.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class PowerSavingActivity extends BaseActivity implements View.OnClickListener {
     /**
@@ -120,6 +125,8 @@ public final class PowerSavingActivity extends BaseActivity implements View.OnCl
                         this.calibrationFactor = 1.1f;
                         this.targetBrightness = 0.5f;
                         this.targetTimeout = this.smartTimeout;
+                        this.targetHaptic = 0;
+                        this.targetSound = 0;
                         this.dimmingEnabled = true;
                     } else if (selectedMode == 1) {
                         this.calibrationFactor = 0.9f;
@@ -140,6 +147,8 @@ public final class PowerSavingActivity extends BaseActivity implements View.OnCl
                         this.calibrationFactor = 1.2f;
                         this.targetBrightness = 0.3f;
                         this.targetTimeout = this.sleepTimeout;
+                        this.targetHaptic = 0;
+                        this.targetSound = 0;
                         this.dimmingEnabled = true;
                     }
                     WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -162,8 +171,8 @@ public final class PowerSavingActivity extends BaseActivity implements View.OnCl
                     getSharedPreferences("phone_manager", 0).edit().putFloat("smart_calibration_factor", factor).apply();
                     // Both events are posted after the settings are written, so receivers see the
                     // new values.
-                    pq.c_2.b().e(new CalibrationEvent(this.calibrationFactor));
-                    pq.c_2.b().e(new ModeChangeEvent(this.dimmingEnabled));
+                    EventBus.getDefault().post(new CalibrationEvent(this.calibrationFactor));
+                    EventBus.getDefault().post(new ModeChangeEvent(this.dimmingEnabled));
                 }
                 this.committedMode = this.mode;
                 return;
@@ -215,9 +224,9 @@ public final class PowerSavingActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.ll_current).setOnClickListener(this);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
-            getSupportActionBar().q(R.drawable.ic_back);
-            getSupportActionBar().u(getString(R.string.power_saving));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+            getSupportActionBar().setTitle(getString(R.string.power_saving));
             ((Toolbar) findViewById(R.id.toolbar)).setTitleTextColor(getResources().getColor(R.color.black, getTheme()));
         }
         this.currentCheckBox = (CheckBox) findViewById(R.id.check_current_button);

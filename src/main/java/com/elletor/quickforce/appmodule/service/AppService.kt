@@ -25,11 +25,11 @@ import com.elletor.quickforce.appmodule.activity.NotifySplashActivity
 import com.elletor.quickforce.boostermodule.service.AppRunningService
 import com.elletor.quickforce.flashlightmodule.FlashlightActivity
 import com.elletor.quickforce.flashlightmodule.service.FlashLightService
+import androidx.core.app.NotificationCompat
 import events.ForegroundRefreshEvent
-import f0.w_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pq.c_2
-import pq.j_2
 
 /**
  * Service chạy foreground — đảm bảo process luôn sống.
@@ -124,20 +124,20 @@ class AppService : Service() {
 
         // This must match the channel id created in onCreate.
         val channelId = "app_running_channel"
-        val summary = w_2(context, channelId)
-        summary.G.icon = R.drawable.ic_rocket_launch
-        summary.k(context.getString(R.string.app_name))
-        summary.g(Notification.FLAG_AUTO_CANCEL, false)
-        summary.A = 1
-        summary.g(Notification.FLAG_ONGOING_EVENT, true)
-        summary.G.`when` = System.currentTimeMillis()
-        summary.B = remoteViews
+        val summary = NotificationCompat.Builder(context, channelId)
+        summary.setSmallIcon(R.drawable.ic_rocket_launch)
+        summary.setContentTitle(context.getString(R.string.app_name))
+        summary.setAutoCancel(false)
+        summary.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+        summary.setOngoing(true)
+        summary.setWhen(System.currentTimeMillis())
+        summary.setCustomContentView(remoteViews)
 
         // The same id, 1000, is used on both paths, so each refresh replaces the notification
         // instead of adding one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                startForeground(1000, summary.b())
+                startForeground(1000, summary.build())
             } catch (e: Exception) {
                 // Only the Android 12 refusal to start a foreground service is logged. Any other
                 // exception is dropped, and no notification is shown.
@@ -152,7 +152,7 @@ class AppService : Service() {
                 }
             }
         } else {
-            notificationManagerLazy.value.notify(1000, summary.b())
+            notificationManagerLazy.value.notify(1000, summary.build())
         }
     }
 
@@ -184,19 +184,19 @@ class AppService : Service() {
 
         // The registration here is paired with the one in onDestroy, and the two must stay
         // together.
-        c_2.b().i(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.b().k(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * Rebuilds the notification on the main thread, for example after the torch state or the app
      * count changes.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ForegroundRefreshEvent) {
         showRunningNotification()
     }

@@ -20,26 +20,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.phone.manager.clean.security.R;
 import com.soldetec.libads.AdManager;
 
-import events.BatteryUpdateEvent;
-import events.CalibrationEvent;
+import batterydata.BatteryInfo;
+import batteryevents.CalibrationEvent;
 
-import g0.b_2;
+import events.BatteryUpdateEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executors;
 
-import model.BatteryInfo;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pq.c_2;
-import pq.j_2;
-
-import app.battery.BaseActivity;
+import base.BaseActivity;
 import app.battery.InstalledAppsLoader;
 import app.battery.PowerSavingActivity;
 
@@ -104,15 +102,15 @@ public class BatteryInformationActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.battery_info);
 
-        // Registers with c_2.b() only when b_4 does not already hold this activity, so a repeated
+        // Registers only when the bus does not already hold this activity, so a repeated
         // onCreate never registers twice. onDestroy undoes this.
-        c_2 eventBus = c_2.b();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.b_4.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if (!registered) {
-            c_2.b().i(this);
+            EventBus.getDefault().register(this);
         }
 
         if (getIntent() != null) {
@@ -152,12 +150,12 @@ public class BatteryInformationActivity extends BaseActivity implements View.OnC
         findViewById(R.id.btn_save_more_power).setOnClickListener(this);
         findViewById(R.id.btn_optimize).setOnClickListener(this);
 
-        setItem(temperatureItem, b_2.getDrawable(this, R.drawable.icon_temperature), this.getString(R.string.temperature));
-        setItem(voltageItem, b_2.getDrawable(this, R.drawable.icon_voltage), this.getString(R.string.voltage));
-        setItem(totalCapacityItem, b_2.getDrawable(this, R.drawable.icon_total_capacity), this.getString(R.string.total_capacity));
-        setItem(currentCapacityItem, b_2.getDrawable(this, R.drawable.icon_current_capacity), this.getString(R.string.current_capacity));
-        setItem(healthItem, b_2.getDrawable(this, R.drawable.icon_health), this.getString(R.string.health));
-        setItem(typeItem, b_2.getDrawable(this, R.drawable.icon_battery_type), this.getString(R.string.battery_type));
+        setItem(temperatureItem, ContextCompat.getDrawable(this, R.drawable.icon_temperature), this.getString(R.string.temperature));
+        setItem(voltageItem, ContextCompat.getDrawable(this, R.drawable.icon_voltage), this.getString(R.string.voltage));
+        setItem(totalCapacityItem, ContextCompat.getDrawable(this, R.drawable.icon_total_capacity), this.getString(R.string.total_capacity));
+        setItem(currentCapacityItem, ContextCompat.getDrawable(this, R.drawable.icon_current_capacity), this.getString(R.string.current_capacity));
+        setItem(healthItem, ContextCompat.getDrawable(this, R.drawable.icon_health), this.getString(R.string.health));
+        setItem(typeItem, ContextCompat.getDrawable(this, R.drawable.icon_battery_type), this.getString(R.string.battery_type));
 
         // Must come after every view field is assigned, because refreshBatteryInfo writes to all
         // of them.
@@ -173,11 +171,11 @@ public class BatteryInformationActivity extends BaseActivity implements View.OnC
     public final void refreshBatteryInfo() {
         temperature = batteryInfo.temperature;
         voltage = batteryInfo.voltage;
-        totalCapacity = batteryInfo.totalCapacity;
-        batteryStatus = batteryInfo.status;
-        batteryType = batteryInfo.type;
+        totalCapacity = batteryInfo.capacity;
+        batteryStatus = batteryInfo.health;
+        batteryType = batteryInfo.technology;
         batteryLevel = batteryInfo.level;
-        remainingTime = batteryInfo.remainingTime;
+        remainingTime = batteryInfo.rate;
 
         setItemValue(temperatureItem, temperature + "\u00b0C");
         // Millivolts become volts, e.g. 4200 gives "4.2V".
@@ -278,7 +276,7 @@ public class BatteryInformationActivity extends BaseActivity implements View.OnC
             handler = null;
         }
         // Matches the registration done in onCreate.
-        c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -311,7 +309,7 @@ public class BatteryInformationActivity extends BaseActivity implements View.OnC
         return true;
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CalibrationEvent calibrationEvent) {
         // A factor of 0 is ignored, since it would zero the displayed time. The view refreshes
         // either way.
@@ -321,9 +319,9 @@ public class BatteryInformationActivity extends BaseActivity implements View.OnC
         refreshBatteryInfo();
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BatteryUpdateEvent batteryUpdateEvent) {
-        throw null;
+        refreshBatteryInfo();
     }
 
     @SuppressLint("HandlerLeak")

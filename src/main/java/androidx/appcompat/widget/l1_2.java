@@ -1,0 +1,39 @@
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.content.ContextCompat;
+
+import com.elletor.quickforce.appmodule.service.AppService;
+
+/**
+ * Runs one deferred action chosen by kind. Kind 7 starts AppService as a foreground service.
+ */
+public final class l1_2 implements Runnable {
+  public final int c;
+  public final Object d;
+
+  public l1_2(Object target, int kind) {
+    this.c = kind;
+    this.d = target;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.c) {
+      case 7: {
+        Context context = (Context) this.d;
+        // Android 12 refuses foreground starts from the background; the start is then dropped.
+        try {
+          ContextCompat.startForegroundService(context, new Intent(context, AppService.class));
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        return;
+      }
+      default:
+        return;
+    }
+  }
+}
