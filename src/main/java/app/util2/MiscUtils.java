@@ -22,51 +22,34 @@ import android.view.inputmethod.InputConnection;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.v1_2;
+import androidx.appcompat.widget.WithHint;
 
 import ads.AdEventListener;
 
-import appcore.AppContext;
-
-import attrs.AttrResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 import callbacks.CompositeCallbacks;
 
-import channels.UndeliveredElementException;
+import kotlinx.coroutines.internal.UndeliveredElementException;
 
-import com.onesignal.j3_2;
+import androidx.core.content.ContextCompat;
 
-import compat.ColorCompat;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
-import config.ConfigManager;
-
-import continuations.CoroutineCreator;
-import continuations.InterceptableContinuation;
-
-import coroutines.Continuation2;
-import coroutines.ContinuationInterceptor;
-import coroutines.CoroutineContext;
-import coroutines.EmptyCoroutineContext;
-
-import coroutinestart.DispatchedCoroutine;
-import coroutinestart.UndispatchedCoroutine;
-
-import debug.DebugFlags;
-
-import entries.FileEntry;
+import kotlin.coroutines.Continuation;
 
 import app.function.Lambda1;
 import app.function.Lambda2;
 
-import graphics.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
-import hashing.HashUtil;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 
-import insetconfig.InsetsConfig;
+import androidx.core.view.WindowInsetsCompat;
 
-import insets.WindowInsets;
-
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -83,45 +66,31 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
 
-import layout.LayoutParams;
+import android.view.ViewGroup.LayoutParams;
 
 import lifecycle.LifecycleListener;
-import lifecycle.LifecycleOwner;
-
-import logging.DebugLog;
 
 import me.rosuh.filepicker.FilePickerActivity;
 
-import media.BuildVersion;
-import media.ParsableByteArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import modules.ProviderModule;
 
-import omid.AdSession;
-import omid.AdSessionType;
-
-import org.json.JSONException;
-
-import predicates.Predicate;
+import com.google.common.base.Predicate;
 
 import providers.MapProvider;
 
-import registry.FileRegistry;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import request.ImageRequest;
-
-import settings.Settings;
-import settings.SettingsBuilder;
-
-import webview.LoadUrlTask;
 
 public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEventListener, ProviderModule, MapProvider {
     public static final byte[] BASE64_CHARS = {'A','B','C','D','E','F','G','H','I','J','K','L','M','N','O','P','Q','R','S','T','U','V','W','X','Y','Z','a','b','c','d','e','f','g','h','i','j','k','l','m','n','o','p','q','r','s','t','u','v','w','x','y','z','0','1','2','3','4','5','6','7','8','9','+','/'
     };
-    public static final int[] colorAttrs = {android.R.attr.color,android.R.attr.alpha,android.R.attr.lStar,com.unity3d.ads.R.attr.alpha,com.phone.manager.clean.security.R.attr.lStar};
-    public static final int[] fontProviderAttrs = {com.unity3d.ads.R.attr.fontProviderAuthority,com.unity3d.ads.R.attr.fontProviderCerts,com.unity3d.ads.R.attr.fontProviderFetchStrategy,com.unity3d.ads.R.attr.fontProviderFetchTimeout,com.unity3d.ads.R.attr.fontProviderPackage,com.unity3d.ads.R.attr.fontProviderQuery,com.phone.manager.clean.security.R.attr.fontProviderSystemFontFamily
+    public static final int[] colorAttrs = {android.R.attr.color,android.R.attr.alpha,android.R.attr.lStar,com.phone.manager.clean.security.R.attr.alpha};
+    public static final int[] fontProviderAttrs = {com.phone.manager.clean.security.R.attr.fontProviderAuthority,com.phone.manager.clean.security.R.attr.fontProviderCerts,com.phone.manager.clean.security.R.attr.fontProviderFetchStrategy,com.phone.manager.clean.security.R.attr.fontProviderFetchTimeout,com.phone.manager.clean.security.R.attr.fontProviderPackage,com.phone.manager.clean.security.R.attr.fontProviderQuery,com.phone.manager.clean.security.R.attr.fontProviderSystemFontFamily
     };
-    public static final int[] fontAttrs = {android.R.attr.font,android.R.attr.fontWeight,android.R.attr.fontStyle,android.R.attr.ttcIndex,android.R.attr.fontVariationSettings,com.unity3d.ads.R.attr.font,com.unity3d.ads.R.attr.fontStyle,com.unity3d.ads.R.attr.fontVariationSettings,com.unity3d.ads.R.attr.fontWeight,com.unity3d.ads.R.attr.ttcIndex
+    public static final int[] fontAttrs = {android.R.attr.font,android.R.attr.fontWeight,android.R.attr.fontStyle,android.R.attr.ttcIndex,android.R.attr.fontVariationSettings,com.phone.manager.clean.security.R.attr.font,com.phone.manager.clean.security.R.attr.fontStyle,com.phone.manager.clean.security.R.attr.fontVariationSettings,com.phone.manager.clean.security.R.attr.fontWeight,com.phone.manager.clean.security.R.attr.ttcIndex
     };
     public static final int[] gradientAttrs = {android.R.attr.startColor,android.R.attr.endColor,android.R.attr.type,android.R.attr.centerX,android.R.attr.centerY,android.R.attr.gradientRadius,android.R.attr.tileMode,android.R.attr.centerColor,android.R.attr.startX,android.R.attr.startY,android.R.attr.endX,android.R.attr.endY
     };
@@ -137,54 +106,24 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
 
    }
 
-   public MiscUtils(SettingsBuilder builder) {
-      new Settings(builder.first, builder.second, builder.third, builder.fourth, builder.fifth, builder.sixth,
-              builder.seventh, builder.eighth, builder.ninth, builder.tenth, builder.eleventh, builder.twelfth);
-   }
+   public static final Continuation createCoroutine(Object receiver, Continuation completion, Lambda2 block) {
 
-   public static final Continuation2 createCoroutine(Object receiver, Continuation2 completion, Lambda2 block) {
-
-      Intrinsics.checkParameterNotNull(block, "<this>");
-      Intrinsics.checkParameterNotNull(completion, "completion");
+      Intrinsics.checkNotNullParameter(block, "<this>");
+      Intrinsics.checkNotNullParameter(completion, "completion");
       Object continuation;
-      if (block instanceof CoroutineCreator) {
-         continuation = ((CoroutineCreator)block).create(receiver, completion);
+      if (block instanceof BaseContinuationImpl) {
+         continuation = ((BaseContinuationImpl)block).create(receiver, completion);
       } else {
-         CoroutineContext context = completion.getContext();
-         // A continuation with an empty context has no dispatcher, so it gets the undispatched
-         // form.
-         if (context == EmptyCoroutineContext.INSTANCE) {
-             continuation = new UndispatchedCoroutine(receiver, completion, block);
-         } else {
-             continuation = new DispatchedCoroutine(completion, context, block, receiver);
-         }
+         continuation = IntrinsicsKt.createCoroutineUnintercepted((Function2) block, receiver, completion);
           }
 
-          return (Continuation2)continuation;
+          return (Continuation)continuation;
    }
 
-   public static final Continuation2 intercepted(Continuation2 continuation) {
-      Intrinsics.checkParameterNotNull(continuation, "<this>");
-      InterceptableContinuation base;
-      if (continuation instanceof InterceptableContinuation) {
-         base = (InterceptableContinuation) continuation;
-      } else {
-         base = null;
-      }
-      if (base != null) {
-         continuation = base.intercepted;
-         if (continuation == null) {
-            // Ask the context's interceptor once and cache the result
-            ContinuationInterceptor interceptor = base.getContext().get(ContinuationInterceptor.Key.INSTANCE);
-            // With no interceptor, or an interceptor that returns null, the continuation itself is
-            // cached. That way the context is not asked again.
-            if (interceptor == null || (continuation = interceptor.intercept(base)) == null) {
-               continuation = base;
-            }
-            base.intercepted = continuation;
-         }
-      }
-      return continuation;
+   public static final Continuation intercepted(Continuation continuation) {
+      Intrinsics.checkNotNullParameter(continuation, "<this>");
+      // The context's interceptor is asked once and its result cached.
+      return IntrinsicsKt.intercepted(continuation);
    }
 
 
@@ -219,20 +158,10 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
       return "";
    }
 
-   public static String hashString(String password
-                                  ){
-      try {
-         return HashUtil.hash(password);
-      } catch (NoSuchAlgorithmException e) {
-         throw new RuntimeException(e);
-      }
-
-   }
-
    @Override
    public void loadFileThumbnail(FilePickerActivity context, ImageView imageView, String uri, int placeholder
                                  ){
-      ImageRequest request = com.bumptech.glide.b_2.c(context).b(context).c().z(uri);
+      RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(context).asDrawable().load(uri);
       int size = imageView.getWidth();
       // Unit 1 is dip, so the size never goes below 40dp. This also covers a width of 0 before
       // layout. At density 2.0 the minimum is 80px.
@@ -241,13 +170,13 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
          size = ds;
       }
 
-      ((com.bumptech.glide.k_2)((com.bumptech.glide.k_2) request.size(size, size)).e(com.phone.manager.clean.security.R.drawable.ic_unknown_file_picker)).w(imageView);
+      request.override(size, size).placeholder(com.phone.manager.clean.security.R.drawable.ic_unknown_file_picker).into(imageView);
    }
 
    public static void endTraceSection() {
       // Trace sections exist only from API 18. beginTraceSection and endTraceSection must be
       // paired on the same thread.
-      if (BuildVersion.SDK_INT >= 18) {
+      if (android.os.Build.VERSION.SDK_INT >= 18) {
          Trace.endSection();
       }
 
@@ -257,12 +186,8 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
       return a == b || a != null && a.equals(b);
    }
 
-   public static void checkNativeImpression(AdSession adSession) {
-      boolean isNative = AdSessionType.NATIVE == adSession.configuration.sessionType;
-
-      if (!isNative) {
-         throw new IllegalStateException("Impression event is not expected from the Native AdSession");
-      }
+   public static View findChildViewById(int id, View view) {
+      return findViewByIdRecursive(id, view);
    }
 
    public static View findViewByIdRecursive(int id, View view) {
@@ -285,40 +210,23 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
 
       return null;
    }
-   public static FileEntry findEntryByFile(String filePath) {
-      try {
-         ArrayList<FileEntry> fileRegistry = FileRegistry.getAll();
-         File file = new File(filePath);
-         for (FileEntry fileEntry : fileRegistry) {
-            // File.equals compares abstract paths, so "a/../b" and "b" do not match. Any exception
-            // from the registry gives null.
-            if (fileEntry.file.equals(file)) {
-               return fileEntry;
-            }
-         }
-         return null;
-      } catch (Exception e) {
-         return null;
-      }
-   }
-
    public static int resolveColorAttr(int resolvedAttr, View view
                                       ){
       Context c = view.getContext();
-      TypedValue value = AttrResolver.resolveOrThrow(view.getContext(), resolvedAttr, view.getClass().getCanonicalName());
+      TypedValue value = MaterialAttributes.resolve(view.getContext(), resolvedAttr);
       // A non-zero resourceId means the attribute points to a color resource. Otherwise data holds
       // the color value inline.
-      return value.resourceId != 0 ? ColorCompat.getColor(c, value.resourceId) : value.data;
+      return value.resourceId != 0 ? ContextCompat.getColor(c, value.resourceId) : value.data;
    }
 
    public static int resolveColorOrDefault(Context context, int resolvedAttr, int defaultVal) {
-      TypedValue value = AttrResolver.resolve(resolvedAttr, context);
+      TypedValue value = MaterialAttributes.resolve(context, resolvedAttr);
       Integer resolved = null;
       if (value != null) {
          if (value.resourceId == 0) {
             resolved = value.data;
          } else {
-            resolved = ColorCompat.getColor(context, value.resourceId);
+            resolved = ContextCompat.getColor(context, value.resourceId);
          }
       }
 
@@ -416,8 +324,8 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
       if (null != inputConnection && null == editorInfo.hintText) {
          for(ViewParent parent = view.getParent();
              parent instanceof View; parent = parent.getParent()) {
-            if (parent instanceof v1_2) {
-               editorInfo.hintText = ((v1_2)parent).a();
+            if (parent instanceof WithHint) {
+               editorInfo.hintText = ((WithHint)parent).getHint();
                break;
             }
          }
@@ -447,7 +355,7 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
       sectionData.setPosition(startOfPacket);
       // Four header bytes plus at least the adaptation field length byte must remain. Otherwise
       // there is no timestamp, and Long.MIN_VALUE + 1 is returned.
-      if (sectionData.limit - sectionData.position < 5) {
+      if (sectionData.bytesLeft() < 5) {
          return -9223372036854775807L;
       } else {
          int extendedHeader = sectionData.readInt();
@@ -463,7 +371,7 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
             boolean z = (extendedHeader & 32) != 0;
             if (!z) {
                return -9223372036854775807L;
-            } else if (sectionData.readUnsignedByte() >= 7 && sectionData.limit - sectionData.position >= 7) {
+            } else if (sectionData.readUnsignedByte() >= 7 && sectionData.bytesLeft() >= 7) {
                int flags = sectionData.readUnsignedByte();
                // This is the PCR_flag in the adaptation field flags byte.
                boolean pcrFlag = (flags & 16) == 16;
@@ -471,7 +379,7 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
                   return -9223372036854775807L;
                } else {
                   byte[] pcrBytes = new byte[6];
-                  sectionData.readBytes(0, pcrBytes, 6);
+                  sectionData.readBytes(pcrBytes, 0, 6);
                   // The 33-bit PCR base is made of four whole bytes plus the top bit of the fifth;
                   // the extension bits are dropped. Bytes FF FF FF FF 80 give 2^33 - 1.
                   long pcrBaseMostSignificantBit = (pcrBytes[0] & 255L) << 25 | (pcrBytes[1] & 255L) << 17 | (pcrBytes[2] & 255L) << 9 | (pcrBytes[3] & 255L) << 1 | (pcrBytes[4] & 255L) >> 7;
@@ -520,7 +428,7 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
    // result is immutable.
    Map.Entry entry = (Map.Entry)map.entrySet().iterator().next();
    Map result = Collections.singletonMap(entry.getKey(), entry.getValue());
-   Intrinsics.checkExpressionNotNull(result, "with(entries.iterator().…ingletonMap(key, value) }");
+   Intrinsics.checkNotNullExpressionValue(result, "with(entries.iterator().…ingletonMap(key, value) }");
    return result;
    }
 
@@ -574,68 +482,6 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
       return Base64.encodeToString(str.getBytes(), 10);
    }
 
-   public static void saveMultiProcessData(Context context, int appId, String value) {
-      try {
-         Map<String, String> data = new LinkedHashMap();
-         data.put("tnc_config" + appId, value);
-         DebugLog.log("MultiProcessFileUtils", "saveData = " + value);
-         if (ConfigManager.getInstance().getConfig(appId).store != null) {
-            ConfigManager.getInstance().getConfig(appId).store.save(context, data);
-         }
-      } catch (Exception ignored) {
-      }
-   }
-
-   public static void callOmidBridge(WebView webView, String str, Object... args) {
-      if (webView != null) {
-         StringBuilder sb = new StringBuilder(128);
-         // The call runs only when window.omidBridge exists in the page. With args "a", 1 and
-         // null, the URL ends in omidBridge.f("a",1,"")}.
-         sb.append("javascript: if(window.omidBridge!==undefined){omidBridge.");
-         sb.append(str);
-         sb.append("(");
-         if (args.length > 0) {
-            for (Object obj : args) {
-               if (obj == null) {
-                  sb.append('\"');
-                  sb.append('\"');
-               } else if (!(obj instanceof String)) {
-                  sb.append(obj);
-               } else {
-                  String argStr = obj.toString();
-                  // A string that starts with "{" is inserted without quotes, as a JSON object
-                  // literal. Other strings are wrapped in double quotes as they are.
-                  if (argStr.startsWith("{")) {
-                     sb.append(argStr);
-                  } else {
-                     sb.append('\"');
-                     sb.append(argStr);
-                     sb.append('\"');
-                  }
-               }
-               sb.append(",");
-            }
-            // This drops the comma left after the last argument.
-            sb.setLength(sb.length() - 1);
-         }
-         sb.append(")}");
-         String finalStr = sb.toString();
-         Handler handler = webView.getHandler();
-         // loadUrl runs directly when the WebView has no handler or the caller is already on its
-         // looper. Otherwise it is posted to that thread.
-         if (handler == null || Looper.myLooper() == handler.getLooper()) {
-            webView.loadUrl(finalStr);
-         } else {
-            handler.post(new LoadUrlTask(webView, finalStr));
-         }
-      } else {
-         String log = "The WebView is null for ".concat(str);
-         if (DebugFlags.enabled && !TextUtils.isEmpty(log)) {
-            Log.i("OMIDLIB", log);
-         }
-      }
-   }
-
    public static void requireNonNull(Object value, String description) {
       if (value == null) {
          throw new IllegalArgumentException(description);
@@ -648,17 +494,8 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
       }
    }
 
-   public static void logJsonError(String str, JSONException jSONException) {
-      if (DebugFlags.enabled) {
-         TextUtils.isEmpty(str);
-      }
-      Log.e("OMIDLIB", str, jSONException);
-   }
-
    public static void incrementIfActive(AtomicLong trafficLong, int size) {
-      com.bytedance.sdk.openadsdk.c.a.i_2 statsConfig = AppContext.getInstance().statsConfig;
-      // Traffic is counted only when the stats config exists and its h() check passes.
-      if (statsConfig != null && statsConfig.h() && trafficLong != null) {
+      if (trafficLong != null) {
          trafficLong.getAndAdd(size);
       }
 
@@ -687,28 +524,11 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
       return new String(Base64.decode(str, 10));
    }
 
-   public static void checkNotFinished(AdSession adSession) {
-      boolean finished = adSession.finished;
-      if (finished) {
-         throw new IllegalStateException("AdSession is finished");
-      }
-   }
-
    public static void beginTraceSection(String sectionName) {
-      if (BuildVersion.SDK_INT >= 18) {
+      if (android.os.Build.VERSION.SDK_INT >= 18) {
          Trace.beginSection(sectionName);
       }
 
-   }
-
-   public static void checkStarted(AdSession adSession) {
-      boolean started = adSession.started;
-      if (!started) {
-         throw new IllegalStateException("AdSession is not started");
-      } else {
-         // A session must be started and also not finished.
-         checkNotFinished(adSession);
-      }
    }
 
    public static final UndeliveredElementException callUndeliveredHandler(Lambda1 function2, Object element, UndeliveredElementException undelivered) {
@@ -716,13 +536,13 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
          function2.invoke(element);
       } catch (Throwable e) {
          // With no earlier failure, or when the earlier failure wraps this same throwable, a new
-         // wrapper is returned. Otherwise this throwable is passed with the existing exception to
-         // j3_2.m.
+         // wrapper is returned. Otherwise this throwable is added to the existing exception as
+         // suppressed.
          if (undelivered == null || undelivered.getCause() == e) {
             return new UndeliveredElementException("Exception in undelivered element handler for " + element, e);
          }
 
-         j3_2.m(undelivered, e);
+         kotlin.ExceptionsKt.addSuppressed(undelivered, e);
       }
 
       return undelivered;
@@ -766,25 +586,25 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
    }
 
    @Override
-   public WindowInsets transform(WindowInsets windowInsets, InsetsConfig insetsConfig) {
+   public WindowInsetsCompat transform(WindowInsetsCompat windowInsets, RelativePadding insetsConfig) {
       return windowInsets;
    }
 
    public static int applyAlpha(int color, int alpha) {
       // Scales the color's existing alpha by alpha / 255 with integer division. Alpha 200 with
       // alpha 128 gives 25600 / 255 = 100.
-      return ColorMath.withAlpha(color, (Color.alpha(color) * alpha) / 255);
+      return ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
    }
 
 
    public static int withScaledAlpha(float alphaScale, int backgroundColor, int color) {
       // Alpha 255 scaled by 0.5 rounds to 128. The result is then composited over backgroundColor.
-      return ColorMath.composite(ColorMath.withAlpha(color, Math.round(Color.alpha(color) * alphaScale)), backgroundColor);
+      return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * alphaScale)), backgroundColor);
    }
 
 
    public static Uri[] listDocumentChildren(Context context, Uri uri) {
-      Intrinsics.checkParameterNotNull(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       ContentResolver resolver = context.getContentResolver();
       Uri childrenUri = android.provider.DocumentsContract.buildChildDocumentsUriUsingTree(uri, android.provider.DocumentsContract.getDocumentId(uri));
       ArrayList<Uri> results = new ArrayList<>();
@@ -822,17 +642,17 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
    public static boolean isDarkColor(int color) {
       // Fully transparent black (0) is never reported.
       return color != 0
-              && ColorMath
-              .luminance(color) > 0.5D;
+              && ColorUtils
+              .calculateLuminance(color) > 0.5D;
    }
 
     @Override
-    public void start(LifecycleOwner listener) {
+    public void start(com.bumptech.glide.manager.LifecycleListener listener) {
       listener.onStart();
    }
 
     @Override
-    public void stop(LifecycleOwner listener) {
+    public void stop(com.bumptech.glide.manager.LifecycleListener listener) {
     }
 
     /** Collapses repeated runs of frames, keeping at most ten copies of each run. */
