@@ -58,7 +58,7 @@ internal class TransferNotifier(private val service: Service) {
 	{
 		// There is no root when the application has no storage config; the intent then has no data
 		// and a null "root" extra.
-		val fileRoot = (service.applicationContext as App).storageConfig?.rootFile
+		val fileRoot = (service.applicationContext as App).storage?.root
 
 		val time = System.currentTimeMillis()
 		val stopTitle = service.getString(R.string.ftp_notif_stop_server)
@@ -89,7 +89,7 @@ internal class TransferNotifier(private val service: Service) {
 		builder = NotificationCompat.Builder(service, "transfer_channel")
 			.setContentIntent(contentIntent)
 			.setContentTitle(service.getString(R.string.service_transfer_server_title))
-			.setColor(PreferenceManager.getDefaultSharedPreferences(App.get()!!.baseContext).getInt("primaryColor", Color.parseColor("#FFFFFF")))
+			.setColor(PreferenceManager.getDefaultSharedPreferences(App.getInstance()!!.baseContext).getInt("primaryColor", Color.parseColor("#FFFFFF")))
 			.setSmallIcon(R.drawable.ic_stat_server_qf)
 			.setLocalOnly(true)
 			.setWhen(time)

@@ -3,7 +3,7 @@ package app.storage
 import android.database.ContentObserver
 import android.os.Handler
 import app.imageutil.DocumentMimes
-import core.App
+import app.App
 
 /**
  * onChange is delivered on the thread of the supplied Handler.
@@ -12,6 +12,6 @@ class ContentChangeObserver(handler: Handler) : ContentObserver(handler) {
     override fun onChange(selfChange: Boolean) {
         super.onChange(selfChange)
         App.getInstance()!!.baseContext
-        DocumentMimes.mimeTypes
+        DocumentMimes.mimes
     }
 }

@@ -44,9 +44,9 @@ open class SortedCursor(cursor: AbstractCursor, sortMode: Int) : AbstractCursor(
 
             when (sortMode) {
                 1 -> {
-                    val mime = CursorInfoMapper.readString(source, "mime_type")
+                    val mime = CursorInfoMapper.getString(source, "mime_type")
                     // Δημιουργούμε το sort key από το όνομα του αρχείου
-                    val name = CursorInfoMapper.readString(source, "_display_name")
+                    val name = CursorInfoMapper.getString(source, "_display_name")
                     displayNames!![i] = if (DocumentMimes.isDirectory(mime)) {
                         AppPrefs.concat("1", name)
                     } else {

@@ -16,7 +16,7 @@ import app.imageutil.ContentDocuments
 import app.imageutil.MimeIcons
 import app.imageutil.ThumbnailTask
 import compat.ContextColors
-import core.App
+import app.App
 import executor.TaskExecutor
 import app.ui.QueueList
 

@@ -1,0 +1,4 @@
+package app.event
+
+/** Posted on EventBus when MusicQueueManager.loopMode changes. */
+class LoopModeChangedEvent
