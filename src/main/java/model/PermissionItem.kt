@@ -2,8 +2,10 @@ package model
 
 import java.io.Serializable
 
-/** A dangerous permission as shown to the user: its title and what it allows. */
-class PermissionItem : Serializable {
-    var title: String = ""
-    var description: String = ""
-}
+/**
+ * A sensitive permission as the app shows it: its title and what it allows.
+ */
+data class PermissionItem(
+    var title: String? = null,
+    var description: String? = null,
+) : Serializable
