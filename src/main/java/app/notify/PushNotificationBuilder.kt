@@ -6,12 +6,13 @@ import android.os.Build
 import android.widget.RemoteViews
 import com.phone.manager.clean.security.R
 import com.elletor.quickforce.appmodule.QuickForceApplication
-import f0.e0
+import androidx.core.app.NotificationManagerCompat
 
-class PushNotificationBuilder(private val context: QuickForceApplication) {
+class PushNotificationBuilder(val context: QuickForceApplication) {
 
-    private val remoteViews = RemoteViews(context.packageName, R.layout.remoteview_popup)
-    private var notifier: e0? = null
+    val remoteViews = RemoteViews(context.packageName, R.layout.remoteview_popup)
+    private var notifier: NotificationManagerCompat? = null
+    val notificationManagerCompat: NotificationManagerCompat = NotificationManagerCompat.from(context)
 
     init {
         // Notification channels exist only from API 26, so on older releases no channel is created
@@ -25,10 +26,10 @@ class PushNotificationBuilder(private val context: QuickForceApplication) {
 
             // Configure the notification channel.
             mChannel.description = "Processing Push Notification"
-            val manager = e0(context)
+            val manager = NotificationManagerCompat.from(context)
             notifier = manager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                e0.b_2.a(manager.b, mChannel)
+                manager.createNotificationChannel(mChannel)
             }
         }
     }

@@ -48,7 +48,7 @@ import com.elletor.quickforce.privacymodule.PrivacyManager
 import com.soldetec.libads.AdManager
 import com.soldetec.libads.model.AdModel
 import databinding.LayoutForceAppBinding
-import details.PermissionDetail
+import model.PermissionItem as PermissionDetail
 import floating.FloatingWindow
 import folders.AdFolders
 import foreground.ForegroundMonitor
@@ -63,18 +63,18 @@ import kotlinx.coroutines.launch
 import app.notify.PushNotificationBuilder
 import org.greenrobot.eventbus.Subscribe
 import overlay.OverlayHelper
-import permission.PermissionUtils
+import permission.PermissionHelper as PermissionUtils
 import power.SmartPowerStateEvent
 import app.wifi.WifiStateReceiver
 import filescan.FileWatcher
 import filescan.ScanQueue
-import tracking.Analytics
+import startup.StartupCallback
 import app.applist.AccessHelper
 import app.applist.AppStateChecker
 import app.applist.PackageMonitor
 import app.applist.PackageProvider
 import app.applist.PreferenceStore
-import utils.RunningAppStore
+import app.applist.AppUsageTracker as RunningAppStore
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.ExecutorService
@@ -137,7 +137,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         var isAppBackground = true
         val overlayListeners = ArrayList<BackgroundStateListener>()
         var isAdsLoaded = false
-        var analytics: Analytics? = null
+        var analytics: StartupCallback? = null
 
         /**
          * Valid only after onCreate has set instance; earlier access throws
@@ -296,21 +296,21 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         permissionList["android.permission.RECORD_AUDIO"] = recordAudio
 
         val sendSms = PermissionDetail()
-        sendSms.title = instance.getString(R.string.per_record_audio)
-        sendSms.description = instance.getString(R.string.per_record_audio_des)
+        sendSms.title = instance.getString(R.string.per_send_sms)
+        sendSms.description = instance.getString(R.string.per_send_sms_des)
         permissionList["android.permission.SEND_SMS"] = sendSms
 
         PrivacyManager.getInstance()
             .setPrivacyLevel(this, 2)
             .setIconRes(R.mipmap.ic_launcher)
-            .setNameRes(com.ironsource.sdk.mediation.R.string.app_name)
+            .setNameRes(R.string.app_name)
             .setPrivacyVersion(1)
             .setPrivacyUrl(getString(R.string.privacy_url))
             .setTermsOfUse(getString(R.string.terms_url))
 
         val powerManager = BatteryMonitor(this)
         this.smartPowerManager = powerManager
-        powerManager.listener = BatteryLowListener(this)
+        powerManager.listener = BackgroundReminderListener(this)
 
         val batteryChangedIntentReceiver = powerManager.batteryReceiver
         if (batteryChangedIntentReceiver != null) {
@@ -335,7 +335,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             // Importance 2 is IMPORTANCE_LOW; the remind channel below uses 4, IMPORTANCE_HIGH, so
             // it can pop up.
             val notificationChannel = NotificationChannel(
-                "app_running_channel", getString(com.ironsource.sdk.mediation.R.string.app_name), 2
+                "app_running_channel", getString(R.string.app_name), 2
             )
             notificationChannel.enableVibration(false)
             notificationManager.createNotificationChannel(notificationChannel)
@@ -380,7 +380,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         PreferenceStore.init(this)
 
         // TIME_TICK is delivered only to receivers registered at runtime.
-        registerReceiver(TimeTickReceiver(), IntentFilter("android.intent.action.TIME_TICK"))
+        registerReceiver(PeriodicCheckReceiver(), IntentFilter("android.intent.action.TIME_TICK"))
 
         ForceAppRunningService.listener = object : ForceAppRunningService.Listener {
             override fun onExit() {
@@ -401,7 +401,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                     for (listener in overlayListeners) {
                         listener.onExit()
                     }
-                    ActivityResult.start(application)
+                    ActivityResult.startWithHome(application)
                 }
             }
 
@@ -421,7 +421,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                     for (listener in overlayListeners) {
                         listener.onDone()
                     }
-                    ActivityResult.start(application)
+                    ActivityResult.startWithHome(application)
                 }
             }
 
@@ -457,8 +457,8 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                             }
                         }
                     }
-                    val stoppedApps = RunningAppStore.apps.filter { it.packageName == packageName }
-                    RunningAppStore.updateApps(stoppedApps)
+                    val stoppedApps = RunningAppStore.recentApps.filter { it.packageName == packageName }
+                    RunningAppStore.retainApps(ArrayList(stoppedApps))
                 }
             }
 
@@ -545,7 +545,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                 override fun onLoadStarted() {}
 
                 override fun onAppAdded(appInfo: AppInfo) {
-                    RunningAppStore.updateApps(mutableListOf(appInfo))
+                    RunningAppStore.retainApps(arrayListOf(appInfo))
                 }
 
                 override fun onPackageAdded(packageName: String) {
@@ -555,7 +555,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                     if (appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.packageName) == 0) {
                         val appInfo = PackageProvider.appList.firstOrNull { it.packageName == packageName }
                         if (appInfo != null) {
-                            RunningAppStore.updateApps(mutableListOf(appInfo))
+                            RunningAppStore.retainApps(arrayListOf(appInfo))
                         }
                     }
                 }
@@ -563,7 +563,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                 override fun onLoadFinished() {
                     val appOpsManager = context.getSystemService("appops") as AppOpsManager
                     if (appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.packageName) == 0) {
-                        RunningAppStore.refresh(context)
+                        RunningAppStore.start(context)
                     }
                 }
 
@@ -623,9 +623,9 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                                             nameApp = appName,
                                             packageName = packageName,
                                             drawableIcon = icon,
-                                            isInWhiteList = isInWhitelist,
-                                            dangerousPermission = dangerousPermissions.toMutableList(),
-                                            otherPermissionCount = permissionsDeclared - dangerousPermissions.size
+                                            isWhiteList = isInWhitelist,
+                                            listPermission = dangerousPermissions.toMutableList(),
+                                            normalPermissionCount = permissionsDeclared - dangerousPermissions.size
                                         )
                                     )
                                 }
@@ -660,7 +660,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                         // is dropped and then rebuilt here. A package already in the list is
                         // skipped.
                         if (PackageProvider.appList.firstOrNull { it.packageName == packageName } == null) {
-                            val installedPackages = application.packageManager.getInstalledPackages(0)
+                            val installedPackages = application.packageManager.getInstalledPackages(4096)
                             try {
                                 val packageInfo = installedPackages.firstOrNull { it.packageName == packageName }
                                 if (packageInfo != null) {
@@ -671,10 +671,10 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                                         val installedPackageName = packageInfo.packageName
                                         if (!PackageProvider.isExcludedPackage(application, installedPackageName)) {
                                             val requestedPermissions = packageInfo.requestedPermissions
-                                            val permissionsDeclared = requestedPermissions.size
+                                            val permissionsDeclared = requestedPermissions?.size ?: 0
 
                                             val matchedPermissions = PackageProvider.permissionMap.filter { entry ->
-                                                requestedPermissions.firstOrNull { it == entry.key } != null
+                                                requestedPermissions?.firstOrNull { it == entry.key } != null
                                             }
                                             val dangerousPermissions = matchedPermissions.map { it.value }
 
@@ -682,8 +682,8 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                                                 nameApp = appName,
                                                 packageName = installedPackageName,
                                                 drawableIcon = icon,
-                                                dangerousPermission = dangerousPermissions.toMutableList(),
-                                                otherPermissionCount = permissionsDeclared - dangerousPermissions.size
+                                                listPermission = dangerousPermissions.toMutableList(),
+                                                normalPermissionCount = permissionsDeclared - dangerousPermissions.size
                                             )
                                             PackageProvider.appList.add(appInfo)
                                         }

@@ -1,0 +1,6 @@
+package base
+
+import android.app.Application
+
+/** Base of the app's Application. */
+open class BaseApplication : Application()
