@@ -98,8 +98,8 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         mainScope = CoroutineScope(Dispatchers.Main + job)
     }
 
-    private val selectedApps = ArrayList<AppInfo>()
-    private val forceApps = ArrayList<AppInfo>()
+    val selectedApps = ArrayList<AppInfo>()
+    val forceApps = ArrayList<AppInfo>()
     private var sessionCount = 1
 
     private val remoteConfigLazy by lazy { FirebaseRemoteConfig.getInstance() }
@@ -131,11 +131,12 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
 
     companion object {
         lateinit var instance: QuickForceApplication
+        @JvmField
         var isInitialized = false
         var isAppForeground = true
         val activeActivities = ArrayList<Activity>()
         var isAppBackground = true
-        val overlayListeners = ArrayList<BackgroundStateListener>()
+        val forceListeners = ArrayList<ForceStateListener>()
         var isAdsLoaded = false
         var analytics: StartupCallback? = null
 
@@ -144,6 +145,11 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
          * UninitializedPropertyAccessException.
          */
         fun getPackageMonitor(): PackageMonitor = instance.getPages()
+
+        fun getTaskManager(): PackageMonitor = instance.getPages()
+
+        @JvmName("getApplication")
+        fun getInstance(): QuickForceApplication = instance
 
         /**
          * True means progress is shown as notification 1245 instead of the floating window. This
@@ -158,7 +164,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         }
     }
 
-    interface BackgroundStateListener {
+    interface ForceStateListener {
         fun onExit()
 
         fun onDone()
@@ -166,7 +172,32 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         fun onStart()
     }
 
+    /** The running application, for code that has no context of its own. */
+    object AppHolder {
+        val instance: QuickForceApplication
+            get() = QuickForceApplication.instance
+
+        @JvmName("getApplication")
+        fun getInstance(): QuickForceApplication = instance
+
+        fun getTaskManager(): PackageMonitor = instance.getPages()
+    }
+
+    object InstanceHolder {
+        @JvmStatic
+        fun getInstance(): QuickForceApplication = instance
+    }
+
     fun getOverlayHelper(): OverlayHelper = overlayLazy
+
+    fun getTaskManager(): PackageMonitor = getPages()
+
+    fun getConfigJob(): ScanQueue? = configJob
+
+    /** A feature that needs Wi-Fi state was opened. */
+    fun onFeatureOpened() {
+        registerWifiReceiver()
+    }
 
     fun cleanBackgroundIfDue() {
         // On API 30+ the clean needs all-files access; below that it needs both the read and write
@@ -398,7 +429,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                             exception.printStackTrace()
                         }
                     }
-                    for (listener in overlayListeners) {
+                    for (listener in forceListeners) {
                         listener.onExit()
                     }
                     ActivityResult.startWithHome(application)
@@ -418,7 +449,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                             exception.printStackTrace()
                         }
                     }
-                    for (listener in overlayListeners) {
+                    for (listener in forceListeners) {
                         listener.onDone()
                     }
                     ActivityResult.startWithHome(application)
@@ -530,7 +561,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                             exception.printStackTrace()
                         }
                     }
-                    for (listener in overlayListeners) {
+                    for (listener in forceListeners) {
                         listener.onStart()
                     }
                 }
@@ -794,7 +825,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         // The background service starts only when usage access is granted (mode 0 is
         // MODE_ALLOWED).
         if (appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), packageName) == 0) {
-            AppService.start(this)
+            AppService.ServiceLauncher.startIfNotRunning(this)
         }
 
         registerActivityLifecycleCallbacks(this)

@@ -259,10 +259,10 @@ class ActivityResult : BaseActivity(), PermissionHelper.PermissionCallbacks {
         SuggestionAdapter(myItems, itemClickListener)
     }
     private val forceClosedApps by lazy {
-        QuickForceApplication.InstanceHolder.getInstance().forceClosedApps
+        QuickForceApplication.InstanceHolder.getInstance().forceApps
     }
     private val runningApps by lazy {
-        QuickForceApplication.InstanceHolder.getInstance().runningApps
+        QuickForceApplication.InstanceHolder.getInstance().selectedApps
     }
 
     /**
