@@ -2,15 +2,9 @@ package permission;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Build;
-import android.os.Environment;
-import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -81,31 +75,5 @@ public final class PermissionHelper {
     public static void dispatchResult(int requestCode, String[] permissions, int[] grantResults,
             PermissionResultListener listener) {
         onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
-    }
-
-    /** All-files access from Android 11 on, read and write storage below. */
-    public static boolean hasStoragePermission(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return Environment.isExternalStorageManager();
-        }
-        return hasPermissions(context, "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
-    }
-
-    /** Opens the all-files access settings from Android 11 on (the answer comes to onActivityResult), else asks at run time. */
-    public static void requestStoragePermission(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                    Uri.parse("package:" + activity.getPackageName()));
-            activity.startActivityForResult(intent, requestCode);
-        } else {
-            requestPermissions(activity, requestCode, "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE");
-        }
-    }
-
-    /** Whether this app's notification listener is enabled. */
-    public static boolean hasNotificationAccess(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
     }
 }

@@ -10,13 +10,9 @@ import app.scan2.ScanFragment
 class AlphaProgressListener(val target: Any, val kind: Int) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        // kind decides the cast of target and the type of the animated value: Float for 0, Int
-        // otherwise. A mismatch throws ClassCastException.
+        // kind decides the cast of target; the animated value is an Int. A mismatch throws
+        // ClassCastException.
         when (kind) {
-            0 -> {
-                val q = target as FirstLinkSpan
-                q.view.alpha = animation.animatedValue as Float
-            }
             1 -> {
                 val activity = target as OpenFileActivity
                 val binding = activity.binding

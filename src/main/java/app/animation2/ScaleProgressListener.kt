@@ -10,23 +10,16 @@ class ScaleProgressListener(val target: Any, val kind: Int) : ValueAnimator.Anim
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // kind decides how target is cast. A target of the wrong class throws ClassCastException.
-        // Kind 0 reads a Float value and the others read an Int.
         when (kind) {
-            0 -> {
-                val q = target as FirstLinkSpan
-                val v = animation.animatedValue as Float
-                q.view.scaleX = v
-                q.view.scaleY = v
-            }
             1 -> {
                 val activity = target as NotifySplashActivity
                 (activity.binding.progressView as ProgressBar).progress = animation.animatedValue as Int
             }
             else -> {
-                // Any kind other than 0 or 1 ends up here, so target must be a StartActivity.
+                // Any kind other than 1 ends up here, so target must be a StartActivity.
                 val activity = target as StartActivity
                 val binding = activity.binding
-                binding.progressBar.progress = animation.animatedValue as Int
+                binding.progressLoadStartAnim.progress = animation.animatedValue as Int
             }
         }
     }

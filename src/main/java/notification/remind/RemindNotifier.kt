@@ -20,8 +20,8 @@ import com.phone.manager.clean.security.R
 import com.elletor.quickforce.appmodule.activity.NotificationCleanActivity
 import com.elletor.quickforce.appmodule.activity.NotifySplashActivity
 import com.elletor.quickforce.wifiscanmodule.reciver.NotificationCleanReceiver
-import compat.NotificationBuilderCompat
-import compat.NotificationCanceller
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Locale
@@ -31,7 +31,7 @@ class RemindNotifier(private val context: Context) {
     /**
      * Assigned only on API 26 and above, so on older devices showRemindNotification posts nothing.
      */
-    private var notificationManager: NotificationCanceller? = null
+    var notificationManager: NotificationManagerCompat? = null
 
     init {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -41,10 +41,10 @@ class RemindNotifier(private val context: Context) {
                 NotificationManager.IMPORTANCE_HIGH
             )
             notificationChannel.description = "Processing Push Notification"
-            notificationManager = NotificationCanceller(context)
+            notificationManager = NotificationManagerCompat.from(context)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Registers the channel that both notifications below post to.
-                NotificationCanceller.ChannelHelper.createChannel(notificationManager!!.manager, notificationChannel)
+                notificationManager!!.createNotificationChannel(notificationChannel)
             }
         }
     }
@@ -59,7 +59,7 @@ class RemindNotifier(private val context: Context) {
         intentSplash.action = "ACTION_BOOSTER"
         // NEW_TASK is required because the launch starts from outside an activity.
         intentSplash.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        val mn = NotificationCanceller(context)
+        val mn = NotificationManagerCompat.from(context)
 
         // MIUI devices and Android 12+ get the simple layout
         var isNeedDetailLayout = false
@@ -177,20 +177,20 @@ class RemindNotifier(private val context: Context) {
             )
             notificationChannel.description = "Remind Push Notification"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationCanceller.ChannelHelper.createChannel(mn.manager, notificationChannel)
+                mn.createNotificationChannel(notificationChannel)
             }
         }
 
         // Must use the channel id registered above, or the notification is not shown on API 26 and
         // above.
-        val builder = NotificationBuilderCompat(context, "RemindNotificationManager1234")
-        builder.notification.icon = R.drawable.ic_rocket_launch
+        val builder = NotificationCompat.Builder(context, "RemindNotificationManager1234")
+        builder.setSmallIcon(R.drawable.ic_rocket_launch)
         builder.priority = 1
-        builder.contentView = remoteBigView
-        builder.contentIntent = pendingIntentViewNoti
-        builder.setFlag(Notification.FLAG_HIGH_PRIORITY, true)
+        builder.setCustomContentView(remoteBigView)
+        builder.setContentIntent(pendingIntentViewNoti)
 
         val notification = builder.build()
+        notification.flags = notification.flags or Notification.FLAG_HIGH_PRIORITY
         mn.notify(1245, notification)
 
         AnalyticsLogger.logEvent("battery_optimize_use_show", "battery_optimize_use_show", "battery_optimize_use_show")
@@ -283,12 +283,12 @@ class RemindNotifier(private val context: Context) {
             }
         }
 
-        val builder = NotificationBuilderCompat(context, "RemindNotificationManager1234")
-        builder.notification.icon = R.drawable.ic_rocket_launch
+        val builder = NotificationCompat.Builder(context, "RemindNotificationManager1234")
+        builder.setSmallIcon(R.drawable.ic_rocket_launch)
         builder.priority = 1
         // The same PendingIntent also fires when the user dismisses the notification.
-        builder.deleteIntent = pendingIntent
-        builder.contentView = views
+        builder.setDeleteIntent(pendingIntent)
+        builder.setCustomContentView(views)
 
         val notification = builder.build()
         notificationManager?.notify(1245, notification)

@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import app.applist.AnalyticsLogger
 import app.applist.PreferenceStore
-import app.consent.ConsentDialog.ConsentFormCallback
-import app.consent.ConsentManager.ConsentRequestCallback
-import app.consent.model.ConsentError
+import com.google.android.ump.FormError as ConsentError
+import privacy.ConsentManager.ConsentFormCallback
+import privacy.ConsentManager.ConsentRequestCallback
 import com.elletor.quickforce.appmodule.activity.LoadingActivity
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ class LoadingConsentCallback(private val activity: LoadingActivity) : ConsentReq
      */
     override fun onConsentReady() {
         val activity = this.activity
-        if (activity.consentManager.isReady()) {
+        if (activity.getConsentManager()!!.isReady()) {
             activity.proceedOnce()
         } else {
             Handler(Looper.getMainLooper()).postDelayed({
@@ -37,7 +37,7 @@ class LoadingConsentCallback(private val activity: LoadingActivity) : ConsentReq
     override fun onRequestError(consentError: ConsentError?) {
         activity.proceedOnce()
         consentError?.let {
-            val code = it.code
+            val code = it.errorCode
             AnalyticsLogger.logEvent(
                 "on_consent_request_error_code_$code",
                 "on_consent_request_error_code_$code",

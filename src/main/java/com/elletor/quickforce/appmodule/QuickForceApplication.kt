@@ -488,8 +488,8 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                             }
                         }
                     }
-                    val stoppedApps = RunningAppStore.recentApps.filter { it.packageName == packageName }
-                    RunningAppStore.retainApps(ArrayList(stoppedApps))
+                    val stoppedApps = RunningAppStore.apps.filter { it.packageName == packageName }
+                    RunningAppStore.updateApps(stoppedApps)
                 }
             }
 
@@ -576,7 +576,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                 override fun onLoadStarted() {}
 
                 override fun onAppAdded(appInfo: AppInfo) {
-                    RunningAppStore.retainApps(arrayListOf(appInfo))
+                    RunningAppStore.updateApps(mutableListOf(appInfo))
                 }
 
                 override fun onPackageAdded(packageName: String) {
@@ -586,7 +586,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                     if (appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.packageName) == 0) {
                         val appInfo = PackageProvider.appList.firstOrNull { it.packageName == packageName }
                         if (appInfo != null) {
-                            RunningAppStore.retainApps(arrayListOf(appInfo))
+                            RunningAppStore.updateApps(mutableListOf(appInfo))
                         }
                     }
                 }
@@ -594,7 +594,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                 override fun onLoadFinished() {
                     val appOpsManager = context.getSystemService("appops") as AppOpsManager
                     if (appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.packageName) == 0) {
-                        RunningAppStore.start(context)
+                        RunningAppStore.refresh(context)
                     }
                 }
 

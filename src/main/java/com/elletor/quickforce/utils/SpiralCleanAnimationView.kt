@@ -46,6 +46,21 @@ class SpiralCleanAnimationView(context: Context, attrs: AttributeSet?) :
     var mainPingView: MainPingView? = null
     private val animationLooper: AnimationLooper
 
+    /**
+     * Set true to start: each icon is posted totalTimeNoAnimation / icon count after the previous
+     * one and animates for the rest of allTimeScale, with the ping rings while allowPing.
+     */
+    var isRunning = false
+        set(value) {
+            field = value
+            mainPingView?.animating = value && allowPing
+            if (value) {
+                timeScaleDelay = if (iconList.isEmpty()) 0 else (totalTimeNoAnimation / iconList.size).toLong()
+                timeAnimation = allTimeScale - totalTimeNoAnimation.toLong()
+                startSpiral()
+            }
+        }
+
     init {
         LayoutInflater.from(context).inflate(R.layout.animation_start, this, true)
         val spiralLayout = findViewById<View>(R.id.bgSpiralAni) as RelativeLayout

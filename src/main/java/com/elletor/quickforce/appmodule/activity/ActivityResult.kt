@@ -27,7 +27,7 @@ import mapper.LoopModeMapper
 import app.model.FunctionModel
 import permission.PermissionHelper
 
-import utils.PermissionUtils
+import app.applist.AccessHelper as PermissionUtils
 import utils.RunningAppsHolder
 import utils.SizeFormatter
 
@@ -244,7 +244,7 @@ class ActivityResult : BaseActivity(), PermissionHelper.PermissionCallbacks {
 
         // Notifier organizer is hidden only when this mode is 7 and notification access is already
         // granted.
-        if (functionType != 7 || !PermissionUtils.hasNotificationAccess(this)) {
+        if (functionType != 7 || !PermissionUtils.isNotificationAccessGranted(this)) {
             val norg = getString(R.string.notifier_organizer)
             val desNorg = getString(R.string.notifcation_guide_tip)
             val turnOn = getString(R.string.turn_on)

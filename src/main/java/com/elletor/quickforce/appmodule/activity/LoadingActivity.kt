@@ -10,18 +10,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.q1_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.applovin.exoplayer2.a.u_2
-import com.google.android.gms.internal.consent_sdk.zzc
+import com.google.android.ump.UserMessagingPlatform
 import com.phone.manager.clean.security.R
 import com.elletor.quickforce.appmodule.QuickForceApplication
 import com.soldetec.libads.AdManager
-import base.ConsentFlowCallback
+import app.activity.base.LoadingConsentCallback as ConsentFlowCallback
 import base.ConsentFormCallback
 import app.activity.base.CoroutineActivity
-import base.SplashAdCallback
+import app.activity.base.LoadingAdListener as SplashAdCallback
 import bindings.LoadingBinding
 import callbacks.ConsentUpdateFailureListener
-import consentsdk.DebugSettings
-import consentsdk.RequestParameters
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentRequestParameters
 import privacy.ConsentManager
 import startup.StartupCallback
 import app.applist.AnalyticsLogger
@@ -38,18 +38,18 @@ class LoadingActivity : CoroutineActivity() {
                     if (!consent.canRequestAds()) {
                         // Thiết lập tham số gỡ lỗi
                         val flowCallback = ConsentFlowCallback(activity)
-                        val debugSettingsBuilder = DebugSettings.Builder(activity)
-                        debugSettingsBuilder.geography = 1
-                        debugSettingsBuilder.testDeviceIds.add("")
-                        val debugSettings = debugSettingsBuilder.build()
+                        val debugSettings = ConsentDebugSettings.Builder(activity)
+                            .setDebugGeography(1)
+                            .addTestDeviceHashedId("")
+                            .build()
 
                         // Thiết lập tham số UMP
                         val tagForUnderAgeOfConsent =
                             false  // Giả sử người dùng không dưới độ tuổi đồng ý
-                        var builder = RequestParameters.Builder()
-                        builder.underAgeOfConsent = tagForUnderAgeOfConsent
-                        builder.debugSettings = debugSettings
-                        val params = RequestParameters(builder)
+                        val params = ConsentRequestParameters.Builder()
+                            .setTagForUnderAgeOfConsent(tagForUnderAgeOfConsent)
+                            .setConsentDebugSettings(debugSettings)
+                            .build()
                         // The outcome is handed to flowCallback through the success and failure
                         // listeners.
                         consent.consentInformation.requestConsentInfoUpdate(
@@ -77,7 +77,7 @@ class LoadingActivity : CoroutineActivity() {
                     activity.consentRequestCode = 1
                     val formCallback = ConsentFormCallback(activity, 0)
                     val dismissedListener = ConsentFormCallback(formCallback, 1)
-                    zzc.zza(activity).zzc().zze(activity, dismissedListener)
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, dismissedListener)
                 }
             } catch (e: Exception) {
                 // Any failure while showing the form still continues startup and logs an event.
@@ -93,8 +93,8 @@ class LoadingActivity : CoroutineActivity() {
     }
 
     private lateinit var binding: LoadingBinding
-    private var finished: Boolean = false
-    private var isStopped: Boolean = false
+    var finished: Boolean = false
+    var isStopped: Boolean = false
     private var consentRequestCode = -1
     private val consentManagerLazy: ConsentManager? by lazy {
         if (ConsentManager.instance == null) {
@@ -135,8 +135,8 @@ class LoadingActivity : CoroutineActivity() {
             override fun onFinish() {
                 if (!isStopped) {
                     finished = true
-                    // Shares the OPENED counter with onResume.
-                    OPENED++
+                    // Shares the resume counter with onResume.
+                    resumeCount++
                     scheduleNextScreen()
                 }
             }
@@ -252,12 +252,12 @@ class LoadingActivity : CoroutineActivity() {
      * The first onResume sets this to 1. A later resume, or a timer finish, brings it to 2 and
      * moves on, provided no consent form was shown.
      */
-    private var OPENED = 0
+    var resumeCount = 0
     override fun onResume() {
         super.onResume()
-        OPENED++
+        resumeCount++
 
-        if (OPENED >= 2 && consentRequestCode == -1) {
+        if (resumeCount >= 2 && consentRequestCode == -1) {
             scheduleNextScreen()
         }
     }

@@ -14,7 +14,7 @@ import com.elletor.quickforce.cloundscanmodule.activity.FileSecurityActivity
 import com.elletor.quickforce.wifiscanmodule.activity.WifiSecurityActivity
 import com.soldetec.libads.AdManager
 import app.activity.base.CoroutineActivity
-import base.NotifyAdCallback
+import app.activity.base.NotifySplashAdListener as NotifyAdCallback
 import layouts.NotifySplashBinding
 import app.animation2.ScaleProgressListener
 import notification.remind.RemindNotifier
@@ -22,10 +22,10 @@ import app.applist.AnalyticsLogger
 
 class NotifySplashActivity : CoroutineActivity() {
 
-    private lateinit var binding: NotifySplashBinding
-    private var animationEnded: Boolean = false
-    private var resumeCount = 0
-    private var destroyed: Boolean = false
+    lateinit var binding: NotifySplashBinding
+    var animationEnded: Boolean = false
+    var resumeCount = 0
+    var destroyed: Boolean = false
     private var targetIntent: Intent? = null
     /**
      * Counts 0 to 100 over 7000 ms, and the end opens the target screen.
@@ -60,7 +60,7 @@ class NotifySplashActivity : CoroutineActivity() {
         super.finish()
     }
 
-    private fun openTargetActivity() {
+    fun openTargetActivity() {
         AnalyticsLogger.logEvent(
             "start_from_notify",
             "start_from_notify",
@@ -104,7 +104,7 @@ class NotifySplashActivity : CoroutineActivity() {
         binding = NotifySplashBinding.inflate(layoutInflater)
         setContentView(binding.root as ConstraintLayout)
         // Cancels notification id 1245. Nothing is cancelled if the canceller is null.
-        RemindNotifier(this).notificationCanceller?.cancel(1245)
+        RemindNotifier(this).notificationManager?.cancel(1245)
         (binding.loadingText as TextView).text =
             "${getString(R.string.loading_content_app)}\n${getString(R.string.this_action_may_content_ads)}"
         progressAnimator.duration = 7000L

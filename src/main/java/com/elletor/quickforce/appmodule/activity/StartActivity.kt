@@ -1,6 +1,6 @@
 package com.elletor.quickforce.appmodule.activity
 
-import activitysupport.ActivityPermissions
+import androidx.core.app.ActivityCompat as ActivityPermissions
 import android.Manifest
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -31,7 +31,7 @@ import app.animation2.DialogClickListener
 import app.animation2.ScaleProgressListener
 import app.applist.AccessHelper
 import app.applist.AnalyticsLogger
-import app.applist.CleanTimeFormatter
+import app.format.FileSizeFormatter as CleanTimeFormatter
 import app.applist.PreferenceStore
 import app.applist.ResetFlagTask
 import app.activity.base.AnimationEndListener
@@ -49,15 +49,15 @@ import com.elletor.quickforce.appmodule.service.AppService
 import com.elletor.quickforce.boostermodule.views.LoadPointTextView
 import com.elletor.quickforce.utils.SpiralCleanAnimationView
 import com.soldetec.libads.AdManager
-import contextsupport.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import databinding.ActivityStartBinding
 import databinding.StartPrivacyBinding
-import events.LifecycleListener
+import app.events.LifecycleListener
 import app.junk.CleanModel
 import app.util2.MiscUtils
-import permissions.PermissionHelper
-import resourcesupport.FontUtils
-import scan.Callback
+import permission.PermissionHelper
+import androidx.core.content.res.ResourcesCompat
+import tree.Callback
 import kotlin.math.roundToInt
 
 class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultListener {
@@ -248,6 +248,20 @@ class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultList
         return found as T
     }
 
+    /** "Done" when the first scan found nothing. */
+    fun onStartClick() {
+        checkNotificationAndProceed()
+    }
+
+    /** "Skip" on the first scan's result: goes on to Home, at once or when back from the background. */
+    fun skipClean() {
+        if (paused) {
+            goHomeOnResume = true
+        } else {
+            checkNotificationAndProceed()
+        }
+    }
+
     fun goToHome() {
         startActivity(Intent(this, HomeActivity::class.java))
         finish()
@@ -282,7 +296,7 @@ class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultList
         window.statusBarColor = ContextColors.getColor(this, R.color.color_0291fe)
 
         binding.firstStartLottieLayout.setBackgroundColor(
-            FontUtils.ResourcesCompatApi.getColor(
+            ResourcesCompat.getColor(
                 resources, R.color.color_0291fe, theme
             )
         )
@@ -296,15 +310,15 @@ class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultList
         binding.laLottieAnimView.visibility = View.GONE
 
         fileIcons.run {
-            add(FontUtils.DrawableLoader.getDrawable(resources, R.drawable.ic_file_apk, null))
-            add(FontUtils.DrawableLoader.getDrawable(resources, R.drawable.ic_file_img, null))
-            add(FontUtils.DrawableLoader.getDrawable(resources, R.drawable.ic_file_music, null))
-            add(FontUtils.DrawableLoader.getDrawable(resources, R.drawable.ic_file_pdf, null))
-            add(FontUtils.DrawableLoader.getDrawable(resources, R.drawable.ic_file_psd, null))
-            add(FontUtils.DrawableLoader.getDrawable(resources, R.drawable.ic_file_video, null))
-            add(FontUtils.DrawableLoader.getDrawable(resources, R.drawable.ic_file_word, null))
-            add(FontUtils.DrawableLoader.getDrawable(resources, R.drawable.ic_file_zip, null))
-            add(FontUtils.DrawableLoader.getDrawable(resources, R.drawable.ic_file_other, null))
+            add(ResourcesCompat.getDrawable(resources, R.drawable.ic_file_apk, null)!!)
+            add(ResourcesCompat.getDrawable(resources, R.drawable.ic_file_img, null)!!)
+            add(ResourcesCompat.getDrawable(resources, R.drawable.ic_file_music, null)!!)
+            add(ResourcesCompat.getDrawable(resources, R.drawable.ic_file_pdf, null)!!)
+            add(ResourcesCompat.getDrawable(resources, R.drawable.ic_file_psd, null)!!)
+            add(ResourcesCompat.getDrawable(resources, R.drawable.ic_file_video, null)!!)
+            add(ResourcesCompat.getDrawable(resources, R.drawable.ic_file_word, null)!!)
+            add(ResourcesCompat.getDrawable(resources, R.drawable.ic_file_zip, null)!!)
+            add(ResourcesCompat.getDrawable(resources, R.drawable.ic_file_other, null)!!)
         }
         binding.spiralCleanAnimationView.allowPing = true
         binding.spiralCleanAnimationView.forceStop = false
@@ -319,7 +333,7 @@ class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultList
         binding.spiralCleanAnimationView.allTimeScale = CLEAN_ANIMATION_ALLTIME_SCALE
         binding.spiralCleanAnimationView.totalTimeNoAnimation =
             CLEAN_ANIMATION_ALLTIME_SCALE - 1_000f
-        binding.spiralCleanAnimationView.setIconList(fileIcons)
+        binding.spiralCleanAnimationView.iconList = fileIcons
         binding.spiralCleanAnimationView.post(Runnable { binding.spiralCleanAnimationView.isRunning = true })
         mainHandler.postDelayed(timeoutTask, TIMEOUT_DURATION)
 
@@ -338,7 +352,7 @@ class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultList
 
             }
 
-            override fun dispatch(junkGroup: CacheTree, callback: Callback?) {}
+            override fun dispatch(junkGroup: CacheTree, callback: Callback) {}
 
             override fun onStop() {
                 AnalyticsLogger.logEvent("fist_clean_error", "fist_clean_error", "fist_clean_error")
@@ -352,7 +366,7 @@ class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultList
         mainHandler.removeCallbacks(timeoutTask)
 
         binding.firstStartLottieLayout.setBackgroundColor(
-            FontUtils.ResourcesCompatApi.getColor(
+            ResourcesCompat.getColor(
                 resources, R.color.white, theme
             )
         )
@@ -362,7 +376,7 @@ class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultList
         binding.llLottie.visibility = View.GONE
         binding.rlCleanLayout.visibility = View.VISIBLE
 
-        val formattedSize = CleanTimeFormatter.format(size)
+        val formattedSize = CleanTimeFormatter.formatSize(size)
 
         binding.tvJunkSize.text = formattedSize.value
         binding.tvJunkUnit.text = formattedSize.unit
@@ -391,7 +405,7 @@ class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultList
         PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onPermissionGranted(requestCode: Int, perms: ArrayList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: ArrayList<String>) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (AccessHelper.hasStoragePermission(this@StartActivity)) {
                 if (AccessHelper.hasAllFilesAccess(this)) {
@@ -408,7 +422,7 @@ class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultList
         }
     }
 
-    override fun onPermissionDenied(perms: List<String>) {
+    override fun onPermissionsDenied(perms: List<String>) {
 
     }
 }
