@@ -1,25 +1,24 @@
 package com.google.firebase.ktx
 
-import androidx.activity.a0_2
 import androidx.annotation.Keep
 
-import annotations.Background
-import annotations.Blocking
-import annotations.Lightweight
-import annotations.UiThread
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
 
-import components.ComponentDef
-import components.ComponentProvider
-import components.DependencySpec
-import components.InstanceFactory
-import components.QualifiedType
+import com.google.firebase.components.Component as ComponentDef
+import com.google.firebase.components.ComponentContainer as ComponentProvider
+import com.google.firebase.components.Dependency
+import com.google.firebase.components.ComponentFactory as InstanceFactory
+import com.google.firebase.components.Qualified as QualifiedType
 
 import com.google.firebase.components.ComponentRegistrar
 
 import java.util.concurrent.Executor
 
-import coroutines.CoroutineBuilders
-import coroutines.Dispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
 
 /**
  * Keeps shrinking tools from removing or renaming the class, so it can still be found by its name.
@@ -32,25 +31,25 @@ class FirebaseCommonKtxRegistrar : ComponentRegistrar {
      */
     override fun getComponents(): List<ComponentDef<*>> {
         val background = ComponentDef.builder(QualifiedType(Background::class.java, Dispatcher::class.java))
-        background.add(DependencySpec(QualifiedType(Background::class.java, Executor::class.java), 1, 0))
+        background.add(Dependency.required(QualifiedType(Background::class.java, Executor::class.java)))
         // Each factory must request the same qualified Executor that its component declares as a
         // dependency. A mismatch would make container.get ask for a type this component does not
         // list.
-        background.factory = a.c
+        background.factory(a.c)
         val backgroundComponent = background.build()
         val lightweight = ComponentDef.builder(QualifiedType(Lightweight::class.java, Dispatcher::class.java))
-        lightweight.add(DependencySpec(QualifiedType(Lightweight::class.java, Executor::class.java), 1, 0))
-        lightweight.factory = b.c
+        lightweight.add(Dependency.required(QualifiedType(Lightweight::class.java, Executor::class.java)))
+        lightweight.factory(b.c)
         val lightweightComponent = lightweight.build()
         val blocking = ComponentDef.builder(QualifiedType(Blocking::class.java, Dispatcher::class.java))
-        blocking.add(DependencySpec(QualifiedType(Blocking::class.java, Executor::class.java), 1, 0))
-        blocking.factory = c.c
+        blocking.add(Dependency.required(QualifiedType(Blocking::class.java, Executor::class.java)))
+        blocking.factory(c.c)
         val blockingComponent = blocking.build()
         val uiThread = ComponentDef.builder(QualifiedType(UiThread::class.java, Dispatcher::class.java))
-        uiThread.add(DependencySpec(QualifiedType(UiThread::class.java, Executor::class.java), 1, 0))
-        uiThread.factory = d.c
+        uiThread.add(Dependency.required(QualifiedType(UiThread::class.java, Executor::class.java)))
+        uiThread.factory(d.c)
         val uiThreadComponent = uiThread.build()
-        return a0_2.i0(
+        return listOf(
             backgroundComponent,
             lightweightComponent,
             blockingComponent,
@@ -61,8 +60,8 @@ class FirebaseCommonKtxRegistrar : ComponentRegistrar {
     /**
      * The factory has no state, so the single instance in the companion is shared by every build.
      */
-    class a<T> : InstanceFactory {
-        override fun create(container: ComponentProvider): Any {
+    class a<T> : InstanceFactory<Dispatcher> {
+        override fun create(container: ComponentProvider): Dispatcher {
             // The cast relies on the container returning the Executor registered under this
             // qualifier.
             val `object`: Any = container.get(
@@ -70,7 +69,7 @@ class FirebaseCommonKtxRegistrar : ComponentRegistrar {
                     Background::class.java, Executor::class.java
                 )
             )
-            return CoroutineBuilders.from(`object` as Executor)
+            return (`object` as Executor).asCoroutineDispatcher()
         }
 
         companion object {
@@ -78,14 +77,14 @@ class FirebaseCommonKtxRegistrar : ComponentRegistrar {
         }
     }
 
-    class b<T> : InstanceFactory {
-        override fun create(container: ComponentProvider): Any {
+    class b<T> : InstanceFactory<Dispatcher> {
+        override fun create(container: ComponentProvider): Dispatcher {
             val `object`: Any = container.get(
                 QualifiedType(
                     Lightweight::class.java, Executor::class.java
                 )
             )
-            return CoroutineBuilders.from(`object` as Executor)
+            return (`object` as Executor).asCoroutineDispatcher()
         }
 
         companion object {
@@ -93,14 +92,14 @@ class FirebaseCommonKtxRegistrar : ComponentRegistrar {
         }
     }
 
-    class c<T> : InstanceFactory {
-        override fun create(container: ComponentProvider): Any {
+    class c<T> : InstanceFactory<Dispatcher> {
+        override fun create(container: ComponentProvider): Dispatcher {
             val `object`: Any = container.get(
                 QualifiedType(
                     Blocking::class.java, Executor::class.java
                 )
             )
-            return CoroutineBuilders.from(`object` as Executor)
+            return (`object` as Executor).asCoroutineDispatcher()
         }
 
         companion object {
@@ -108,14 +107,14 @@ class FirebaseCommonKtxRegistrar : ComponentRegistrar {
         }
     }
 
-    class d<T> : InstanceFactory {
-        override fun create(container: ComponentProvider): Any {
+    class d<T> : InstanceFactory<Dispatcher> {
+        override fun create(container: ComponentProvider): Dispatcher {
             val `object`: Any = container.get(
                 QualifiedType(
                     UiThread::class.java, Executor::class.java
                 )
             )
-            return CoroutineBuilders.from(`object` as Executor)
+            return (`object` as Executor).asCoroutineDispatcher()
         }
 
         companion object {
