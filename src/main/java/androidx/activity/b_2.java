@@ -2,27 +2,14 @@ package androidx.activity;
 
 import android.os.Parcel;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-import common.Functions;
-import common.Logger;
-
-import data.Entry;
-
-import event.Event;
-
-import java.util.concurrent.TimeUnit;
-
-import listener.Listener;
-
-import util.LoopModeMapper;
+import mapping.LoopModeMapper;
 
 /**
  * Static helpers that map small int codes to labels and values, and join strings into builders.
  */
-public final class b_2 implements Functions.Function, Event {
+public final class b_2 {
     public static int[] _values() {
         return LoopModeMapper
                 .values(8);
@@ -106,16 +93,6 @@ public final class b_2 implements Functions.Function, Event {
     }
 
     /**
-     * The duration is stored under the key in milliseconds, so SECONDS with 5 becomes 5000L.
-     * TimeUnit saturates at Long.MAX_VALUE instead of wrapping.
-     */
-    public static com.applovin.impl.sdk.c.b_2 e(TimeUnit timeUnit, long duration, String key) {
-        return com.applovin.impl.sdk.c.b_2.a(key,
-                Long.valueOf(
-                        timeUnit.toMillis(duration)));
-    }
-
-    /**
      * Recycles the parcel after reading the binder, so the caller must not touch the parcel after
      * this returns.
      */
@@ -124,16 +101,6 @@ public final class b_2 implements Functions.Function, Event {
                 IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return iObjectWrapper;
-    }
-
-    /**
-     * Appends to the caller's builder, so the builder keeps the label after the call.
-     */
-    public static String g(
-            RecyclerView recyclerView,
-            StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.exceptionLabel());
-        return stringBuilder.toString();
     }
 
     public static String h(
@@ -199,51 +166,11 @@ public final class b_2 implements Functions.Function, Event {
         throw null;
     }
 
-    public static void p(
-            String prefix,
-            int number,
-            String tag) {
-        StringBuilder stringBuilder = new StringBuilder(prefix);
-        stringBuilder.append(number);
-        Logger.log(tag, stringBuilder.toString());
-    }
-
-    public static void q(
-            String prefix,
-            String text,
-            com.applovin.impl.sdk.v_2 logger,
-            String tag) {
-        StringBuilder stringBuilder = new StringBuilder(prefix);
-        stringBuilder.append(text);
-        logger.b(tag, stringBuilder.toString());
-    }
-
-    public static void r(String prefix, String text, String tag) {
-        StringBuilder stringBuilder = new StringBuilder(prefix);
-        stringBuilder.append(text);
-        Logger.log(tag, stringBuilder.toString());
-    }
-
     public static void s(StringBuilder stringBuilder, String first, String second, String third, String fourth) {
         stringBuilder.append(first);
         stringBuilder.append(second);
         stringBuilder.append(third);
         stringBuilder.append(fourth);
-    }
-
-    /**
-     * The cast throws ClassCastException for anything that is not an Entry. A matching object is
-     * returned unchanged.
-     */
-    @Override
-    public final Object apply(Object object) {
-        object = (Entry) object;
-        return object;
-    }
-
-    @Override
-    public final void invoke(Object object) {
-        ((Listener) object).onEvent();
     }
 
     /**
@@ -395,8 +322,5 @@ public final class b_2 implements Functions.Function, Event {
             case 1:
                 return "UNKNOWN";
         }
-    }
-
-    public b_2(int i, long l, Listener.Params params) {
     }
 }

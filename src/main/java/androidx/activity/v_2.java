@@ -2,7 +2,7 @@ package androidx.activity;
 
 import android.window.OnBackInvokedCallback;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.function.Supplier;
 
@@ -25,7 +25,7 @@ public final class v_2 implements OnBackInvokedCallback {
     Supplier callback = this.a;
 
     // A null supplier fails here, before any callback runs.
-    NullChecks.checkParameterNotNull(callback, "$onBackInvoked");
+    Intrinsics.checkNotNullParameter(callback, "$onBackInvoked");
     callback.get();
   }
 }
