@@ -8,8 +8,6 @@ import java.util.HashMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import usagesupport.ForegroundStats;
-
 /**
  * Holds the listeners and runs the foreground polling loop. Listener callbacks are posted to the
  * main thread.
@@ -20,7 +18,6 @@ public final class ForegroundMonitor {
     public ScheduledThreadPoolExecutor executor;
     public final HashMap packageListeners = new HashMap();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final ForegroundStats statsStore = new ForegroundStats();
 
     public interface ForegroundListener {
         void onForegroundPackage(String packageName);

@@ -19,7 +19,7 @@ object AppUsageTracker {
         Executors.newSingleThreadScheduledExecutor()
     val lock = ReentrantLock()
     var started: Boolean = false
-    var refreshing = false
+    var isRefreshing = false
 
     var poller: UsagePoller? = null
     var pollTask: ForegroundMonitor? = null
@@ -30,6 +30,11 @@ object AppUsageTracker {
         ArrayList<AppInfo>()
 
     val listeners = ArrayList<AppListener>()
+
+    /** The Application's name for this tracker's list and its removal. */
+    val apps get() = recentApps
+
+    fun updateApps(list: List<AppInfo>) = retainApps(list)
 
     fun getForegroundPackage(context: Context): String? {
         var packageName: String? = null
@@ -78,6 +83,18 @@ object AppUsageTracker {
         listeners.add(listener)
     }
 
+    fun listen(listener: AppListener) = addListener(listener)
+
+    fun removeListener(listener: AppListener) {
+        listeners.remove(listener)
+    }
+
+    /** Builds the list again, e.g. once the installed apps have loaded. */
+    fun refresh(context: Context) {
+        started = false
+        start(context)
+    }
+
     fun getRecentlyUsedApps(context: Context): ArrayList<AppInfo> {
         val usageStatsManager = context.getSystemService("usagestats") as UsageStatsManager
         val now = System.currentTimeMillis()
@@ -104,7 +121,7 @@ object AppUsageTracker {
         }
         // Every returned candidate is marked as selected.
         for (info in candidates) {
-            info.setCheckSelected(true)
+            info.isCheckSelected = true
         }
         return candidates
     }
@@ -116,9 +133,9 @@ object AppUsageTracker {
         started = true
         try {
             lock.tryLock()
-            refreshing = true
+            isRefreshing = true
             for (cb in callbacks) {
-                (cb).onRefreshStart()
+                (cb).onLoading()
             }
 
             recentApps.clear()
@@ -134,7 +151,7 @@ object AppUsageTracker {
                     monitorExecutor.shutdownNow()
                     previousMonitor.executor = null
                 }
-                previousMonitor.task = null
+                previousMonitor.poller = null
             }
             val foregroundMonitor = ForegroundMonitor()
             pollTask = foregroundMonitor
@@ -145,7 +162,6 @@ object AppUsageTracker {
             // pass after this.
             if (poller != null) {
                 poller!!.stopped = true
-                Thread.currentThread().interrupt()
             }
             // shutdown lets already-submitted work finish; the new poller gets a fresh
             // single-thread executor.
@@ -167,20 +183,20 @@ object AppUsageTracker {
         }
 
         // Callbacks and listeners are notified whether or not start succeeded.
-        refreshing = false
+        isRefreshing = false
         for (cb in callbacks) {
-            cb.onRefreshEnd()
+            cb.onLoaded()
         }
         for (l in this.listeners) {
             l.onRefreshed()
         }
     }
 
-    fun retainApps(list: ArrayList<AppInfo>) {
+    fun retainApps(list: List<AppInfo>) {
         // Removes every recent app whose package name appears in list, then tells listeners.
         recentApps.removeAll(PackageMatcher(list))
         for (l in listeners) {
-            l.onListUpdated()
+            l.onAppRunningChange()
         }
     }
 
@@ -228,15 +244,15 @@ object AppUsageTracker {
                                                     }
                                                 if (matched != null) {
                                                     for (l in listeners) {
-                                                        // Listeners get onAppDeselected before the app joins
-                                                        // recentApps, then onAppForegrounded after it joins.
-                                                        l.onAppDeselected(
+                                                        // Listeners get appAutoStart before the app joins
+                                                        // recentApps, then onNewAppRunning after it joins.
+                                                        l.appAutoStart(
                                                             matched
                                                         )
                                                     }
                                                     recentApps.add(matched)
                                                     for (l in listeners) {
-                                                        l.onAppForegrounded(
+                                                        l.onNewAppRunning(
                                                             matched
                                                         )
                                                     }
@@ -261,7 +277,7 @@ object AppUsageTracker {
                                             }
                                         if (matched != null) {
                                             for (l in listeners) {
-                                                l.onAppDeselected(
+                                                l.appAutoStart(
                                                     matched
                                                 )
                                             }
@@ -280,21 +296,31 @@ object AppUsageTracker {
         }
     }
 
+    /** Every callback has an empty default, so a listener overrides only what it uses. */
     interface AppListener {
-        fun onRefreshed()
+        /** start() finished building the list. */
+        fun onRefreshed() {}
 
-        fun onAppForegrounded(app: AppInfo?)
+        /** An app joined the list. */
+        fun onNewAppRunning(app: AppInfo) {}
 
-        fun onAppSelected(app: AppInfo?)
+        /** An app of the list came to the front again. */
+        fun onReopen(app: AppInfo) {}
 
-        fun onAppDeselected(app: AppInfo?)
+        /** An app not in the list came up by itself, before it joins the list. */
+        fun appAutoStart(app: AppInfo) {}
 
-        fun onListUpdated()
+        /** Apps left the list. */
+        fun onAppRunningChange() {}
+
+        fun onAppSelected(app: AppInfo) {}
+
+        fun onAppDeselected(app: AppInfo) {}
     }
 
     interface UsageCallback {
-        fun onRefreshStart()
+        fun onLoading()
 
-        fun onRefreshEnd()
+        fun onLoaded()
     }
 }

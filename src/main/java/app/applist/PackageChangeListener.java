@@ -5,42 +5,44 @@ import com.elletor.quickforce.model.AppInfo;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import obdeno.ForegroundMonitor;
 
 /**
- * On each foreground change, takes the first pending non-whitelisted entry whose package rn.i_2.a
- * accepts against the new one. If that entry is not yet in recentApps, it is added and listeners
- * get onAppAdded. Otherwise listeners get onAppSwitched.
+ * On each foreground change, takes the first pending non-whitelisted entry for the new package.
+ * If that entry is not yet in recentApps, it is added and listeners get onNewAppRunning. Otherwise
+ * listeners get onReopen.
  */
 public final class PackageChangeListener implements ForegroundMonitor.ForegroundListener {
 
-    public final rn.r_2 lastApp;
+    public final Ref.ObjectRef<Object> lastApp;
 
-    public PackageChangeListener(rn.r_2 lastApp) {
+    public PackageChangeListener(Ref.ObjectRef<Object> lastApp) {
         this.lastApp = lastApp;
     }
 
     @Override
-    public final void onForegroundChanged(String packageName) {
-        rn.r_2 ref = this.lastApp;
+    public final void onForegroundPackage(String packageName) {
+        Ref.ObjectRef<Object> ref = this.lastApp;
         try {
             // first non-whitelisted entry for the package now in front
             AppInfo appInfo = null;
             Iterator<AppInfo> it = PackageProvider.pendingPackages.iterator();
             while (it.hasNext()) {
                 AppInfo candidate = it.next();
-                if (rn.i_2.a(candidate.getPackageName(), packageName) && !candidate.isWhiteList()) {
+                if (Intrinsics.areEqual(candidate.getPackageName(), packageName) && !candidate.isWhiteList()) {
                     appInfo = candidate;
                     break;
                 }
             }
-            // With no such entry, lastApp.c is left as it was.
+            // With no such entry, lastApp is left as it was.
             if (appInfo != null) {
                 AppInfo appInfo2 = null;
                 Iterator<AppInfo> it2 = AppUsageTracker.recentApps.iterator();
                 while (it2.hasNext()) {
                     AppInfo recent = it2.next();
-                    if (rn.i_2.a(recent.getPackageName(), appInfo.getPackageName())) {
+                    if (Intrinsics.areEqual(recent.getPackageName(), appInfo.getPackageName())) {
                         appInfo2 = recent;
                         break;
                     }
@@ -49,19 +51,18 @@ public final class PackageChangeListener implements ForegroundMonitor.Foreground
                 if (appInfo2 == null) {
                     AppUsageTracker.recentApps.add(appInfo);
                     for (AppUsageTracker.AppListener listener : arrayList) {
-                        listener.onAppAdded(appInfo);
+                        listener.onNewAppRunning(appInfo);
                     }
                 } else {
-                    AppInfo appInfo3 = (AppInfo) ref.c;
-                    // Switch events fire only when rn.i_2.a rejects the pair formed with the app
-                    // recorded last time.
-                    if (!rn.i_2.a(appInfo3 != null ? appInfo3.getPackageName() : null, appInfo.getPackageName())) {
+                    AppInfo appInfo3 = (AppInfo) ref.element;
+                    // Switch events fire only when the app differs from the one recorded last time.
+                    if (!Intrinsics.areEqual(appInfo3 != null ? appInfo3.getPackageName() : null, appInfo.getPackageName())) {
                         for (AppUsageTracker.AppListener listener : arrayList) {
-                            listener.onAppSwitched(appInfo);
+                            listener.onReopen(appInfo);
                         }
                     }
                 }
-                ref.c = appInfo;
+                ref.element = appInfo;
             }
         } catch (Exception e) {
             e.printStackTrace();

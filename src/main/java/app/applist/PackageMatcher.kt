@@ -2,7 +2,7 @@ package app.applist
 
 import com.elletor.quickforce.model.AppInfo
 
-class PackageMatcher(val apps: ArrayList<AppInfo>) :
+class PackageMatcher(val apps: List<AppInfo>) :
     (AppInfo) -> Boolean {
     /**
      * True when any entry shares the package name. This serves as the removal predicate in

@@ -1,10 +1,10 @@
 package app.applist
 
 import android.app.admin.DevicePolicyManager
+import android.content.Context
 import androidx.core.content.ContextCompat
-import apps.AppEntry
-import com.elletor.quickforce.appmodule.QuickForceApplication
 import com.elletor.quickforce.model.AppInfo
+import model.PermissionItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -14,13 +14,24 @@ import kotlinx.coroutines.sync.withLock
 
 object PackageProvider {
 
+    /** The screens' listener; each callback runs on Main. */
     interface PackageListener{
+        fun onLoading() {}
+        fun onPackageLoaded() {}
+        fun onWhiteListAdded(info: AppInfo) {}
+        fun onAppRemove(packageName: String) {}
+        fun onNewApp(packageName: String) {}
+        fun onAppInfoUpdated(info: AppInfo) {}
+    }
+
+    /** The loader's own listener, set by the Application. */
+    interface Listener {
         fun onLoadStarted()
-        fun onLoadFinished()
-        fun onWhiteListAdded(info: AppInfo);
-        fun onPackageRemoved(packageName: String)
+        fun onAppAdded(appInfo: AppInfo)
         fun onPackageAdded(packageName: String)
-        fun onAppInfoUpdated(info: AppInfo)
+        fun onLoadFinished()
+        fun onPackageRemoved(packageName: String)
+        fun onAppRemoved(appInfo: AppInfo)
     }
 
     // Both scopes share one parent job
@@ -28,23 +39,64 @@ object PackageProvider {
     /**
      * Under the SupervisorJob, a failing child coroutine does not cancel the other children.
      */
-    private val ioScope:CoroutineScope = CoroutineScope(Dispatchers.IO + job)
-    private val mainScope:CoroutineScope = CoroutineScope(Dispatchers.Main + job)
+    val ioScope:CoroutineScope = CoroutineScope(Dispatchers.IO + job)
+    val scope:CoroutineScope = CoroutineScope(Dispatchers.Main + job)
 
     /**
      * Held while listeners is iterated and while removeListener changes it.
      */
     private val mutex = Mutex()
-    val appCache: HashMap<String, AppEntry> = HashMap();
-    val pendingPackages:ArrayList<Any> = ArrayList();
+    /** The installed user apps, filled by the Application's loader. */
+    @JvmField
+    val pendingPackages:ArrayList<AppInfo> = ArrayList();
+    val appList get() = pendingPackages
+    val installedApps get() = pendingPackages
     val listeners:ArrayList<PackageListener> = ArrayList();
-    var loaded:Boolean = false
+    var isLoading:Boolean = false
+    val permissionMap = HashMap<String, PermissionItem>()
+    private var appListener: Listener? = null
+
+    fun setListener(listener: Listener) {
+        appListener = listener
+    }
+
+    /** What the loader reports: passed to the Application's listener, then to the screens. */
+    val listener: Listener? = object : Listener {
+        override fun onLoadStarted() {
+            appListener?.onLoadStarted()
+            ioScope.launch { loadPackageDelayedJob() }
+        }
+
+        override fun onAppAdded(appInfo: AppInfo) {
+            appListener?.onAppAdded(appInfo)
+        }
+
+        override fun onPackageAdded(packageName: String) {
+            appListener?.onPackageAdded(packageName)
+            ioScope.launch { addPackageJob(packageName) }
+        }
+
+        override fun onLoadFinished() {
+            appListener?.onLoadFinished()
+            ioScope.launch { loadPackageJob() }
+        }
+
+        override fun onPackageRemoved(packageName: String) {
+            appListener?.onPackageRemoved(packageName)
+            ioScope.launch { removePackageJob(packageName) }
+        }
+
+        override fun onAppRemoved(appInfo: AppInfo) {
+            appListener?.onAppRemoved(appInfo)
+        }
+    }
 
     fun addListener(listener: PackageListener) {
         listeners.add(listener);
     }
 
-    fun isDeviceAdminActive(qf: QuickForceApplication, s: String): Boolean {
+    /** Device-admin apps are left out of the app list. */
+    fun isExcludedPackage(qf: Context, s: String): Boolean {
 
         val dpm = ContextCompat.getSystemService(qf, DevicePolicyManager::class.java)
         val components = dpm?.activeAdmins
@@ -68,18 +120,39 @@ object PackageProvider {
             for (listener in listeners) {
                 // Each callback runs on Main in its own coroutine. The lock is released once the
                 // launches are queued, not after the callbacks finish.
-                mainScope.launch {
-                    listener.onPackageAdded(packageName)
+                scope.launch {
+                    listener.onNewApp(packageName)
                 }
             }
         };
     }
 
-    suspend fun addWhiteListJob(info: AppInfo){
+    suspend fun removePackageJob(packageName: String) {
         mutex.withLock {
             for (listener in listeners) {
-                mainScope.launch {
+                scope.launch {
+                    listener.onAppRemove(packageName)
+                }
+            }
+        };
+    }
+
+    suspend fun notifyWhiteListAdded(info: AppInfo){
+        mutex.withLock {
+            for (listener in listeners) {
+                scope.launch {
                     listener.onWhiteListAdded(info)
+                }
+            }
+        };
+    }
+
+    /** A package left the white list: the screens get onAppInfoUpdated. */
+    suspend fun notifyWhiteListRemoved(info: AppInfo){
+        mutex.withLock {
+            for (listener in listeners) {
+                scope.launch {
+                    listener.onAppInfoUpdated(info)
                 }
             }
         };
@@ -88,8 +161,8 @@ object PackageProvider {
     suspend fun loadPackageJob() {
         mutex.withLock {
             for (listener in listeners) {
-                mainScope.launch {
-                    listener.onLoadFinished();
+                scope.launch {
+                    listener.onPackageLoaded();
                 }
             }
         };
@@ -98,8 +171,8 @@ object PackageProvider {
     suspend fun loadPackageDelayedJob() {
         mutex.withLock {
             for (listener in listeners) {
-                mainScope.launch {
-                    listener.onLoadStarted();
+                scope.launch {
+                    listener.onLoading();
                 }
             }
         };

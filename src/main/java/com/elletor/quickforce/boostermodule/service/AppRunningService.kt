@@ -29,12 +29,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-import pq.EventHub
+import org.greenrobot.eventbus.EventBus as EventHub
 
 import app.applist.AppUsageTracker
-import app.applist.WelcomePrefs
+import app.applist.PreferenceStore as WelcomePrefs
 
-import uh.ForegroundRefreshEvent
+import events.ForegroundRefreshEvent
 
 class AppRunningService : Service() {
     /**
@@ -108,7 +108,7 @@ class AppRunningService : Service() {
                         val systemResolver = PendingIntent.getActivity(this@AppRunningService, 0, toSystem, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                         reminderView.setOnClickPendingIntent(R.id.reminder_button, systemResolver)
                         setContentIntent(systemResolver)
-                        setContentTitle(getString(com.ironsource.sdk.mediation.R.string.app_name))
+                        setContentTitle(getString(R.string.app_name))
                         setAutoCancel(true)
                         setPriority(NotificationCompat.PRIORITY_HIGH)
                         setOngoing(false)
@@ -132,7 +132,7 @@ class AppRunningService : Service() {
             }
         }
 
-        override fun onInit() {
+        override fun onRefreshed() {
             scope.launch {
                 postRefreshEvent()
             }
@@ -149,7 +149,7 @@ class AppRunningService : Service() {
             notificationManager.createNotificationChannel(
                 NotificationChannel(
                     "app_running_channel",
-                    getString(com.ironsource.sdk.mediation.R.string.app_name),
+                    getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_LOW,
                 ).apply {
                     enableVibration(false)
