@@ -10,6 +10,7 @@ import app.cleanup.ScanListener;
 import app.files.FileLists;
 import app.files.FileSizes;
 import app.files.MemoryCache;
+import app.files.StorageVolumes;
 
 import com.onesignal.j3_2;
 
@@ -20,14 +21,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import storage.StorageRoots;
 
 /**
  * Reads rows from table a, resolves each row's key to a folder on storage, and publishes one
  * AdvBean per found, non-empty folder. onError receives each item and onResume the end, both on
  * the main thread. onFinish is called from the background thread.
  */
-public final class ResourceScanTask extends AsyncTask<Void, AdvBean, Boolean> {
+public class ResourceScanTask extends AsyncTask<Void, AdvBean, Boolean> {
     public final ScanListener listener;
     /**
      * When false, each caught error calls listener.onFinish and the scan goes on, so onFinish can
@@ -150,7 +150,7 @@ public final class ResourceScanTask extends AsyncTask<Void, AdvBean, Boolean> {
                     nameDatabase.close();
                 }
             }
-            ArrayList<String> storageRoots = StorageRoots.getRoots();
+            ArrayList<String> storageRoots = new StorageVolumes().getStoragePaths();
             PathCache cache = PathCache.INSTANCE;
             for (CacheRow row : rows) {
                 String query = row.key;
@@ -229,8 +229,8 @@ public final class ResourceScanTask extends AsyncTask<Void, AdvBean, Boolean> {
                             if (!seen) {
                                 // Index the child folders of this path under every storage directory by hashed name
                                 for (String directory : cache.directories) {
-                                    String dirPath = androidx.activity.b_2.i(directory, currentPath);
-                                    int maxEntries = MemoryCache.maxEntries;
+                                    String dirPath = directory + currentPath;
+                                    int maxEntries = MemoryCache.MEMORY_CACHE_SIZE;
                                     FileLists.DirectoryListing listing = FileLists.listFiles(dirPath, null);
                                     if (listing != null) {
                                         FileLists.Listing takeDirectories = listing.takeDirectories();
@@ -341,7 +341,7 @@ public final class ResourceScanTask extends AsyncTask<Void, AdvBean, Boolean> {
                     // Roots are tried in order and the first existing match wins; an exception
                     // counts as not found.
                     for (String root : storageRoots) {
-                        findFile = android.support.v4.media.b_2.o(root, relativePath, "/");
+                        findFile = root + relativePath + "/";
                         try {
                             if (!new File(findFile).exists()) {
                                 findFile = "";

@@ -2,16 +2,13 @@ package app.cleanup;
 
 import android.os.AsyncTask;
 
-import app.bigfile.LargeFileScanTask;
 import app.request.RequestCallback;
-
-import com.elletor.quickforce.bigfilemodule.activity.BigFileActivity;
 
 public final class BigFileScanTask extends RequestCallback {
     public final CleanTaskManager manager;
     public final ScanCallback callback;
 
-    public BigFileScanTask(CleanTaskManager manager, BigFileActivity.BigFileScanCallback callback) {
+    public BigFileScanTask(CleanTaskManager manager, ScanCallback callback) {
         super();
         this.manager = manager;
         this.callback = callback;
@@ -23,7 +20,7 @@ public final class BigFileScanTask extends RequestCallback {
 
         ScanCallback callback = this.callback;
         manager.currentCallback = callback;
-        manager.picTask = new LargeFileScanTask(manager.currentCallback);
+        manager.picTask = new app.bigfile.scan.BigFileScanTask(manager.currentCallback);
         manager.picTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
 
-import app.bigfile.LargeFileScanTask;
 import app.cache2.ResourceScanTask;
 import app.cachedb.DatabaseScanTask;
 import app.config.Region;
@@ -25,7 +24,7 @@ import app.sync.ScanLock;
  */
 public final class CleanTaskManager implements ScanSessionBase {
     public static Context appContext;
-    public LargeFileScanTask picTask;
+    public app.bigfile.scan.BigFileScanTask picTask;
     public JunkScanTask junkTask;
     public FileScanTask fileTask;
     public TmpScanTask tmpTask;

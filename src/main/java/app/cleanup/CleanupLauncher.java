@@ -3,10 +3,10 @@ package app.cleanup;
 import android.app.Application;
 import android.content.Context;
 
-import app.applist.CleanupClient;
 import app.config.Region;
+import app.request.RequestCallback;
 
-public final class CleanupLauncher extends android.support.v4.media.a_2 {
+public final class CleanupLauncher extends RequestCallback {
 
     public final Context appContext;
 
@@ -17,7 +17,7 @@ public final class CleanupLauncher extends android.support.v4.media.a_2 {
     /**
      * The region is always INTL, whatever the caller passes.
      */
-    public CleanupLauncher(Application app, CleanupClient.ManagerCallback callback) {
+    public CleanupLauncher(Application app, TaskCallback callback) {
         this.region = Region.INTL;
         this.appContext = app;
         this.callback = callback;
@@ -27,7 +27,7 @@ public final class CleanupLauncher extends android.support.v4.media.a_2 {
      * Without a context, no manager is created and setManager is never called.
      */
     @Override
-    public final void a() {
+    public final void onSuccess() {
         if (this.appContext != null) {
             CleanTaskManager manager = new CleanTaskManager(this.appContext.getApplicationContext(), this.region);
             this.callback.setManager(manager);
@@ -35,7 +35,7 @@ public final class CleanupLauncher extends android.support.v4.media.a_2 {
     }
 
     @Override
-    public final void b(int code) {
+    public final void onFailure(int code) {
         this.callback.start();
     }
 }

@@ -6,14 +6,12 @@ import app.dedupe.DuplicateScanTask;
 import app.request.RequestCallback;
 import app.util2.MiscUtils;
 
-import com.elletor.quickforce.simipicturemodule.activity.PrineViaActivity;
-
 public final class PrineViaScanTask extends RequestCallback {
     public final CleanTaskManager manager;
     public final ProgressListener listener;
     public final int threshold;
 
-    public PrineViaScanTask(CleanTaskManager manager, PrineViaActivity.SimilarScanListener listener) {
+    public PrineViaScanTask(CleanTaskManager manager, ProgressListener listener) {
         super();
         this.manager = manager;
         this.listener = listener;

@@ -46,4 +46,11 @@ public interface ScanListener {
 
    void onSummary(ResidualJunkData app);
 
+    /**
+     * A task that failed still ends, like one that skipped its work.
+     */
+    default void onScanFailed() {
+        onSkip();
+    }
+
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import app.applist.AccessHelper;
 import app.applist.StateForwarder;
 import app.cache2.DbHelper;
 import app.cache2.ResourceScanTask;
 import app.cachedb.DatabaseScanTask;
-import app.config.StorageChecker;
 import app.junkfile.JunkFileScanTask;
 import app.request.RequestCallback;
 import app.scan.AdScanTask;
@@ -170,16 +170,16 @@ public final class ScanStarter extends RequestCallback {
                 // receives onFinish.
                 if (context != null) {
                     // Missing storage access only logs a warning; the scan still goes ahead.
-                    if (!StorageChecker.hasStorageAccess(context))
+                    if (!AccessHelper.hasStoragePermission(context))
                         Log.w("TL", "checkCleanApiCall No SD card access");
 
                     // the database is prepared with up to three attempts
                     int attempts = 0;
                     boolean ready = false;
                     while (attempts < 3 && !ready) {
-                        // The copy runs under DbHelper.lock so it is serialized with other holders
+                        // The copy runs under DbHelper.LOCK so it is serialized with other holders
                         // of that lock. The loop stops as soon as a copy returns true.
-                        synchronized (DbHelper.lock) {
+                        synchronized (DbHelper.LOCK) {
                             ready = DbHelper.copyAssetDir(context);
                         }
                         if (!ready) {
@@ -226,7 +226,7 @@ public final class ScanStarter extends RequestCallback {
                         listener.onFinish();
                     }
                 } else {
-                    StorageChecker.hasStorageAccess(context);
+                    AccessHelper.hasStoragePermission(context);
                 }
             } catch (Exception e) {
                 e.getMessage();

@@ -39,9 +39,8 @@ public final class NameFilter implements FilenameFilter {
             } else if (patterns.entrySet() != null) {
                 Iterator iterator = patterns.entrySet().iterator();
                 String lowerName = fileName.toLowerCase();
-                // the loop ends only on a match; next() throws once the entries run out
-                while (true) {
-                    iterator.hasNext();
+                // A name that matches no pattern gets the opposite of acceptOnMatch.
+                while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     int matchType = (Integer) entry.getValue();
                     // Type 0 is a whole-name match, 1 a prefix, 2 a suffix and 3 a substring, all
@@ -69,6 +68,7 @@ public final class NameFilter implements FilenameFilter {
                         return matchResult;
                     }
                 }
+                result = !matchResult;
             }
         }
         return result;

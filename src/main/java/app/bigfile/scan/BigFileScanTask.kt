@@ -4,7 +4,6 @@ import android.os.AsyncTask
 import android.os.Environment
 import app.cleanup.ScanCallback
 import files.FileInfo
-import com.elletor.quickforce.bigfilemodule.activity.BigFileCallback
 import java.io.File
 import java.util.LinkedList
 
@@ -12,7 +11,7 @@ import java.util.LinkedList
  * Walks external storage and reports every file of at least 10 MiB to the callback, one FileInfo
  * per progress update.
  */
-class BigFileScanTask(bigFileCallback: BigFileCallback) : AsyncTask<Void, FileInfo, Boolean>() {
+class BigFileScanTask(bigFileCallback: ScanCallback) : AsyncTask<Void, FileInfo, Boolean>() {
     /**
      * 1024 * 1024 * 10 = 10,485,760 bytes, so a file of exactly 10 MiB is reported.
      */

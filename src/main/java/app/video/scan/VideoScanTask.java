@@ -10,12 +10,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.media.b_2;
-import android.support.v4.media.session.e_2;
 import android.text.TextUtils;
 
 import androidx.activity.a0_2;
-import androidx.activity.z_2;
 
 import app.cleaner.NameComparator;
 import app.cleanup.ScanListener;
@@ -27,7 +24,7 @@ import report.Reporter;
 
 import constants.MediaConstants;
 
-import walker.FileWalker;
+import app.walk.FileWalker;
 
 import sizer.FolderSizer;
 
@@ -175,7 +172,7 @@ public final class VideoScanTask extends AsyncTask<Void, VideoItem, Boolean> {
     }
 
     public final void scanFolder(String packageName, ArrayList localResult, final String p) {
-        String path = e_2.h(new StringBuilder().append(storageRoot), File.separator, p);
+        String path = new StringBuilder().append(storageRoot).append(File.separator).append(p).toString();
         int mediaFlags = MediaConstants.flags;
         ArrayList files = new ArrayList();
         ArrayList<NameComparator> dirs = new ArrayList<>();
@@ -207,7 +204,7 @@ public final class VideoScanTask extends AsyncTask<Void, VideoItem, Boolean> {
         }
 
         for (String videoPath : videoList) {
-            String infoFilePath = e_2.h(z_2.R(videoPath), File.separator, "info");
+            String infoFilePath = new StringBuilder(videoPath).append(File.separator).append("info").toString();
             File info = new File(infoFilePath);
             if (info.exists()) {
                 BufferedReader reader = null;
@@ -446,7 +443,7 @@ public final class VideoScanTask extends AsyncTask<Void, VideoItem, Boolean> {
         scanRoots = new ArrayList();
         scanRoots.add(storageRoot);
         StorageVolumes storageVolumes = new StorageVolumes();
-        ArrayList<String> volumes = storageVolumes.getVolumePaths();
+        ArrayList<String> volumes = storageVolumes.getStoragePaths();
         if (volumes != null) {
             for (String v : volumes) {
                 if (!v.equals(storageRoot)) {
@@ -545,7 +542,7 @@ public final class VideoScanTask extends AsyncTask<Void, VideoItem, Boolean> {
             }
             item.appName = label;
         }
-        item.thumbnailPath = e_2.h(b_2.j(videoPath), File.separator, "1.png");
+        item.thumbnailPath = new StringBuilder(videoPath).append(File.separator).append("1.png").toString();
 
         try {
 

@@ -1,0 +1,7 @@
+package app.files;
+
+/**
+ * A rule that picks entries while a folder is listed.
+ */
+public interface EntryFilter {
+}

@@ -1,0 +1,8 @@
+package constants;
+
+/**
+ * Options of the media scans.
+ */
+public final class MediaConstants {
+    public static int flags;
+}
