@@ -107,7 +107,7 @@ public final class m0_2 implements Runnable {
 					rn.i_2.f(d, "this$0");
 					// The service is started only while the torch is off.
 					if (!FlashLightService.torchOn) {
-						FlashLightService.Companion.start(d, true);
+						FlashLightService.ServiceStarter.sendCommand(d, true);
 					}
 					return;
 				}
