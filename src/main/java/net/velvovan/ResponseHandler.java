@@ -9,16 +9,16 @@ import scanresult.JunkResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ro.d_2;
-import ro.e_2;
-import ro.y_2;
-import ro.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Parses the JSON reply and reports the outcome on UploadTask.mainHandler, so callbacks run on
  * that handler's thread.
  */
-public final class ResponseHandler implements e_2 {
+public final class ResponseHandler implements Callback {
     public final TrustAllClient.ResultListener listener;
 
 
@@ -30,7 +30,7 @@ public final class ResponseHandler implements e_2 {
     }
 
     @Override
-    public final void onFailure(d_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
 
         TrustAllClient.ResultListener resultListener = listener;
         if (resultListener != null) {
@@ -42,11 +42,11 @@ public final class ResponseHandler implements e_2 {
 
 
     @Override
-    public final void onResponse(d_2 call, y_2 response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
 
         TrustAllClient.ResultListener resultListener = listener;
         // When the response has no body, no callback is fired at all.
-        z_2 body = response.i;
+        ResponseBody body = response.body();
         JunkResult result;
         if (body != null) {
             try {

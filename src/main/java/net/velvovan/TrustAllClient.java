@@ -5,12 +5,13 @@ import java.security.SecureRandom;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
-import ro.t_2;
+import okhttp3.OkHttpClient;
 
 public final class TrustAllClient {
     public static TrustAllClient sharedInstance;
-    public final t_2 httpClient;
+    public final OkHttpClient httpClient;
 
 
     public interface ResultListener {
@@ -21,7 +22,7 @@ public final class TrustAllClient {
      * is rethrown unchecked, so construction either fully succeeds or throws.
      */
     public TrustAllClient() {
-        t_2 client;
+        OkHttpClient client;
         try {
             TrustManager[] x509Manager = new TrustManager[]{new TrustAllManager()};
 
@@ -29,9 +30,9 @@ public final class TrustAllClient {
             sslContext.init(null, x509Manager, new SecureRandom());
             SSLSocketFactory socketFactory = sslContext.getSocketFactory();
 
-            t_2.b_2 builder = new t_2.b_2();
-            builder.a(socketFactory);
-            client= new t_2(builder);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(socketFactory, (X509TrustManager) x509Manager[0]);
+            client= builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
