@@ -15,7 +15,7 @@ class GuideAccessibilityFragment : Fragment() {
     /**
      * Set before the view is created. 0 shows guide_1, any other value guide_2.
      */
-    var _guideIndex = 0
+    var guideIndex = 0
     private lateinit var binding: GuideAccessibilityBinding
 
     override fun onCreateView(
@@ -37,7 +37,7 @@ class GuideAccessibilityFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Relies on onCreateView having assigned binding first.
-        if (_guideIndex == 0) {
+        if (guideIndex == 0) {
             (binding.ivMain as ImageView).setImageResource(R.drawable.guide_1)
         } else {
             (binding.ivMain as ImageView).setImageResource(R.drawable.guide_2)

@@ -1,6 +1,6 @@
 package app.holder
 
-import images.ImageItem
+import similar.ImageItem
 
 /**
  * Holds an image list; items may later be replaced by any List.

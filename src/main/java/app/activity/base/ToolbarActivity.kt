@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import com.google.android.material.appbar.MaterialToolbar
 import com.phone.manager.clean.security.R
+import base.BaseActivity
 
 abstract class ToolbarActivity : BaseActivity() {
     protected var toolbar:MaterialToolbar?=null
