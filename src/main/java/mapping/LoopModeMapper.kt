@@ -8,6 +8,9 @@ object LoopModeMapper {
     @JvmStatic
     fun ordinalOf(code: Int): Int = code - 1
 
+    @JvmStatic
+    fun ordinal(code: Int): Int = ordinalOf(code)
+
     /** All the codes of an enum of that many values, in order. */
     @JvmStatic
     fun values(count: Int): IntArray = IntArray(count) { it + 1 }

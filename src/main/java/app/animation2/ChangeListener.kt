@@ -3,6 +3,7 @@ package app.animation2
 import android.view.View
 import app.applist.AccessHelper
 import app.applist.AnalyticsLogger
+import app.main.MainFragment
 import com.elletor.quickforce.appmodule.activity.StartActivity
 
 /**
@@ -19,6 +20,17 @@ class ChangeListener(val target: Any, val kind: Int) : View.OnClickListener {
                     activity.startFirstClean()
                 } else {
                     AccessHelper.requestAllFilesAccess(activity, 1245)
+                }
+            }
+            // The dashboard's big-file button: needs storage access first.
+            3 -> {
+                val fragment = target as MainFragment
+                AnalyticsLogger.logEvent("btn_big_file", "btn_big_file", "btn_big_file")
+                val activity = fragment.activity ?: return
+                if (AccessHelper.hasStoragePermission(activity)) {
+                    fragment.openFeature(1965)
+                } else {
+                    AccessHelper.requestAllFilesAccess(activity, 1965)
                 }
             }
         }

@@ -48,7 +48,7 @@ class ClickDispatcher(val target: KeyEvent.Callback, val kind: Int) : View.OnCli
                 val selected = activity.selectedItem
                 if (selected != null) {
                     app.applist.PreferenceStore.putString("TAG_LANGUAGE", selected.language)
-                    pq.c_2.b().e(LanguageChangedEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(LanguageChangedEvent())
                     // When w0 is 1, HomeActivity opens. Otherwise StartActivity opens.
                     if (com.onesignal.j3_2.w0 != 1L) {
                         val intentStartApp =
@@ -66,7 +66,7 @@ class ClickDispatcher(val target: KeyEvent.Callback, val kind: Int) : View.OnCli
                 // reassigned, so exactly one of the two branches runs.
                 if (selected == null) {
                     app.applist.PreferenceStore.putString("TAG_LANGUAGE", activity.selectedItemLazy.language)
-                    pq.c_2.b().e(LanguageChangedEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(LanguageChangedEvent())
                     if (com.onesignal.j3_2.w0 != 1L) {
                         val intentStartApp =
                             Intent(activity, com.elletor.quickforce.appmodule.activity.StartActivity::class.java)

@@ -35,7 +35,7 @@ import app.applist.AccessHelper
 import app.applist.AppUsageTracker
 import base.ActionClickListener
 import app.activity.base.NavigationClickListener
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.ui.clicks.ClickRouter
 import app.dispatch.PacketDispatcher
 import events.VPNConnected
@@ -485,5 +485,8 @@ class MainFragment : Fragment() {
 
     companion object {
         const val INITIAL_VALUE = 0
+
+        /** Read by the storage card's update. */
+        var mode = 0
     }
 }

@@ -44,7 +44,7 @@ import media.cache.MediaRecord
 
 import permission.PermissionHelper
 
-import content.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 
 import sort.IndexedComparator
 
@@ -59,13 +59,14 @@ class ToolsFragment : Fragment() {
      */
     lateinit var binding: FragmentToolsBinding
     private val appCleanAdapter: AppDirAdapter
-    private val appCleanItems: ArrayList<MediaRecord>
+    val appCleanItems: ArrayList<MediaRecord>
     private val freeSpaceAdapter: ToolListAdapter
-    private val freeSpaceItems = ArrayList<ToolItem?>()
+    private val freeSpaceItems = ArrayList<ToolItem>()
     private val powerAdapter: ToolListAdapter
-    private val powerItems = ArrayList<ToolItem?>()
+    @JvmField
+    val powerItems = ArrayList<ToolItem>()
     private val securityAdapter: ToolListAdapter
-    private val securityItems = ArrayList<ToolItem?>()
+    private val securityItems = ArrayList<ToolItem>()
 
     /**
      * The three ToolItem lists above are initialized first because Kotlin runs initializers in
@@ -107,7 +108,8 @@ class ToolsFragment : Fragment() {
 
         // sortWith reorders this shared singleton list in place, so every other holder of it sees
         // the new order.
-        val list = Singletons.Holder.INSTANCE.mEmptyMediaRecords
+        @Suppress("UNCHECKED_CAST")
+        val list = Singletons.DefaultInstanceHolder.instance.results as ArrayList<MediaRecord>
 
         if (list != null) {
             list.sortWith(IndexedComparator(3))
@@ -373,5 +375,10 @@ class ToolsFragment : Fragment() {
                 }
             }
         }
+    }
+
+    companion object {
+        /** Read by the power grid's click listener. */
+        const val DEFAULT_ID = 0
     }
 }

@@ -23,24 +23,24 @@ import com.soldetec.libads.enums.NativeSize
 import app.ui2.SuggestionAdapter
 import base.BaseActivity
 import databinding.ActivityResultFullBinding
-import mapper.LoopModeMapper
+import mapping.LoopModeMapper
 import app.model.FunctionModel
 import permission.PermissionHelper
 
 import app.applist.AccessHelper as PermissionUtils
-import utils.RunningAppsHolder
-import utils.SizeFormatter
+import app.applist.AppUsageTracker as RunningAppsHolder
+import app.format.FileSizeFormatter as SizeFormatter
 
 /**
  * Result screen shown after a feature finishes. It reads its mode and byte count from the
  * companion's static fields, which the launcher sets just before starting it.
  */
-class ActivityResult : BaseActivity(), PermissionHelper.PermissionCallbacks {
+class ActivityResult : BaseActivity(), PermissionHelper.PermissionResultListener {
 
-    private val itemClickListener: SuggestionAdapter.OnItemClickListener = object : SuggestionAdapter.OnItemClickListener {
-        override fun onItemClick(item: FunctionModel) {
+    private val itemClickListener: SuggestionAdapter.SuggestionListener = object : SuggestionAdapter.SuggestionListener {
+        override fun onSuggestionClick(item: FunctionModel?) {
             // Branches follow the ordinal of the item's function type
-            when (LoopModeMapper.ordinal(item.type)) {
+            when (LoopModeMapper.ordinal(item!!.type)) {
                 0 -> {
                     // Finishing first removes this screen from the back stack, so Back from the
                     // next screen does not return here.
@@ -130,6 +130,11 @@ class ActivityResult : BaseActivity(), PermissionHelper.PermissionCallbacks {
 
     override fun onPermissionsGranted(i: Int, perms: ArrayList<String>) {
         handlePermissionResult(i)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     /**
@@ -288,15 +293,16 @@ class ActivityResult : BaseActivity(), PermissionHelper.PermissionCallbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isShowing = true
 
         AdManager.getInstance().loadInterstitial(this, "full")
 
         binding = ActivityResultFullBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.o(true)
-        supportActionBar?.u(getString(R.string.force_close_result))
-        supportActionBar?.q(R.drawable.ic_back_white)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.title = getString(R.string.force_close_result)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_white)
         // Branches follow the ordinal of the function type that was finished
         when (LoopModeMapper.ordinal(functionType)){
             2 -> {
@@ -319,7 +325,7 @@ class ActivityResult : BaseActivity(), PermissionHelper.PermissionCallbacks {
 
                 // cleanedBytes is a byte count here, converted into a value and a unit for
                 // display.
-                val formatSize =  SizeFormatter.format(cleanedBytes)
+                val formatSize =  SizeFormatter.formatSize(cleanedBytes)
                 binding.tvTitle.text = "(${formatSize.value} ${formatSize.unit} ${
                     getString(R.string.cleaned_from_device)
                 })"
@@ -355,6 +361,7 @@ class ActivityResult : BaseActivity(), PermissionHelper.PermissionCallbacks {
 
     override fun onDestroy() {
         super.onDestroy()
+        isShowing = false
 
         // Re-allows launching once this screen is gone.
         launchAllowed = true
@@ -374,6 +381,11 @@ class ActivityResult : BaseActivity(), PermissionHelper.PermissionCallbacks {
 
         @JvmField
         var functionType = 3
+
+        /** True while a result screen exists. */
+        var isShowing = false
+
+        fun launch(context: FragmentActivity, functionType: Int, cleanedBytes: Long) = start(context, functionType, cleanedBytes)
 
         fun start(
             context: FragmentActivity,
