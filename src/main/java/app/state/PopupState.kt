@@ -1,0 +1,7 @@
+package app.state
+
+/** What the home screen's file menu acts on. */
+class PopupState {
+    /** The selected entry; type 2 and 3 are entries where nothing can be created. */
+    class Item(@JvmField val type: Int?)
+}
