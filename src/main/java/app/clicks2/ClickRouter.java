@@ -27,8 +27,8 @@ import app.ui.PopupFragment;
 
 import music.queue.ui.QueueBottomSheet;
 
-import rn.Intrinsics;
-import rn.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import ui.dialog.ConfirmDialog;
 
@@ -57,12 +57,12 @@ public final class ClickRouter implements View.OnClickListener {
         switch (kind) {
             case 0:
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) obj;
-                Intrinsics.f(bottomSheetDialog, "this$0");
+                Intrinsics.checkNotNullParameter(bottomSheetDialog, "this$0");
                 bottomSheetDialog.dismiss();
                 return;
             case 1:
                 LanguageActivity languageActivity = (LanguageActivity) obj;
-                Intrinsics.f(languageActivity, "this$0");
+                Intrinsics.checkNotNullParameter(languageActivity, "this$0");
                 // The full-screen ad is requested before leaving, so the call runs while the
                 // activity is still in the foreground.
                 AdManager.Companion.getInstance().showAd(languageActivity, "full");
@@ -70,7 +70,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 2:
                 RemindActivity remindActivity = (RemindActivity) obj;
-                Intrinsics.f(remindActivity, "this$0");
+                Intrinsics.checkNotNullParameter(remindActivity, "this$0");
                 AnalyticsLogger.logEvent("event_remind_click", "event_remind_click", "event_remind_click");
                 // The flag is set before finish(), so it is already true in every lifecycle
                 // callback that finish() triggers.
@@ -79,7 +79,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 3:
                 SettingActivity settingActivity = (SettingActivity) obj;
-                Intrinsics.f(settingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingActivity, "this$0");
                 int counter = settingActivity.counter;
                 // The counter only goes down while it is above 1, so it never drops below 1. A
                 // click at 1 does nothing.
@@ -100,48 +100,48 @@ public final class ClickRouter implements View.OnClickListener {
                     }
                     // A missing editor means PreferenceStore has not been initialised. The click
                     // then ends with an exception instead of returning.
-                    Intrinsics.l("editor");
+                    Intrinsics.throwUninitializedPropertyAccessException("editor");
                     throw null;
                 }
                 return;
             case 4:
                 StartActivity startActivity = (StartActivity) obj;
-                Intrinsics.f(startActivity, "this$0");
+                Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 startActivity.onStartClick();
                 return;
             case 5:
                 ActivityGuideAccessibility guideActivity = (ActivityGuideAccessibility) obj;
-                Intrinsics.f(guideActivity, "this$0");
+                Intrinsics.checkNotNullParameter(guideActivity, "this$0");
                 AnalyticsLogger.logEvent("accessibility_click_close", "accessibility_click_close", "accessibility_click_close");
                 guideActivity.finish();
                 return;
             case 6:
                 AudioPlayerActivity audioPlayerActivity = (AudioPlayerActivity) obj;
-                Intrinsics.f(audioPlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(audioPlayerActivity, "this$0");
                 // The sheet's fragment tag comes from the QueueBottomSheet class itself.
-                new QueueBottomSheet().show(audioPlayerActivity.getSupportFragmentManager(), Reflection.a(QueueBottomSheet.class).b());
+                new QueueBottomSheet().show(audioPlayerActivity.getSupportFragmentManager(), Reflection.getOrCreateKotlinClass(QueueBottomSheet.class).getSimpleName());
                 return;
             case 7:
                 FullImageActivityQF fullImageActivityQF = (FullImageActivityQF) obj;
-                Intrinsics.f(fullImageActivityQF, "this$0");
+                Intrinsics.checkNotNullParameter(fullImageActivityQF, "this$0");
                 fullImageActivityQF.onBackPressed();
                 return;
             case 8:
                 PopupFragment popupFragment = (PopupFragment) obj;
                 // The host activity must implement PopupState. If the fragment is detached,
                 // getActivity() returns null and the call throws NullPointerException.
-                Intrinsics.f(popupFragment, "this$0");
+                Intrinsics.checkNotNullParameter(popupFragment, "this$0");
                 ((PopupState) popupFragment.getActivity()).openItem(popupFragment.item);
                 return;
             default:
                 PrineViaActivity prineViaActivity = (PrineViaActivity) obj;
-                Intrinsics.f(prineViaActivity, "this$0");
+                Intrinsics.checkNotNullParameter(prineViaActivity, "this$0");
                 // Collect every picture of every group, then keep the selected ones
                 ArrayList arrayList = new ArrayList();
                 for (SimilarGroup similarGroup : (ArrayList<SimilarGroup>) prineViaActivity.groups) {
                     List<ImageItem> list = similarGroup.images;
-                    Intrinsics.e(list, "it.getmList()");
-                    hn.g.E0((Iterable) list, arrayList);
+                    Intrinsics.checkNotNullExpressionValue(list, "it.getmList()");
+                    kotlin.collections.CollectionsKt.addAll(arrayList, (Iterable) list);
                 }
                 ArrayList arrayList2 = new ArrayList();
                 for (Object item : arrayList) {
@@ -156,17 +156,17 @@ public final class ClickRouter implements View.OnClickListener {
                     // and any other count uses the plural one.
                     if (arrayList2.size() == 1) {
                         string = prineViaActivity.getString(R.string.photo_unit);
-                        Intrinsics.e(string, "{\n                getStr\u2026photo_unit)\n            }");
+                        Intrinsics.checkNotNullExpressionValue(string, "{\n                getStr\u2026photo_unit)\n            }");
                     } else {
                         string = prineViaActivity.getString(R.string.photos_units);
-                        Intrinsics.e(string, "{\n                getStr\u2026otos_units)\n            }");
+                        Intrinsics.checkNotNullExpressionValue(string, "{\n                getStr\u2026otos_units)\n            }");
                     }
                     String string2 = prineViaActivity.getString(R.string.photos_delete_confim_title);
-                    Intrinsics.e(string2, "getString(R.string.photos_delete_confim_title)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.photos_delete_confim_title)");
                     // The title template gets a single argument. For example, 3 selected photos
                     // turn into "3 " followed by the plural unit.
                     String format = String.format(string2, Arrays.copyOf(new Object[]{arrayList2.size() + " " + string}, 1));
-                    Intrinsics.e(format, "format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                     ConfirmDialog confirmDialog = new ConfirmDialog(prineViaActivity, format, prineViaActivity.getString(R.string.delete));
                     // The callback receives the list built at click time, so its members stay
                     // fixed even if the selection changes while the dialog is open.
