@@ -1,0 +1,21 @@
+package androidx.activity;
+
+/**
+ * Runs one deferred action chosen by kind: 11 is CleanActivity's step after a finished scan is
+ * shown, 12 hides ExoPlayerViewQF's seek indicator. Each screen's case joins with it.
+ */
+public final class l_2 implements Runnable {
+  public final int c;
+  public final Object d;
+
+  public l_2(Object target, int kind) {
+    this.c = kind;
+    this.d = target;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.c) {
+    }
+  }
+}
