@@ -41,7 +41,7 @@ import app.applist.AppUsageTracker;
 import app.permission.PermissionDialog;
 import app.permission.OverlayDialog;
 
-import app.dialog.ConfirmDialog;
+import ui.dialog.ConfirmDialog;
 
 import app.main.MainFragment;
 
@@ -74,7 +74,7 @@ public final class ClickRouter implements View.OnClickListener {
                     String title = ((AppManagerActivity) listener).getString(R.string.appmanager_uninstall_confirm_title, appInfo.getNameApp());
                     String buttonText = ((AppManagerActivity) listener).getString(R.string.uninstall);
                     ConfirmDialog confirmDialog = new ConfirmDialog((AppManagerActivity) listener, title, buttonText);
-                    confirmDialog.listener = new AppManagerActivity.UninstallListener((AppManagerActivity) listener, appInfo);
+                    confirmDialog.callback = new AppManagerActivity.UninstallListener((AppManagerActivity) listener, appInfo);
                     confirmDialog.show();
                     return;
                 }

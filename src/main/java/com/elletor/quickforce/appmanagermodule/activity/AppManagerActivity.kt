@@ -12,8 +12,8 @@ import com.elletor.quickforce.appmanagermodule.utils.WrapContentLinearLayoutMana
 import com.elletor.quickforce.model.AppInfo
 import com.soldetec.libads.AdManager
 import databinding.ActivityAppManagerBinding
-import decoration.AppItemDecoration
-import dialog.ConfirmDialog
+import decoration.ItemSpacingDecoration
+import ui.dialog.ConfirmDialog
 import kotlinx.coroutines.launch
 import app.applist.PackageProvider
 
@@ -106,7 +106,7 @@ class AppManagerActivity : BaseActivity() {
 
     // Shows the spinner while packages load, the empty text when there are none, else the list
     private fun updateViewState() {
-        if (PackageProvider.loaded) {
+        if (PackageProvider.isLoading) {
             binding.prLoading.visibility = View.VISIBLE
             binding.rcv.visibility = View.GONE
             binding.noContent.visibility = View.GONE
@@ -122,13 +122,13 @@ class AppManagerActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
         }
-        binding.tvUninstall.isEnabled = selectedApp?.isCheckSelected == true
+        binding.tvUninstall.isEnabled = selectedApp?.isListAppSelect == true
     }
 
     class UninstallListener(
         private val activity: AppManagerActivity,
         private val info: AppInfo
-    ) : ConfirmDialog.OnConfirmListener {
+    ) : ConfirmDialog.ConfirmCallback {
 
         override fun onConfirm() {
             // The "package:" URI names the app that ACTION_DELETE asks the system to uninstall.
@@ -164,7 +164,7 @@ class AppManagerActivity : BaseActivity() {
         setContentView(binding.root)
         val layoutManager = WrapContentLinearLayoutManager(this)
         binding.rcv.layoutManager = layoutManager
-        val itemDecoration = AppItemDecoration(this)
+        val itemDecoration = ItemSpacingDecoration(this)
         binding.rcv.addItemDecoration(itemDecoration)
         binding.rcv.adapter = adapter
         setSupportActionBar(binding.toolbar)

@@ -93,11 +93,13 @@ class AppPermissionActivity : BaseActivity() {
 
     // Shows the progress bar, the empty text or the list depending on the load state
     fun updateViewVisibility() {
-        if (PackageProvider.loaded) {
+        if (PackageProvider.isLoading) {
             binding.prLoading.visibility = View.VISIBLE
             binding.rcv.visibility = View.GONE
             binding.noContent.visibility = View.GONE
         } else {
+            // The adapter holds a filtered copy, taken again once loading has finished.
+            adapter.apps = getPermissionApps()
             if (adapter.itemCount == ZERO) {
                 binding.prLoading.visibility = View.GONE
                 binding.rcv.visibility = View.GONE
@@ -143,9 +145,9 @@ class AppPermissionActivity : BaseActivity() {
         binding.rcv.addItemDecoration(itemDecoration)
         binding.rcv.adapter = adapter
         setSupportActionBar(this.binding.toolbar)
-        supportActionBar?.o(true)
-        supportActionBar?.q(R.drawable.ic_back)
-        supportActionBar?.u(this.getString(R.string.sensitive_permissions))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
+        supportActionBar?.setTitle(this.getString(R.string.sensitive_permissions))
         this.binding.toolbar.setTitleTextColor(getColor(R.color.black))
 
         // The listener is added before the first visibility update, so load events after this
@@ -154,8 +156,9 @@ class AppPermissionActivity : BaseActivity() {
         PackageProvider.addListener(packageProviderListener)
         updateViewVisibility()
 
-        adapter.listener = ArrowClickListener {
-            val intent = Intent(this@AppPermissionActivity, SpectialAppActivity::class.java)
+        adapter.listener = ArrowClickListener { app ->
+            AppSensitiveDetailsActivity.appSensitive = app
+            val intent = Intent(this@AppPermissionActivity, AppSensitiveDetailsActivity::class.java)
             startActivity(intent)
         }
 

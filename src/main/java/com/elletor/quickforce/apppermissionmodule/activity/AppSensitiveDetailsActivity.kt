@@ -50,7 +50,7 @@ class AppSensitiveDetailsActivity : BaseActivity() {
        supportActionBar?.title = getString(R.string.app_info)
        binding.imgAppIcon.setImageDrawable(appSensitive.drawableIcon)
        binding.tvSensitiveAppName.text = appSensitive.nameApp
-       binding.tvNormalCount.text = "" + appSensitive.getNormalPermissionCount()
+       binding.tvNormalCount.text = "" + appSensitive.normalPermissionCount
         val packageName = appSensitive.packageName
         binding.tvViewDetails.setOnClickListener(ViewDetailsClickListener(0, packageName, this))
         // Builds the header before the adapter is attached, so it is in place when the list is
