@@ -27,13 +27,12 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,13 +42,10 @@ import com.elletor.quickforce.notifierorganizermodule.service.NLService;
 
 import app.prefs.SalPreferences;
 import app.prefs.SoundPlayer;
-import compat.NotificationBuilderCompat;
-import content.ContextColors;
 import effects.AnimationOverlay;
 import effects.AnimatorEndListener;
 import effects.FlyAnimator;
 import effects.ViewUpdateListener;
-import menu.MenuInflaterCompat;
 import model.NotifyItem;
 import ui.notify.NotifyAdapter;
 
@@ -57,8 +53,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Lists the notifications held in NLService.f and lets the user clear the selected ones. The
- * adapter wraps the same list instance, so removing from NLService.f changes the adapter's data
+ * Lists the notifications held in NLService.pendingNotifications and lets the user clear the selected ones. The
+ * adapter wraps the same list instance, so removing from NLService.pendingNotifications changes the adapter's data
  * too.
  */
 public class NotifyOrganizerFragment extends BaseListFragment implements NotifyAdapter.NotifyListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -77,7 +73,7 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 	public ImageView moreButton;
 	public LinearLayout emptyView;
 	public NotificationManager notificationManager;
-	public NotificationBuilderCompat notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 	public AnimationOverlay animationOverlay;
 	public SoundPlayer soundPlayer = null;
 
@@ -104,6 +100,10 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 	 */
 	public static Bitmap toBitmap(Drawable drawable) {
 		Bitmap bitmap;
+		// An app whose icon could not be read has no drawable: its slot stays empty.
+		if (drawable == null) {
+			return null;
+		}
 		if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
 			return ((BitmapDrawable) drawable).getBitmap();
 		}
@@ -121,12 +121,12 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 	}
 
 	/**
-	 * Fills the count and up to three icon slots from NLService.f. With 5 items the count reads
+	 * Fills the count and up to three icon slots from NLService.pendingNotifications. With 5 items the count reads
 	 * "5", ic_1 to ic_3 show items 0 to 2, and ic_more is shown. With 0 items no icon branch runs,
 	 * so the icons keep their layout visibility.
 	 */
 	public static void updateRemoteViews(RemoteViews remoteViews) {
-		ArrayList<NotifyItem> arrayList = NLService.f;
+		ArrayList<NotifyItem> arrayList = NLService.pendingNotifications;
 		remoteViews.setTextViewText(R.id.txt_count_notify, "" + arrayList.size());
 		int size = arrayList.size();
 		if (size != 1) {
@@ -192,9 +192,10 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 		view.findViewById(R.id.btn_more).setOnClickListener(this);
 		view.findViewById(R.id.btn_clean).setOnClickListener(this);
 		checkboxAll.setOnCheckedChangeListener(this);
+		checkboxAll.setOnClickListener(this);
 		toolbar.setNavigationIcon(R.drawable.ic_back_white);
 		toolbar.setNavigationOnClickListener(new BackClickListener(this));
-		NotifyAdapter notifyAdapter = new NotifyAdapter(getContext(), NLService.f);
+		NotifyAdapter notifyAdapter = new NotifyAdapter(getContext(), NLService.pendingNotifications);
 		adapter = notifyAdapter;
 		notifyAdapter.listener = this;
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
@@ -207,8 +208,8 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 		intentFilter.addAction("com.elletor.quickforce.notifierorganizermodule.NOTIFICATION_LISTENER");
 		getActivity().registerReceiver(receiver, intentFilter);
 		// Every item starts out selected each time the screen opens.
-		if (NLService.f != null) {
-			Iterator<NotifyItem> it = NLService.f.iterator();
+		if (NLService.pendingNotifications != null) {
+			Iterator<NotifyItem> it = NLService.pendingNotifications.iterator();
 			while (it.hasNext()) {
 				it.next().selected = true;
 			}
@@ -242,9 +243,9 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 				clearedCount = 0;
 				// The animation pass runs before the removal pass, while the positions still match
 				// the visible rows.
-				for (int i = 0; i < NLService.f.size(); i++) {
-					if (NLService.f.get(i).selected && recyclerView.getLayoutManager() != null) {
-						final View itemView = recyclerView.getLayoutManager().s(i);
+				for (int i = 0; i < NLService.pendingNotifications.size(); i++) {
+					if (NLService.pendingNotifications.get(i).selected && recyclerView.getLayoutManager() != null) {
+						final View itemView = recyclerView.getLayoutManager().findViewByPosition(i);
 						if (itemView != null) {
 							// Shrink the item and animate a snapshot of it on the overlay
 							Rect rect = new Rect();
@@ -298,9 +299,9 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 				// After a removal the index steps back, so the item that shifted into that slot is
 				// checked too. For [selected, selected, unselected], index 0 is removed twice and
 				// clearedCount becomes 2.
-				for (int i2 = 0; i2 < NLService.f.size(); i2++) {
-					if (NLService.f.get(i2).selected) {
-						NLService.f.remove(i2);
+				for (int i2 = 0; i2 < NLService.pendingNotifications.size(); i2++) {
+					if (NLService.pendingNotifications.get(i2).selected) {
+						NLService.pendingNotifications.remove(i2);
 						clearedCount++;
 						i2--;
 					}
@@ -321,53 +322,40 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 							Bundle bundle = new Bundle();
 							bundle.putInt("KEY_NUMBER_NOTIFY_CLEAR", clearedCount);
 							cleanResultFragment.setArguments(bundle);
-							String str = NLService.f.size() + " " + getString(R.string.hidden_notify);
+							String str = NLService.pendingNotifications.size() + " " + getString(R.string.hidden_notify);
 							// Notification 102 is the one posted by showNotification. It is
 							// cancelled when nothing remains and otherwise rebuilt with the
 							// remaining count.
-							if (NLService.f.size() <= 0) {
+							if (NLService.pendingNotifications.size() <= 0) {
 								((NotificationManager) getContext().getSystemService("notification")).cancel(102);
 							} else {
 								showNotification(str, false);
 							}
 							if (getActivity() != null) {
-								FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-								BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-								transaction.e(R.id.container_view, cleanResultFragment, null);
-								transaction.c(CleanResultFragment.class.getSimpleName());
-								transaction.h();
+								getActivity().getSupportFragmentManager().beginTransaction()
+										.replace(R.id.container_view, cleanResultFragment, null)
+										.addToBackStack(CleanResultFragment.class.getSimpleName())
+										.commit();
 							}
 						}
 					}
 				}, 1300L);
 				return;
 			case R.id.btn_more:
-				int shown = 1;
 				final PopupMenu popupMenu = new PopupMenu(context, moreButton);
-				new MenuInflaterCompat(context).inflate(R.menu.menu_ignore_list_notify, popupMenu.b);
-				popupMenu.e = new IgnoreMenuListener(this);
-				final MenuPopupHelper popupHelper = popupMenu.d;
-				if (!popupHelper.b()) {
-					if (popupHelper.f == null) {
-						shown = 0;
-					} else {
-						popupHelper.d(0, 0, false, false);
-					}
-				}
-				if (shown != 0) {
-					return;
-				}
-				// Reached only when both checks on popupHelper fail.
-				throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+				popupMenu.getMenuInflater().inflate(R.menu.menu_ignore_list_notify, popupMenu.getMenu());
+				popupMenu.setOnMenuItemClickListener(new IgnoreMenuListener(this));
+				popupMenu.show();
+				return;
 			case R.id.checkbox_all:
 				// Applies the checkbox state to every item, then redraws the whole list.
 				if (checkboxAll.isChecked()) {
-					Iterator<NotifyItem> it2 = NLService.f.iterator();
+					Iterator<NotifyItem> it2 = NLService.pendingNotifications.iterator();
 					while (it2.hasNext()) {
 						it2.next().selected = true;
 					}
 				} else {
-					Iterator<NotifyItem> it3 = NLService.f.iterator();
+					Iterator<NotifyItem> it3 = NLService.pendingNotifications.iterator();
 					while (it3.hasNext()) {
 						it3.next().selected = false;
 					}
@@ -407,14 +395,14 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 	 * header and shows the empty view.
 	 */
 	public final void refreshCheckState() {
-		if (NLService.f.size() != 0) {
+		if (NLService.pendingNotifications.size() != 0) {
 			emptyView.setVisibility(8);
 			titleText.setVisibility(0);
-			String str = NLService.f.size() + " " + getString(R.string.notify_in_total);
+			String str = NLService.pendingNotifications.size() + " " + getString(R.string.notify_in_total);
 			titleText.setText(str);
 			allText.setVisibility(0);
 			checkboxAll.setVisibility(0);
-			Iterator<NotifyItem> it = NLService.f.iterator();
+			Iterator<NotifyItem> it = NLService.pendingNotifications.iterator();
 			boolean unselectedExist = false;
 			while (true) {
 				if (!it.hasNext()) {
@@ -426,7 +414,7 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 					unselectedExist = false;
 				}
 			}
-			Iterator<NotifyItem> it2 = NLService.f.iterator();
+			Iterator<NotifyItem> it2 = NLService.pendingNotifications.iterator();
 			boolean selectedExist = false;
 			while (true) {
 				if (!it2.hasNext()) {
@@ -457,7 +445,7 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 		titleText.setVisibility(8);
 		allText.setVisibility(8);
 		checkboxAll.setVisibility(8);
-		cleanButton.setCardBackgroundColor(ContextColors.getColor(getContext(), R.color.dark));
+		cleanButton.setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.dark));
 		emptyView.setVisibility(0);
 	}
 
@@ -485,29 +473,29 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 			remoteViews.setTextViewText(R.id.btn_clean, getString(R.string.clean));
 			updateRemoteViews(remoteViews);
 		}
-		notificationBuilder = new NotificationBuilderCompat(getContext(), "KEY_NOTIFY_ORGANIZER_CHANEL");
-		notificationBuilder.notification.icon = R.drawable.ic_bell_ring;
+		notificationBuilder = new NotificationCompat.Builder(getContext(), "KEY_NOTIFY_ORGANIZER_CHANEL");
+		notificationBuilder.setSmallIcon(R.drawable.ic_bell_ring);
 		Intent intent = new Intent(getContext(), NotifierOrganizerActivity.class);
 		intent.addFlags(268468224);
 		// Request code 0 is the same on every call, so each call targets the same PendingIntent
 		// slot.
 		PendingIntent activity = PendingIntent.getActivity(getContext(), 0, intent, 201326592);
-		notificationBuilder.contentIntent = activity;
-		notificationBuilder.setContentTitle(getString(com.ironsource.sdk.mediation.R.string.app_name));
-		notificationBuilder.setFlag(16, false);
-		notificationBuilder.setFlag(8, true);
-		notificationBuilder.priority = 1;
+		notificationBuilder.setContentIntent(activity);
+		notificationBuilder.setContentTitle(getString(R.string.app_name));
+		notificationBuilder.setAutoCancel(false);
+		notificationBuilder.setOnlyAlertOnce(true);
+		notificationBuilder.setPriority(1);
 		if (z) {
-			notificationBuilder.setFlag(2, false);
+			notificationBuilder.setOngoing(false);
 		} else {
-			notificationBuilder.setFlag(2, true);
+			notificationBuilder.setOngoing(true);
 		}
-		notificationBuilder.notification.when = System.currentTimeMillis();
-		notificationBuilder.contentView = remoteViews;
+		notificationBuilder.setWhen(System.currentTimeMillis());
+		notificationBuilder.setCustomContentView(remoteViews);
 		Notification build = notificationBuilder.build();
 		notificationManager.notify(102, build);
 		// Set on every call, not only in the intro form.
-		SalPreferences.getInstance().preferences.edit().putBoolean("KEY_SHOW_NOTIFY_FIRST", true).apply();
+		SalPreferences.getInstance().prefs.edit().putBoolean("KEY_SHOW_NOTIFY_FIRST", true).apply();
 	}
 
 	public final class NotifyReceiver extends BroadcastReceiver {

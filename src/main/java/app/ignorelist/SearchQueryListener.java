@@ -13,16 +13,21 @@ public final class SearchQueryListener implements MaterialSearchView.OnQueryText
         this.owner = owner;
     }
 
-    /**
-     * Both callbacks return false and change neither owner nor its lists.
-     */
     @Override
     public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
+    /**
+     * Shows the apps whose names contain the text; the full list stays in owner.apps.
+     */
     @Override
     public boolean onQueryTextChange(String newText) {
-        return false;
+        owner.filteredApps.clear();
+        owner.filteredApps.addAll(IgnoreListFragment.filterApps(owner, owner.apps, newText));
+        if (owner.adapter != null) {
+            owner.adapter.notifyDataSetChanged();
+        }
+        return true;
     }
 }

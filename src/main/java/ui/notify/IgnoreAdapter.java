@@ -16,7 +16,7 @@ import com.phone.manager.clean.security.R;
 
 import app.prefs.SalPreferences;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import model.AppInfoItem;
 
@@ -114,7 +114,7 @@ public final class IgnoreAdapter extends RecyclerView.Adapter<IgnoreAdapter.Igno
 
         // save list package
 
-        String jsons = new JsonConverter().toJson(mAppListPackage);
+        String jsons = new Gson().toJson(mAppListPackage);
         // The same list is written back under the same key on every bind. apply returns at once
         // and writes in the background.
         SharedPreferences sharedPreferences = context.getSharedPreferences("sal_pref", 0);
@@ -125,7 +125,7 @@ public final class IgnoreAdapter extends RecyclerView.Adapter<IgnoreAdapter.Igno
 
         // The label and icon are set on every bind, because a recycled holder still shows the
         // previous row.
-        String name = item.label;
+        String name = item.name;
         holder.nameView.setText(name);
 
         holder.checkBox.setChecked(item.checked);

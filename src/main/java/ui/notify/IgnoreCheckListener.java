@@ -7,7 +7,7 @@ import android.view.View;
 import app.ignorelist.IgnoreListFragment;
 import app.prefs.SalPreferences;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import model.AppInfoItem;
 
@@ -66,13 +66,14 @@ public final class IgnoreCheckListener implements View.OnClickListener
                 if(item.packageName.equals(mAppListPackage.get(i)))
                 {
                     mAppListPackage.remove(i);
+                    i--;
                 }
             }
         }
 
             // save list package
 
-            String jsons = new JsonConverter().toJson(mAppListPackage);
+            String jsons = new Gson().toJson(mAppListPackage);
 
             // Same file and key that IgnoreAdapter rewrites on every bind. Mode 0 is MODE_PRIVATE,
             // and apply writes in the background.
@@ -85,7 +86,7 @@ public final class IgnoreCheckListener implements View.OnClickListener
         if (adapter.listener != null)
         {
             boolean isChecked = holder.checkBox.isChecked();
-            Iterator iterator = ((IgnoreListFragment) adapter.listener).appList.iterator();
+            Iterator iterator = ((IgnoreListFragment) adapter.listener).apps.iterator();
             while (iterator.hasNext())
             {
                 AppInfoItem app = (AppInfoItem) iterator.next();

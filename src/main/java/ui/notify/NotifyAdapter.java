@@ -13,11 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.phone.manager.clean.security.R;
-
-import e5.g;
 
 import model.NotifyItem;
 
@@ -98,20 +96,19 @@ public final class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.Noti
         NotifyItem item = items.get(position);
 
         //set item data
-        RequestManager requestManager = Glide.with(holder.itemView.getContext());
         // Glide ties the icon load to the holder view's context. A later load into the same view
         // replaces the pending one, so recycled rows don't show stale icons.
-        new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                .load(item.icon).apply(g.s(o4.l_2.b)).into(holder.thumb);
+        Glide.with(holder.itemView.getContext())
+                .load(item.icon).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(holder.thumb);
 
         // a recycled holder may have hidden the content before
         holder.contentView.setVisibility(View.VISIBLE);
 
         // Content is hidden when it is null, empty, or the literal text "null". Otherwise it stays
         // visible, as set above.
-        if (item.content != null)
+        if (item.text != null)
         {
-            if (item.content.equals("") ||item.content.equals("null"))
+            if (item.text.equals("") ||item.text.equals("null"))
             {
                 holder.contentView.setVisibility(View.GONE);
             }
@@ -126,14 +123,14 @@ public final class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.Noti
 
             // Text is set even when hidden, so null content also clears text left over from a
             // recycled row.
-            holder.contentView.setText(item.content);
+            holder.contentView.setText(item.text);
 
             // set on click intent
             holder.itemView.setOnClickListener(new NotifyOpenListener(this, position));
 
             // Check state comes from the item. Unchecked boxes get 40% opacity, matching
             // NotifyToggleListener.
-            holder.checkBox.setChecked(item.checked);
+            holder.checkBox.setChecked(item.selected);
             holder.checkBox.setAlpha(holder.checkBox.isChecked() ? 1f : 0.4f);
             // Listeners are replaced on each bind and keep the position from bind time.
             holder.checkBox.setOnClickListener(new NotifyToggleListener(this, holder, position));

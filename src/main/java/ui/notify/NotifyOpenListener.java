@@ -68,7 +68,7 @@ public final class NotifyOpenListener implements View.OnClickListener
                     }
                     else
                     {
-                        IntentSender intentSender = ((NotifyItem) NLService.pendingNotifications.get(position)).pendingIntent.getIntentSender();
+                        IntentSender intentSender = ((NotifyItem) NLService.pendingNotifications.get(position)).contentIntent.getIntentSender();
                         if (intentSender != null)
                         {
                             // Request code 1. The result goes to the activity, not to this

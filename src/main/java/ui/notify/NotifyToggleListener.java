@@ -34,7 +34,7 @@ public final class NotifyToggleListener implements View.OnClickListener
         // The new state is then stored in the shared notification list at this position.
         holder.checkBox.setAlpha(holder.checkBox.isChecked() ? 1f : 0.4f);
 
-        ((NotifyItem) NLService.pendingNotifications.get(position)).checked = holder.checkBox.isChecked();
+        ((NotifyItem) NLService.pendingNotifications.get(position)).selected = holder.checkBox.isChecked();
 
         if (fragment.listener != null)
         {

@@ -24,11 +24,11 @@ import com.elletor.quickforce.guidemodule.GuideDialogActivity;
 import java.util.ArrayList;
 
 import base.BaseActivity;
-import bus.EventDispatcher;
-import compat.ContextColors;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.content.ContextCompat;
 import event.NotificationAccessGrantedEvent;
 import app.applist.AccessHelper;
-import prefs.SettingsPreferences;
+import app.prefs.SalPreferences;
 
 /**
  * Guide screen that plays a demo animation and then sends the user to the system
@@ -105,7 +105,7 @@ public class NotificationGuideActivity extends BaseActivity {
         iv_icon_3 = findViewById(R.id.iv_icon_3);
 
         Window window = getWindow();
-        window.setStatusBarColor(ContextColors.getColor(NotificationGuideActivity.this, R.color.color_3b97ff));
+        window.setStatusBarColor(ContextCompat.getColor(NotificationGuideActivity.this, R.color.color_3b97ff));
 
         //布局完成后先播放卡片动画，卡片动画结束后再循环播放圆点动画
         layout_item_0.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener());
@@ -133,6 +133,8 @@ public class NotificationGuideActivity extends BaseActivity {
     @SuppressWarnings("deprecation")
     public void onOpenClick(View view) {
         if (AccessHelper.isNotificationAccessGranted(NotificationGuideActivity.this)) {
+            // The organizer shows its list and the listener hides notifications only with this flag.
+            SalPreferences.getInstance().prefs.edit().putBoolean("KEY_STATES_NOTIFIER_ORGANIZER", true).apply();
             startActivity(new Intent(NotificationGuideActivity.this, NotifierOrganizerActivity.class));
             finish();
         }else{
@@ -160,14 +162,14 @@ public class NotificationGuideActivity extends BaseActivity {
             // This is stored before the grant check, so it is set even if the user returns without
             // granting. NotifierOrganizerActivity adds its list fragment only when this flag is
             // true.
-            SettingsPreferences.getInstance().preferences.edit().putBoolean("KEY_STATES_NOTIFIER_ORGANIZER", true).apply();
+            SalPreferences.getInstance().prefs.edit().putBoolean("KEY_STATES_NOTIFIER_ORGANIZER", true).apply();
             if (AccessHelper.isNotificationAccessGranted(NotificationGuideActivity.this)) {
 
                 startActivity(new Intent(NotificationGuideActivity.this, NotifierOrganizerActivity.class));
                 NotificationGuideActivity.this.finish();
             }
         } else {
-            EventDispatcher.getInstance().post(new NotificationAccessGrantedEvent());
+            EventBus.getDefault().post(new NotificationAccessGrantedEvent());
         }
     }
 
@@ -189,7 +191,7 @@ public class NotificationGuideActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == MSG_POLLING_PERMISSION) {
                 if (AccessHelper.isNotificationAccessGranted(activity)) {
-                    EventDispatcher.getInstance().post(new NotificationAccessGrantedEvent());
+                    EventBus.getDefault().post(new NotificationAccessGrantedEvent());
                     this.removeMessages(MSG_POLLING_PERMISSION);
                 } else {
                     this.sendEmptyMessageDelayed(MSG_POLLING_PERMISSION, 200);

@@ -12,10 +12,10 @@ import com.elletor.quickforce.appmodule.activity.HomeActivity;
 import com.soldetec.libads.AdManager;
 
 import base.BaseActivity;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.ignorelist.BaseListFragment;
 import app.ignorelist.NotifyOrganizerFragment;
-import prefs.SettingsPreferences;
+import app.prefs.SalPreferences;
 
 /**
  * Hosts the notification organizer list in container_view.
@@ -45,11 +45,11 @@ public class NotifierOrganizerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         Window window = getWindow();
-        window.setStatusBarColor(ContextColors.getColor(this, R.color.background_toolkit_new));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.background_toolkit_new));
 
         // Without the flag set in NotificationGuideActivity, the container stays empty and back
         // falls through to the default behaviour.
-        if(SettingsPreferences.getInstance().getBoolean("KEY_STATES_NOTIFIER_ORGANIZER",false)) {
+        if(SalPreferences.getInstance().getFlag("KEY_STATES_NOTIFIER_ORGANIZER",false)) {
             FragmentManager manager = this.getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             NotifyOrganizerFragment fragment = new NotifyOrganizerFragment();

@@ -20,11 +20,11 @@ import android.widget.RemoteViews;
 import com.phone.manager.clean.security.R;
 import com.elletor.quickforce.notifierorganizermodule.NotifierOrganizerActivity;
 
-import compat.NotificationBuilderCompat;
+import androidx.core.app.NotificationCompat;
 
 import app.ignorelist.NotifyOrganizerFragment;
 
-import prefs.AppPreferences;
+import app.prefs.SalPreferences;
 
 import model.NotifyItem;
 
@@ -44,7 +44,7 @@ public class NLService extends NotificationListenerService {
     public static final ArrayList<NotifyItem> pendingNotifications=new ArrayList<>();
     public NotificationReceiver receiver;
     public NotificationManager notificationManager;
-    public NotificationBuilderCompat notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     @Override
     public void onCreate() {
@@ -60,7 +60,7 @@ public class NLService extends NotificationListenerService {
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         // The receiver is registered only while the feature flag is on, so receiver can stay null.
-        if (AppPreferences.getInstance().getFlag("KEY_STATES_NOTIFIER_ORGANIZER",false)){
+        if (SalPreferences.getInstance().getFlag("KEY_STATES_NOTIFIER_ORGANIZER",false)){
             receiver = new NotificationReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.elletor.quickforce.notifierorganizermodule.NOTIFICATION_LISTENER");
@@ -81,7 +81,7 @@ public class NLService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(final StatusBarNotification sbn) {
         try {
-            if (!AppPreferences.getInstance().getFlag("KEY_STATES_NOTIFIER_ORGANIZER",false)){
+            if (!SalPreferences.getInstance().getFlag("KEY_STATES_NOTIFIER_ORGANIZER",false)){
                 return;
             }
             // Ongoing notifications are never taken, and that includes this service's own summary,
@@ -102,7 +102,7 @@ public class NLService extends NotificationListenerService {
             }
             // Notifications of packages on the stored list are left untouched.
             boolean isExit = false;
-            final List<String> packageList = AppPreferences.readPackageList(getApplicationContext());
+            final List<String> packageList = SalPreferences.readPackageList(getApplicationContext());
             for (String s : packageList) {
                 if (sbn.getPackageName().equals(s)) {
                     isExit = true;
@@ -185,31 +185,31 @@ public class NLService extends NotificationListenerService {
         remoteViews.setViewVisibility(R.id.txt_count_notify, View.VISIBLE);
         remoteViews.setTextViewText(R.id.btn_clean, getString(R.string.clean));
         NotifyOrganizerFragment.updateRemoteViews(remoteViews);
-        notificationBuilder = new NotificationBuilderCompat(this,"KEY_NOTIFY_ORGANIZER_CHANEL");
-        notificationBuilder.notification.icon = R.drawable.ic_bell_ring;
+        notificationBuilder = new NotificationCompat.Builder(this,"KEY_NOTIFY_ORGANIZER_CHANEL");
+        notificationBuilder.setSmallIcon(R.drawable.ic_bell_ring);
         Intent toLaunch = new Intent(this, NotifierOrganizerActivity.class);
         toLaunch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         int intentFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every summary.
         PendingIntent intentBack = PendingIntent.getActivity(this, 0, toLaunch, intentFlags);
-        notificationBuilder.contentIntent = intentBack;
+        notificationBuilder.setContentIntent(intentBack);
         notificationBuilder.setContentTitle(getString(R.string.app_name));
-        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL,false);
+        notificationBuilder.setAutoCancel(false);
         // When sound is switched off, later updates to the summary don't alert again.
-        notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, !AppPreferences.getInstance().getFlag("KEY_STATES_SWITCH_SOUND_NOTIFY",true));
-        notificationBuilder.visibility = Notification.VISIBILITY_PUBLIC;
-        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        notificationBuilder.notification.when = System.currentTimeMillis();
-        notificationBuilder.contentView = remoteViews;
+        notificationBuilder.setOnlyAlertOnce(!SalPreferences.getInstance().getFlag("KEY_STATES_SWITCH_SOUND_NOTIFY",true));
+        notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setCustomContentView(remoteViews);
         // From Android O on, sound comes from the channel, so it is set on the builder only for
         // older versions.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && AppPreferences.getInstance().getFlag("KEY_STATES_SWITCH_SOUND_NOTIFY",true)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && SalPreferences.getInstance().getFlag("KEY_STATES_SWITCH_SOUND_NOTIFY",true)) {
             notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
         Notification notification = notificationBuilder.build();
         // The fixed id 102 makes each call replace the previous summary.
         notificationManager.notify(102, notification);
-        AppPreferences.getInstance().preferences.edit().putBoolean("KEY_SHOW_NOTIFY_FIRST", true).apply();
+        SalPreferences.getInstance().prefs.edit().putBoolean("KEY_SHOW_NOTIFY_FIRST", true).apply();
     }
 
     @Override
