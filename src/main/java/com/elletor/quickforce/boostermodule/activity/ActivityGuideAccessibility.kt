@@ -11,7 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import base.BaseActivity
 import com.phone.manager.clean.security.R
@@ -35,8 +36,8 @@ class ActivityGuideAccessibility : BaseActivity() {
      * only handles indices 0 and 1.
      */
     val pages = arrayListOf(
-        GuideAccessibilityFragment().apply { guideIndex = 0 },
-        GuideAccessibilityFragment().apply { guideIndex = 1 }
+        GuideAccessibilityFragment().apply { _guideIndex = 0 },
+        GuideAccessibilityFragment().apply { _guideIndex = 1 }
     )
 
     override fun onCreate(bundle: Bundle?) {
@@ -94,17 +95,19 @@ class ActivityGuideAccessibility : BaseActivity() {
                                     window.attributes = attributes
                                     window.setFlags(32, 32)
                                     binding.ivClose.setOnClickListener { finish() }
-                                    binding.viewPager.adapter = object : a0_2(supportFragmentManager) {
-                                        override fun c(): Int = pages.size
+                                    binding.viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+                                        override fun getCount(): Int = pages.size
+
+                                        override fun getItem(position: Int): Fragment = pages[position]
                                     }
-                                    binding.viewPager.b(object : ViewPager.h_2 {
-                                        override fun a() {
+                                    binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                                        override fun onPageScrollStateChanged(state: Int) {
                                         }
 
-                                        override fun b() {
+                                        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                                         }
 
-                                        override fun c(position: Int) {
+                                        override fun onPageSelected(position: Int) {
                                             updatePageButtons(position)
                                         }
                                     })

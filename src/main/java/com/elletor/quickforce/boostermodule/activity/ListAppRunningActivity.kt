@@ -29,9 +29,9 @@ import ih.ActivityListAppRunningBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.util2.ViewUtils
+import views.ViewUtils
 import org.greenrobot.eventbus.EventBus
-import qi.BaseActivity
+import base.BaseActivity
 import app.ui2.RunningAppAdapter
 import app.applist.AccessHelper
 import app.applist.AnalyticsLogger
@@ -79,7 +79,6 @@ class ListAppRunningActivity : BaseActivity() {
     }
 
     private val appRunningProviderListener = object : AppUsageTracker.AppListener {
-        override fun onAppForegrounded(appInfo: AppInfo) {}
         override fun onAppSelected(appInfo: AppInfo) {}
         override fun onNewAppRunning(appInfo: AppInfo) {
             scope.launch {
@@ -92,8 +91,6 @@ class ListAppRunningActivity : BaseActivity() {
                 refreshView(true)
             }
         }
-
-        override fun onListUpdated() {}
     }
 
     private val appRunningLoaderListener = object : AppUsageTracker.UsageCallback {
@@ -117,8 +114,12 @@ class ListAppRunningActivity : BaseActivity() {
      * live on the AppInfo objects themselves, not in this activity.
      */
     private val appList: List<AppInfo> by lazy { AppUsageTracker.recentApps }
-    private val adapterListener = object : RunningAppAdapter.RunningAppListener {
-        override fun onAppSelected(app: AppInfo) = updateSelected()
+    private val adapterListener = object : RunningAppAdapter.AppAdapterListener {
+        // The adapter only reports the tap: the app's own flag is flipped here.
+        override fun onAppSelected(app: AppInfo) {
+            app.isCheckSelected = !app.isCheckSelected
+            updateSelected()
+        }
         override fun onAppClicked(app: AppInfo) {
             // Opens the system app-details page. Request code 1256 is matched in onActivityResult.
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)

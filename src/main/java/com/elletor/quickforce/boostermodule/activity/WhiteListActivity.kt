@@ -10,13 +10,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.applist.AppUsageTracker
 import app.applist.PackageProvider
 import app.applist.PreferenceStore
 import base.BaseActivity
-import color.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import databinding.WhiteListBinding
 import app.ui2.WhiteListAdapter
-import views.ViewFinder
+import views.ViewUtils as ViewFinder
 import com.phone.manager.clean.security.R
 import com.elletor.quickforce.model.AppInfo
 import com.soldetec.libads.AdManager
@@ -30,7 +31,11 @@ class WhiteListActivity : BaseActivity() {
 
     private val listener =
         object : WhiteListAdapter.WhiteListListener {
-            override fun onItemClick(info: AppInfo) {
+            override fun onAppClick(info: AppInfo?) {
+                info ?: return
+                // The tap stands for the new state: the adapter leaves the flag to this listener.
+                info.isWhiteList = !info.isWhiteList
+                adapter.notifyDataSetChanged()
                 backgroundScope.launch {
                     // White-listed package names are stored as one comma-separated string
                     if (info.isWhiteList) {
@@ -42,6 +47,8 @@ class WhiteListActivity : BaseActivity() {
                                 "tag_white_list",
                                 PreferenceStore.getString("tag_white_list", "") + "," + it.packageName
                             )
+                            // The running-apps list leaves white-listed apps out.
+                            AppUsageTracker.retainApps(listOf(it))
                             // Listeners are notified on ioScope, separately from the store update
                             // above.
                             PackageProvider.ioScope.launch { PackageProvider.notifyWhiteListAdded(it) }
