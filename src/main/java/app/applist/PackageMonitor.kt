@@ -5,27 +5,25 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
-import android.provider.DocumentsContract
 import app.cleanup.CleanTaskManager
 import app.cleanup.CleanupLauncher
 import app.cleanup.PackageAddedMonitor
 import app.cleanup.ScanSessionBase
 import app.cleanup.TaskCallback
-import com.elletor.quickforce.appmodule.QuickForceApplication
-import config.Region
-import documents.TreeDocument
-import tasks.TaskConfig
-import tasks.TaskRunner
+import androidx.documentfile.provider.DocumentFile
+import app.config.Region
+import task.TaskConfig
+import task.TaskRunnable as TaskRunner
 
 class PackageMonitor {
-    val buffer1 = ArrayList<Any?>()
-    val buffer2 = ArrayList<Any?>()
-    val buffer3 = ArrayList<Any?>()
-    val buffer4 = ArrayList<Any?>()
-    val buffer5 = ArrayList<Any?>()
-    val buffer6 = ArrayList<Any?>()
-    val buffer7 = ArrayList<Any?>()
-    val buffer8 = ArrayList<Any?>()
+    val advBeans = ArrayList<Any?>()
+    val apkJunks = ArrayList<Any?>()
+    val tmpJunks = ArrayList<Any?>()
+    val logJunks = ArrayList<Any?>()
+    val appCaches = ArrayList<Any?>()
+    val residualJunks = ArrayList<Any?>()
+    val sdcardResults = ArrayList<Any?>()
+    val videoItems = ArrayList<Any?>()
 
     val listeners = ArrayList<MonitorListener?>()
 
@@ -38,7 +36,7 @@ class PackageMonitor {
     var attempts = 0
 
 
-    constructor(application: QuickForceApplication) {
+    constructor(application: Application) {
         this.application = application
     }
 
@@ -50,6 +48,9 @@ class PackageMonitor {
         fun onItemChanged(data: Any?)
         fun onTimestamp(timestamp: Long)
     }
+
+    /** The Application's name for [register]. */
+    fun startMonitoring() = register()
 
     fun register() {
         val region = Region.INTL
@@ -102,17 +103,8 @@ class PackageMonitor {
                         or Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
                 contentResolver.takePersistableUriPermission(uri, takeFlags)
 
-                // The tree URI is turned into the document URI of the tree root before it is
-                // wrapped.
-                manager.lock.results.add(
-                    TreeDocument(
-                        manager.lock.activity,
-                        DocumentsContract.buildDocumentUriUsingTree(
-                            uri,
-                            DocumentsContract.getTreeDocumentId(uri)
-                        )
-                    )
-                )
+                // The tree is wrapped at its root document.
+                manager.lock.results.add(DocumentFile.fromTreeUri(manager.lock.activity, uri)!!)
 
                 return true
             }

@@ -12,19 +12,20 @@ import video.VideoItem
 
 /**
  * Forwards scanner callbacks to the listeners of owner. Result callbacks append to one of owner's
- * lists, move owner.timestamp and send onItemChanged. Stop-type callbacks send onMonitorStopped.
+ * lists, add their bytes to owner.timestamp (the scan's total) and send onItemChanged. Stop-type
+ * callbacks send onMonitorStopped.
  */
 class StateForwarder(private val owner: PackageMonitor) : ScanListener {
 
     override fun onFinish() {}
 
-    override fun onStart2() {
+    fun onStart2() {
         for (listener in owner.listeners) listener.onMonitorStarted()
     }
 
     override fun onResult(result: ApkJunkData) {
         owner.apkJunks.add(result)
-        owner.timestamp = result.timestamp
+        owner.timestamp += result.timestamp
         for (listener in owner.listeners) listener.onItemChanged(result)
     }
 
@@ -49,7 +50,7 @@ class StateForwarder(private val owner: PackageMonitor) : ScanListener {
     override fun onItem(item: SdcardRubbishResult?) {
         item?.let {
             owner.sdcardResults.add(it)
-            owner.timestamp = it.timestamp
+            owner.timestamp += it.timestamp
             for (listener in owner.listeners) listener.onItemChanged(it)
         }
     }
@@ -72,9 +73,14 @@ class StateForwarder(private val owner: PackageMonitor) : ScanListener {
     override fun onProgressUpdate(progress: AppCacheData?) {
         progress?.let {
             owner.appCaches.add(it)
-            owner.timestamp = it.timestamp
+            owner.timestamp += it.timestamp
             for (listener in owner.listeners) listener.onItemChanged(it)
         }
+    }
+
+    override fun onTimeout() {
+        for (listener in owner.listeners) listener.onMonitorStopped()
+        PackageMonitor.checkAndNotify(owner)
     }
 
     override fun onDone() {
@@ -84,14 +90,14 @@ class StateForwarder(private val owner: PackageMonitor) : ScanListener {
 
     override fun onGroup(group: TmpJunkData) {
         owner.tmpJunks.add(group)
-        owner.timestamp = group.timestamp
+        owner.timestamp += group.timestamp
         for (listener in owner.listeners) listener.onItemChanged(group)
     }
 
     override fun onFile(file: VideoItem?) {
         file?.let {
             owner.videoItems.add(it)
-            owner.timestamp = it.timestamp
+            owner.timestamp += it.timestamp
             for (listener in owner.listeners) listener.onItemChanged(it)
         }
     }
@@ -99,14 +105,14 @@ class StateForwarder(private val owner: PackageMonitor) : ScanListener {
     override fun onSummary(summary: ResidualJunkData?) {
         summary?.let {
             owner.residualJunks.add(it)
-            owner.timestamp = it.timestamp
+            owner.timestamp += it.timestamp
             for (listener in owner.listeners) listener.onItemChanged(it)
         }
     }
 
     override fun onWarning(warning: LogJunkData) {
         owner.logJunks.add(warning)
-        owner.timestamp = warning.timestamp
+        owner.timestamp += warning.timestamp
         for (listener in owner.listeners) listener.onItemChanged(warning)
     }
 
@@ -142,7 +148,7 @@ class StateForwarder(private val owner: PackageMonitor) : ScanListener {
     override fun onError(error: AdvBean?) {
         error?.let {
             owner.advBeans.add(it)
-            owner.timestamp = it.size
+            owner.timestamp += it.size
             for (listener in owner.listeners) listener.onItemChanged(it)
         }
     }
