@@ -1,6 +1,6 @@
 package app.events
 
-import app.callbacks.Callback
+import tree.Callback
 
 import app.cache.CacheTree
 

@@ -78,8 +78,8 @@ public final class FileGrouper {
             GroupItem item = new GroupItem();
             item.title = context.getString(R.string.category_last);
             item.totalSize = recentSize;
-            item.childItems = recentChildren;
-            item.entries = recentEntries;
+            item.children = recentChildren;
+            item.files = recentEntries;
             groups.add(item);
         }
 
@@ -87,8 +87,8 @@ public final class FileGrouper {
             GroupItem item2 = new GroupItem();
             item2.title = context.getString(R.string.category_earlier);
             item2.totalSize = earlierSize;
-            item2.childItems = earlierChildren;
-            item2.entries = earlierEntries;
+            item2.children = earlierChildren;
+            item2.files = earlierEntries;
             groups.add(item2);
         }
         return groups;
@@ -259,9 +259,9 @@ public final class FileGrouper {
             totalSize += fileEntry.size;
             childItems.add(new ChildItem(fileEntry));
         }
-        group.entries = files;
+        group.files = files;
         group.totalSize = totalSize;
-        group.childItems = childItems;
+        group.children = childItems;
         groups.add(group);
     }
 

@@ -51,7 +51,7 @@ public final class CleanModel {
     public                      LifecycleListener listener;
     public      boolean                 finished     = false;
     /**
-     * Stays -1 until onScanComplete reports a total.
+     * Stays -1 until onTimestamp reports a total.
      */
     public      long                    totalSize    = -1;
     public final CacheTree               adJunk;
@@ -68,7 +68,7 @@ public final class CleanModel {
     public final PackageMonitor.MonitorListener apiListener =
             new PackageMonitor.MonitorListener() {
                 @Override
-                public final void onJunkFound(Object item) {
+                public final void onItemChanged(Object item) {
                     if (item instanceof AdvBean) {
                         CleanModel.this.onAdJunkEmitOne((AdvBean) item);
                     } else if (item instanceof ApkJunkData) {
@@ -85,11 +85,11 @@ public final class CleanModel {
                 }
 
                 @Override
-                public final void onScanIdle() {
+                public final void onMonitorStopped() {
                 }
 
                 @Override
-                public final void onScanComplete(long totalSize) {
+                public final void onTimestamp(long totalSize) {
                     // Only a positive total counts as found, so a total of zero clears the flag.
                     CleanModel.found = totalSize > 0;
                     CleanModel.this.totalSize = totalSize;
@@ -109,7 +109,7 @@ public final class CleanModel {
                 }
 
                 @Override
-                public final void onCleanComplete() {
+                public final void onMonitorStarted() {
                     LifecycleListener listener = CleanModel.this.listener;
                     // onStop is sent only if the scan had not already completed. Setting finished
                     // afterwards makes later results get ignored.
@@ -303,23 +303,23 @@ public final class CleanModel {
      * repeatedly.
      */
     public final void startScan() {
-        PackageMonitor monitor2 = QuickForceApplication.instance.getTaskManager();
+        PackageMonitor monitor2 = QuickForceApplication.instance.getPages();
         PackageMonitor.MonitorListener cleanAPIsListener = this.apiListener;
-        monitor2.listeners.remove(cleanAPIsListener);
+        monitor2.getListeners().remove(cleanAPIsListener);
 
-        PackageMonitor monitor = QuickForceApplication.instance.getTaskManager();
+        PackageMonitor monitor = QuickForceApplication.instance.getPages();
         cleanAPIsListener = this.apiListener;
-        monitor.listeners.add(cleanAPIsListener);
+        monitor.getListeners().add(cleanAPIsListener);
 
-        PackageMonitor monitor3 = QuickForceApplication.instance.getTaskManager();
+        PackageMonitor monitor3 = QuickForceApplication.instance.getPages();
         StateForwarder callback = new StateForwarder(monitor3);
 
-        ScanSessionBase scanSessionBase = monitor3.updateChecker;
+        ScanSessionBase scanSessionBase = monitor3.getUpdateChecker();
         if (scanSessionBase != null) {
             ((CleanTaskManager) scanSessionBase).timeoutMillis = 30000;
         }
 
-        gn.i_2 unit = null;
+        kotlin.Unit unit = null;
         if (scanSessionBase != null) {
             CleanTaskManager taskManager = (CleanTaskManager) scanSessionBase;
             try {
@@ -335,16 +335,16 @@ public final class CleanModel {
                 e.printStackTrace();
                 e.getMessage() ;
             }
-            unit = gn.i_2.a;
+            unit = kotlin.Unit.INSTANCE;
         }
         // Without a scan session the listeners are told the scan is over
         if (unit == null) {
-            Iterator iterator = monitor3.listeners.iterator();
+            Iterator iterator = monitor3.getListeners().iterator();
             while (iterator.hasNext()) {
                 PackageMonitor.MonitorListener l = (PackageMonitor.MonitorListener) iterator.next();
                 // This also reaches this model's own apiListener, which sends onStop if the scan
                 // was not finished.
-                l.onCleanComplete();
+                l.onMonitorStarted();
             }
         }
     }

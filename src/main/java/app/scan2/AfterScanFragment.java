@@ -31,8 +31,8 @@ import media.cache.SpecificInfo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.CacheClearedEvent;
 import events.ScanDoneEvent;
@@ -129,7 +129,7 @@ public class AfterScanFragment extends BaseFragment implements View.OnClickListe
         // Checked under the bus lock so a repeated onCreate does not register the same subscriber
         // twice.
         synchronized (eventBus) {
-            registered = eventBus.typesBySubscriber.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if (!registered) {
             EventBus.getDefault().register(this);
@@ -148,7 +148,7 @@ public class AfterScanFragment extends BaseFragment implements View.OnClickListe
         // The total includes the current cache task's size, or 0 when no task exists. For example,
         // 1048576 + 524288 bytes gives "1.500".
         long junkSize = scanCache.getTotalSize() + cacheSize;
-        int initMarker = FileSizeDefaults.initMarker;
+        int initMarker = FileSizeDefaults.defaultValue;
         // Sizes are reported in megabytes
         junkArgs[0] = Float.valueOf((float) (junkSize / 1048576.0));
         hashMap.put("junk_size", String.format(locale, "%.3f", junkArgs));

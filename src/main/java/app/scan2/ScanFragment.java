@@ -29,6 +29,7 @@ import app.scan.ScanCache;
 import app.scan.StartMonitorTask;
 import app.scanevent.ScanEvent;
 import app.scanlistener.CacheListener;
+import org.greenrobot.eventbus.EventBus;
 import media.cache.SpecificInfo;
 
 /**
@@ -96,7 +97,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
         // The clock starts here, so even the first step waits until a second after creation.
         lastUpdateTime = System.currentTimeMillis();
-        ScanCache monitor = Singletons.Holder.scanCache;
+        ScanCache monitor = Singletons.DefaultInstanceHolder.instance;
         // Without arguments packageName stays null, so no monitor task is started.
         if (packageName != null) {
             monitor.rootPath = packageName;
@@ -107,7 +108,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         // The handler is built on the thread running onCreate, so handleMessage runs there and can
         // update views.
         handler = new ScanHandler();
-        scanPaths = CacheUtils.getScanPaths(packageName);
+        scanPaths = CacheUtils.loadConfig(packageName);
     }
 
     @Override
@@ -257,10 +258,10 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     break;
                 }
                 case 5:
-                    pq.c_2.b().e(new ScanEvent(true));
+                    EventBus.getDefault().post(new ScanEvent(true));
                     break;
                 case 6:
-                    pq.c_2.b().e(new ScanEvent(false));
+                    EventBus.getDefault().post(new ScanEvent(false));
                     break;
             }
         }

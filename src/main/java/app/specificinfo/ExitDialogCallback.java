@@ -4,7 +4,7 @@ import com.elletor.quickforce.cleanspecificmodule.activity.SpecificInfoActivity;
 
 import app.events.ConfirmCallback;
 
-import dialogs.ExitDialog;
+import ui.dialog.ExitDialog;
 
 import java.util.concurrent.ExecutorService;
 

@@ -3,6 +3,7 @@ package media.cache;
 import android.text.TextUtils;
 
 import app.filegroup.CacheUtils;
+import app.filegroup.FileGrouper;
 import app.scan2.ScanFragment;
 import app.scanlistener.CacheListener;
 import callback.ScanHost;
@@ -194,7 +195,7 @@ public final class CacheScanner
 				measureCache(cacheDir);
 				cacheInfo = new SpecificInfo();
 				cacheInfo.length = cacheSize;
-				cacheInfo.num = cacheCount;
+				cacheInfo.count = cacheCount;
 				cacheInfo.path = cachePath;
 			}
 			if (callback != null)
@@ -235,7 +236,7 @@ public final class CacheScanner
 					scanImages(imageDir2, errornyImage);
 
 				imageInfo.length = imageSize;
-				imageInfo.num = imageCount;
+				imageInfo.count = imageCount;
 				// The result shares the live list, not a copy.
 				imageInfo.pathList = imageFiles;
 				if (callback != null)
@@ -269,7 +270,7 @@ public final class CacheScanner
 					scanVideos(videoDir2, errornyVideo);
 
 				videoInfo.length = videoSize;
-				videoInfo.num = videoCount;
+				videoInfo.count = videoCount;
 				videoInfo.pathList = videoFiles;
 				if (callback != null)
 				{
@@ -299,7 +300,7 @@ public final class CacheScanner
 					scanImages(imageDir, errornyImage);
 					imageInfo = new SpecificInfo();
 					imageInfo.length = imageSize;
-					imageInfo.num = imageCount;
+					imageInfo.count = imageCount;
 					imageInfo.pathList = imageFiles;	
 				}
 				if (callback != null)
@@ -328,7 +329,7 @@ public final class CacheScanner
 					scanVideos(videoDir, errornyVideo);
 					videoInfo = new SpecificInfo();
 					videoInfo.length = videoSize;
-					videoInfo.num = videoCount;
+					videoInfo.count = videoCount;
 					videoInfo.pathList = videoFiles;
 				}	
 
@@ -358,7 +359,7 @@ public final class CacheScanner
 				scanAudio(audioDir, errornyAudio);
 				audioInfo = new SpecificInfo();
 				audioInfo.length = audioSize;
-				audioInfo.num = audioCount;
+				audioInfo.count = audioCount;
 				audioInfo.pathList = audioFiles;	
 			}
 			if (callback != null)
@@ -386,7 +387,7 @@ public final class CacheScanner
 				scanDocuments(documentDir, pattern);
 				documentInfo = new SpecificInfo();
 				documentInfo.length = documentSize;
-				documentInfo.num = documentCount;
+				documentInfo.count = documentCount;
 				documentInfo.pathList = documentFiles;	
 			}
 			if (callback != null)
@@ -401,7 +402,7 @@ public final class CacheScanner
 		result.title = config.get("name");
 		result.album = config.get("search_path");
 		result.artist = appDir;
-		CacheUtils.formatSize(result.size = imageSize + audioSize + cacheSize + videoSize + documentSize);
+		FileGrouper.formatSize(result.duration = imageSize + audioSize + cacheSize + videoSize + documentSize);
 		
 		// Message 5 marks completion after the five step messages. The timer is cancelled only
 		// when a callback is set.

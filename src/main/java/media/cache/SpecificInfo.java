@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * The parcel layout is length, num, pathList, path. writeToParcel and the Parcel constructor must
+ * The parcel layout is length, count, pathList, path. writeToParcel and the Parcel constructor must
  * keep this same order. toString leaves out path.
  */
 public final class SpecificInfo implements Parcelable
@@ -14,7 +14,7 @@ public final class SpecificInfo implements Parcelable
 	public static final Creator<SpecificInfo> CREATOR = new SpecificInfoCreator();
 
 	public long length;
-	public int num;
+	public int count;
 	public List<FileEntry> pathList;
 	public String path;
 
@@ -27,7 +27,7 @@ public final class SpecificInfo implements Parcelable
 	@Override
 	public String toString()
 	{
-		return "SpecificInfo{" + ", length=" + length + ", num=" + num + ", pathList=" + pathList + "}";
+		return "SpecificInfo{" + ", length=" + length + ", count=" + count + ", pathList=" + pathList + "}";
 	}
 	
 
@@ -35,7 +35,7 @@ public final class SpecificInfo implements Parcelable
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeLong(length);
-		dest.writeInt(num);
+		dest.writeInt(count);
 		dest.writeTypedList(pathList);
 		dest.writeString(path);
 	}
@@ -43,7 +43,7 @@ public final class SpecificInfo implements Parcelable
 	public SpecificInfo(Parcel in)
 	{
 		length = in.readLong();
-		num = in.readInt();
+		count = in.readInt();
 		// A list written as null reads back as null.
 		pathList = in.createTypedArrayList(FileEntry.CREATOR);
 		path = in.readString();

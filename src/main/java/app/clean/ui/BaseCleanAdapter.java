@@ -46,7 +46,7 @@ public abstract class BaseCleanAdapter<P extends GroupViewHolder, T extends Titl
         public final int getSpanSize(int position) {
             int itemViewType = BaseCleanAdapter.this.getItemViewType(position);
             // Group and title rows take layoutManager.F spans; every child takes one.
-            return (itemViewType == 0 || itemViewType == 2) ? this.layoutManager.F : 1;
+            return (itemViewType == 0 || itemViewType == 2) ? this.layoutManager.getSpanCount() : 1;
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class BaseCleanAdapter<P extends GroupViewHolder, T extends Titl
         // defaults.
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.K = new SpanLookup(gridLayoutManager);
+            gridLayoutManager.setSpanSizeLookup(new SpanLookup(gridLayoutManager));
         }
     }
 

@@ -21,7 +21,7 @@ public final class FileViewHolder extends ChildViewHolder implements View.OnClic
         this.dateText = view.findViewById(R.id.date);
         // Every part of the row except the checkbox opens the item; only the checkbox changes the
         // selection.
-        view.findViewById(com.unity3d.ads.R.id.icon).setOnClickListener(this);
+        view.findViewById(R.id.icon).setOnClickListener(this);
         view.findViewById(R.id.name).setOnClickListener(this);
         view.findViewById(R.id.date).setOnClickListener(this);
         view.findViewById(R.id.size).setOnClickListener(this);

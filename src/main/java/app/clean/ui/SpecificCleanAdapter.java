@@ -12,6 +12,7 @@ import app.filegroup.FileGrouper;
 import app.filegroup.FileShare;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.phone.manager.clean.security.R;
 import com.elletor.quickforce.cleanspecificmodule.activity.ShowAbleImageListActivity;
 import com.elletor.quickforce.cleanspecificmodule.activity.SpecificItemActivity;
@@ -64,14 +65,14 @@ public final class SpecificCleanAdapter extends BaseCleanAdapter<GroupViewHolder
             ImageViewHolder imageViewHolder = (ImageViewHolder) childViewHolder;
             imageViewHolder.sizeText.setText(FileGrouper.formatSize(childItem.size));
             imageViewHolder.checkBox.setChecked(childItem.checked);
-            Glide.with(specificItemActivity).load(childItem.file.path).apply(((e5.g) new e5.g().e(R.drawable.img_load_error)).i(R.drawable.img_load_error)).into(imageViewHolder.imageView);
+            Glide.with(specificItemActivity).load(childItem.file.path).apply(new RequestOptions().error(R.drawable.img_load_error).placeholder(R.drawable.img_load_error)).into(imageViewHolder.imageView);
             return;
         }
         if (mode == 1) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) childViewHolder;
             videoViewHolder.sizeText.setText(FileGrouper.formatSize(childItem.size));
             videoViewHolder.checkBox.setChecked(childItem.checked);
-            Glide.with(specificItemActivity).load(childItem.file.path).apply(((e5.g) new e5.g().e(R.drawable.video_load_error)).i(R.drawable.video_load_error)).into(videoViewHolder.videoView);
+            Glide.with(specificItemActivity).load(childItem.file.path).apply(new RequestOptions().error(R.drawable.video_load_error).placeholder(R.drawable.video_load_error)).into(videoViewHolder.videoView);
         } else if (mode == 2) {
             AudioViewHolder audioViewHolder = (AudioViewHolder) childViewHolder;
             audioViewHolder.sizeText.setText(FileGrouper.formatSize(childItem.size));

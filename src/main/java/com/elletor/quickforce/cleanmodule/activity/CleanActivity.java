@@ -1,5 +1,6 @@
 package com.elletor.quickforce.cleanmodule.activity;
 
+import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -21,19 +22,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.phone.manager.clean.security.R;
 import com.elletor.quickforce.appmodule.QuickForceApplication;
 
-import cachetree.CacheGroupNode;
 import app.cache.CacheTree;
 
-import callbacks.DialogCallback;
+import app.events.ConfirmCallback;
 
 import cleanadapter.CleanAdapter;
 
-import cleandialog.CleanDialog;
+import ui.dialog.ExitDialog;
 
 import cleanflow.CleanAdapterListener;
 import cleanflow.CleanRunnable;
@@ -86,6 +88,7 @@ public class CleanActivity extends AppCompatActivity
     public int state = 1;       // 1. 扫描中   2. 已经扫描完毕   3.清除
     public long totalSize = 0L;
     public long scannedSize;
+    public volatile long cleanedSize;
     public int fileCount;
 
     @SuppressLint("HandlerLeak")
@@ -118,7 +121,7 @@ public class CleanActivity extends AppCompatActivity
         getWindow().getDecorView()
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         setContentView(R.layout.activity_clean);
-        getWindow().setStatusBarColor(g0.b_2.getColor(this, R.color.color_0279ff));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.color_0279ff));
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             comeFrom = bundle.getString("come_from", "");
@@ -132,9 +135,9 @@ public class CleanActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
-            getSupportActionBar().q(R.drawable.ic_back_white);
-            getSupportActionBar().u(getString(R.string.clean_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
+            getSupportActionBar().setTitle(getString(R.string.clean_up));
         }
 
         // The model and its ScanListener are built only when no model exists. The listener is
@@ -162,16 +165,16 @@ public class CleanActivity extends AppCompatActivity
         // few lines above as the button's handler.
         oneKeyButton.setOnClickListener(new ClickRouter(this, 5));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof androidx.recyclerview.widget.c_2) {
-            ((androidx.recyclerview.widget.c_2) itemAnimator).g = false;
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        Log.d("XXXX","cleanModel.isDone "+cleanModel.done);
-        if(!cleanModel.done){
+        Log.d("XXXX","cleanModel.isDone "+cleanModel.finished);
+        if(!cleanModel.finished){
             cleanModel.startScan();
         }else{
             for (Object category : adapter.treeData.items) {
@@ -206,7 +209,7 @@ public class CleanActivity extends AppCompatActivity
                 continue;
             }
 
-            CacheGroupNode rowNode = cleanAdapter.getNode(parent);
+            CacheTree rowNode = cleanAdapter.getNode(parent);
             boolean wasExpanded = rowNode.isExpanded();
 
             // position of this group = rows taken by all groups before it
@@ -308,7 +311,7 @@ public class CleanActivity extends AppCompatActivity
         colorAnimator = ValueAnimator.ofInt(Color.parseColor("#ef9b25"),
                 Color.parseColor("#EC4040"));
         colorAnimator.removeAllUpdateListeners();
-        colorAnimator.setEvaluator(q2.g.a);
+        colorAnimator.setEvaluator(new ArgbEvaluator());
         colorAnimator.addUpdateListener(new ErrorColorListener(this));
         colorAnimator.setDuration(600);
         colorAnimator.start();
@@ -374,15 +377,15 @@ public class CleanActivity extends AppCompatActivity
      * to handleDialogResult. dialogShowing follows the dialog's show and dismiss.
      */
     public final void showCleanDialog(final int type, final boolean showResult) {
-        CleanDialog exitDialog = new CleanDialog(this, "clean", showResult, type, 0);
+        ExitDialog exitDialog = new ExitDialog(this, "clean", showResult, type, 0);
 
-        exitDialog.callback = new DialogCallback() {
-            @Override public void onNegative() {
+        exitDialog.listener = new ConfirmCallback() {
+            @Override public void onCancel() {
                 exitDialog.dismiss();
                 handleDialogResult(type);
             }
 
-            @Override public void onPositive() {
+            @Override public void onConfirm() {
                 exitDialog.dismiss();
                 if(type==2){
                     startCleaning();
@@ -393,7 +396,7 @@ public class CleanActivity extends AppCompatActivity
             }
         };
 
-        exitDialog.closeListener = new com.applovin.exoplayer2.e.b.c_2(this, 6);
+        exitDialog.cancelListener = new com.applovin.exoplayer2.e.b.c_2(this, 6);
         exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override public void onDismiss(DialogInterface dialog) {
                 dialogShowing = false;
@@ -422,10 +425,10 @@ public class CleanActivity extends AppCompatActivity
      */
     @Override public final void onDestroy() {
         if (cleanModel != null) {
-            PackageMonitor packageMonitor = QuickForceApplication.instance.getTaskManager();
+            PackageMonitor packageMonitor = QuickForceApplication.instance.getPages();
             PackageMonitor.MonitorListener cleanAPIsListener = cleanModel.apiListener;
 
-            packageMonitor.listeners.remove(cleanAPIsListener);
+            packageMonitor.getListeners().remove(cleanAPIsListener);
 
             if (cleanModel.listener != null) {
                 cleanModel.listener = null;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.cardview.widget.CardView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -27,7 +28,7 @@ import app.scan.ScanCache;
 import app.scan.Singletons;
 import app.scan.TaskExecutor;
 
-import cleanflow.BaseCleanActivity;
+import base.BaseActivity;
 import cleanflow.CleanViewStartRunnable;
 import cleanflow.ExitCancelListener;
 import cleanflow.ExitConfirmListener;
@@ -36,11 +37,11 @@ import cleanflow.SizeAnimationListener;
 import cleanflow.SizeEvaluator;
 import cleanflow.SizeUpdateListener;
 
-import finishevents.CleanFinishedEvent;
+import events.CacheClearedEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import pq.j_2;
 
 import ui.dialog.ExitDialog;
 
@@ -48,9 +49,7 @@ import resultevents.ResultTextEvent;
 
 import app.format.FileSizeFormatter;
 
-import v3.d0_2;
-
-public class CleanResultActivity extends BaseCleanActivity {
+public class CleanResultActivity extends BaseActivity {
     public String path;
     public static String comeFrom;
     public CleanView cleanView;
@@ -116,7 +115,7 @@ public class CleanResultActivity extends BaseCleanActivity {
                             TaskExecutor.executor.execute(new ClearCacheTask(scanCache, path));
                         }
                     }
-                    pq.c_2.b().e(new CleanFinishedEvent());
+                    EventBus.getDefault().post(new CacheClearedEvent());
                 }
                 ActivityResult.Launcher.start(CleanResultActivity.this,
                         4, cleanedSize);
@@ -152,7 +151,7 @@ public class CleanResultActivity extends BaseCleanActivity {
             getIntent().getLongExtra("come_start_time", 0L);
             path = getIntent().getStringExtra("path");
         }
-        getWindow().setStatusBarColor(g0.b_2.getColor(this, R.color.colorPrimary));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         cleanView = (CleanView)findViewById(R.id.cleanView);
         sizeDisplay = (TextView)findViewById(R.id.sizeDisplay);
         unitDisplay = (TextView)findViewById(R.id.unitDisplay);
@@ -184,16 +183,16 @@ public class CleanResultActivity extends BaseCleanActivity {
         } else {
             showFinishAnimation();
         }
-        pq.c_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        pq.c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(ResultTextEvent event) {
@@ -213,12 +212,8 @@ public class CleanResultActivity extends BaseCleanActivity {
                 if(this.sizeAnimator != null && this.sizeAnimator.isRunning()) {
                     this.sizeAnimator.pause();
                 } else if(this.finishAnimView != null) {
-                    d0_2 drawable = this.finishAnimView.j;
-                    h4.d_2 composition = drawable.d;
-                    boolean animating = (composition == null ? false : composition.m);
-                    if(animating) {
-                        this.finishAnimView.n = false;
-                        drawable.h();
+                    if(this.finishAnimView.isAnimating()) {
+                        this.finishAnimView.pauseAnimation();
                     }
                 }
 
@@ -256,7 +251,7 @@ public class CleanResultActivity extends BaseCleanActivity {
         if(this.sizeAnimator != null && this.sizeAnimator.isRunning()) {
             this.sizeAnimator.pause();
         } else if(this.animatingFinish && this.finishAnimView != null) {
-            this.finishAnimView.c();
+            this.finishAnimView.cancelAnimation();
             this.finishAnimView.setFrame(0);
             this.pendingResume = true;
         }
@@ -269,7 +264,7 @@ public class CleanResultActivity extends BaseCleanActivity {
         if(this.sizeAnimator != null && this.sizeAnimator.isPaused()) {
             this.sizeAnimator.resume();
         } else if(this.pendingResume && this.finishAnimView != null) {
-            this.finishAnimView.e();
+            this.finishAnimView.playAnimation();
             this.animatingFinish = true;
         }
 
@@ -282,8 +277,7 @@ public class CleanResultActivity extends BaseCleanActivity {
         if(this.sizeAnimator != null && this.sizeAnimator.isPaused()) {
             this.sizeAnimator.resume();
         } else if(this.finishAnimView != null) {
-            this.finishAnimView.p.add(LottieAnimationView.c_2.PLAY_OPTION);
-            this.finishAnimView.j.k();
+            this.finishAnimView.resumeAnimation();
         }
 
     }
@@ -295,13 +289,13 @@ public class CleanResultActivity extends BaseCleanActivity {
     public final void showFinishAnimation() {
         progressDisplay.setVisibility(View.GONE);
         cleanView.setVisibility(View.GONE);
-        cleanViewAnim.c();
+        cleanViewAnim.cancelAnimation();
         cleanViewAnim.setVisibility(View.GONE);
         sizeDisplay.setVisibility(View.GONE);
         unitDisplay.setVisibility(View.GONE);
         resultParent.setVisibility(View.VISIBLE);
-        finishAnimView.e();
-        finishAnimView.j.d.addListener(new Animator.AnimatorListener() {
+        finishAnimView.playAnimation();
+        finishAnimView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }

@@ -1,5 +1,6 @@
 package com.elletor.quickforce.cleanmodule.activity;
 
+import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public final class ScanListener implements LifecycleListener {
                 Color.parseColor("#e73f2c"));
         activity.colorAnimator =colorAnimator;
 
-        colorAnimator.setEvaluator(q2.g.a);
+        colorAnimator.setEvaluator(new ArgbEvaluator());
         colorAnimator.addUpdateListener(new ScanColorListener(activity));
         colorAnimator.setDuration(3000);
         colorAnimator.start();

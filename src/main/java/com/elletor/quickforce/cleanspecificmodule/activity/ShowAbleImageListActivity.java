@@ -14,7 +14,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.phone.manager.clean.security.R;
 
-import e5.g;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +68,7 @@ public class ShowAbleImageListActivity extends AppCompatActivity {
     /**
      * Keeps inflated page views in a SparseArray keyed by position.
      */
-    public final class ImagePagerAdapter extends s2.a_2 {
+    public final class ImagePagerAdapter extends PagerAdapter {
 
         public final SparseArray<View> viewCache;
 
@@ -81,7 +84,7 @@ public class ShowAbleImageListActivity extends AppCompatActivity {
          * once the cache holds more than three entries; otherwise it stays for reuse.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(((View) object));
             SparseArray<View> sparseArray = this.viewCache;
             if (sparseArray.size() > 3) {
@@ -93,7 +96,7 @@ public class ShowAbleImageListActivity extends AppCompatActivity {
          * Returns 0 when no list was given.
          */
         @Override
-        public int c() {
+        public int getCount() {
            if (this.images == null) {
                 return 0;
             }
@@ -105,7 +108,7 @@ public class ShowAbleImageListActivity extends AppCompatActivity {
          * new one. Tapping the image closes the activity.
          */
         @Override
-        public Object d(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view;
             SparseArray<View> imageList = this.viewCache;
             View cachedView = imageList.get(position);
@@ -123,8 +126,8 @@ public class ShowAbleImageListActivity extends AppCompatActivity {
                 }
             });
 
-            com.bumptech.glide.b_2.f(container.getContext()).k(images.get(position).path)
-                    .t(((g) new g().e(R.drawable.img_load_error)).i(R.drawable.img_load_error)).w(imageView);
+            Glide.with(container.getContext()).load(images.get(position).path)
+                    .apply(new RequestOptions().error(R.drawable.img_load_error).placeholder(R.drawable.img_load_error)).into(imageView);
 
             container.addView(view);
             return view;
@@ -134,7 +137,7 @@ public class ShowAbleImageListActivity extends AppCompatActivity {
          * A page matches its key only when both are the same view instance.
          */
         @Override
-        public boolean e(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 

@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentManager;
 import com.phone.manager.clean.security.R;
 import com.soldetec.libads.AdManager;
 
-import dialog.ExitDialog;
+import ui.dialog.ExitDialog;
 
-import event.ScanEvent;
+import app.scanevent.ScanEvent;
 
 import app.specificinfo.ExitDialogCallback;
 
@@ -23,9 +23,11 @@ import app.scan2.AfterScanFragment;
 import app.scan2.ScanFragment;
 
 
-import org.greenrobot.eventbus.ThreadMode;
+import androidx.core.content.ContextCompat;
 
-import pq.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.util2.MiscUtils;
 
@@ -50,8 +52,8 @@ public class SpecificInfoActivity extends AppCompatActivity {
      */
     @Override
     public void finish() {
-        pq.c_2.b().e(new MiscUtils());
-        pq.c_2.b().e(new a0_2());
+        EventBus.getDefault().post(new MiscUtils());
+        EventBus.getDefault().post(new a0_2());
         super.finish();
     }
 
@@ -87,27 +89,25 @@ public class SpecificInfoActivity extends AppCompatActivity {
         this.infoFragment.setArguments(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         this.fragmentManager = supportFragmentManager;
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-        transaction.e(R.id.content_fragment, scanFragment, null);
-        transaction.h();
+        supportFragmentManager.beginTransaction().replace(R.id.content_fragment, scanFragment, null).commit();
         // Paired with the matching call in onDestroy.
-        pq.c_2.b().i(this);
+        EventBus.getDefault().register(this);
         this.exitState = 1;
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
-            getSupportActionBar().q(R.drawable.ic_back_white);
-            getSupportActionBar().u(String.format(getString(R.string.cleaner), this.itemName));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
+            getSupportActionBar().setTitle(String.format(getString(R.string.cleaner), this.itemName));
             ((Toolbar) findViewById(R.id.toolbar)).setTitleTextColor(getResources().getColor(R.color.white, getTheme()));
         }
-        getWindow().setStatusBarColor(g0.b_2.getColor(this, R.color.colorPrimary));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         AdManager.getInstance().loadInterstitial(this, "full");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pq.c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -116,7 +116,7 @@ public class SpecificInfoActivity extends AppCompatActivity {
      * directly. Every event, finished or not, hands infoFragment to a new transaction with
      * showResults taken from the event.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ScanEvent scanEvent) {
         boolean isShowResults = scanEvent.scanFinished;
         if (isShowResults) {
@@ -127,9 +127,7 @@ public class SpecificInfoActivity extends AppCompatActivity {
         // nothing.
         if (fragmentManager != null) {
             this.infoFragment.showResults = isShowResults;
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(R.id.content_fragment, this.infoFragment, null);
-            transaction.h();
+            fragmentManager.beginTransaction().replace(R.id.content_fragment, this.infoFragment, null).commitAllowingStateLoss();
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,7 +31,8 @@ import callback.ScanHost;
 import com.phone.manager.clean.security.R;
 import com.soldetec.libads.AdManager;
 
-import event.ShowTypeEvent;
+import events.ScanStateEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import app.filegroup.FileGrouper;
 import filegroup.SizeAscComparator;
@@ -38,7 +41,7 @@ import filegroup.SpacingDecoration;
 import filegroup.TimeAscComparator;
 import filegroup.TimeDescComparator;
 
-import host.SpecificHost;
+import listener.SpecificHost;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,6 +96,12 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
      * 16908332 is android.R.id.home. The sort icon opens a dialog whose options are handled in
      * onClick.
      */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_specific, menu);
+        return true;
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 16908332) {
@@ -163,13 +172,13 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
-            getSupportActionBar().q(R.drawable.ic_back);
-            getSupportActionBar().u(string);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+            getSupportActionBar().setTitle(string);
             ((Toolbar) findViewById(R.id.toolbar)).setTitleTextColor(getResources().getColor(R.color.black, getTheme()));
         }
 
-        getWindow().setStatusBarColor(g0.b_2.getColor(this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         TextView textView = (TextView) findViewById(R.id.delete_button);
         this.deleteButton = textView;
         textView.setOnClickListener(this);
@@ -193,13 +202,13 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
             // grid layout for images and videos
             if (this.showType == 0 || this.showType == 1) {
                 // Four columns with 4 dp spacing both ways; at density 3 that is 12 px.
-                this.listView.setLayoutManager(new GridLayoutManager(4));
+                this.listView.setLayoutManager(new GridLayoutManager(this, 4));
                 RecyclerView recyclerView = this.listView;
                 int spacing = (int) (Resources.getSystem().getDisplayMetrics().density * 4);
                 recyclerView.addItemDecoration(new SpacingDecoration(spacing, (int) (Resources.getSystem().getDisplayMetrics().density * 4)));
             } else {
-                LinearLayoutManager layoutManager = new LinearLayoutManager();
-                layoutManager.g1(1);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+                layoutManager.setOrientation(RecyclerView.VERTICAL);
                 this.listView.setLayoutManager(layoutManager);
             }
 
@@ -383,7 +392,7 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
                 }
                 SpecificItemActivity.this.currentCategory = specificInfo;
                 // Posted on every call, whether or not the category is empty.
-                pq.c_2.b().e(new ShowTypeEvent(SpecificItemActivity.this.showType));
+                EventBus.getDefault().post(new ScanStateEvent(SpecificItemActivity.this.showType));
 
 
             }
@@ -423,15 +432,15 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
                 arrayList = FileGrouper.groupByDay(list);
             } else {
                 arrayList = FileGrouper.groupByRecency(this, list);
+                // The recency groups come newest first, so only their list is reversed; items
+                // inside keep TimeDescComparator order.
+                Collections.reverse(arrayList);
             }
-            // Only the group list is reversed; items inside each group keep TimeDescComparator
-            // order.
-            Collections.reverse(arrayList);
         } else if (order == 2) { // size from large
             Collections.sort(list, new SizeAscComparator());
             arrayList = FileGrouper.groupBySize(list);
-            // Sorted ascending, then the group list is reversed; items inside each group stay
-            // ascending.
+            // SizeAscComparator puts the largest first; groupBySize lists its ranges small to
+            // large, so the group list is reversed.
             Collections.reverse(arrayList);
         } else if (order == 3) { // size from small
             Collections.sort(list, new SizeDescComparator());
@@ -441,7 +450,7 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
             // Name orders do no pre-sort. The flag is true for order 4 and false for order 5.
             arrayList = FileGrouper.groupByInitial(list, true);
         } else if (order != 5) {
-            throw new IllegalStateException(android.support.v4.media.b_2.d("Unexpected value: ", order));
+            throw new IllegalStateException("Unexpected value: " + order);
         } else { // name from ZA
             arrayList = FileGrouper.groupByInitial(list, false);
         }

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when an app's cache has been cleared.
+ */
+public final class CacheClearedEvent {
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Receives the taps of the category list's rows (SpecificCleanAdapter).
+ */
+public interface GroupCheckListener {
+}

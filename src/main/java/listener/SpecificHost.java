@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The screen that hosts the category list.
+ */
+public interface SpecificHost {
+}
