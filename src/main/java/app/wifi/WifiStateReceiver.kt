@@ -13,12 +13,11 @@ import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import ar.PermissionHelper
+import permission.PermissionHelper
 import com.elletor.quickforce.appmodule.QuickForceApplication
 import com.elletor.quickforce.wifiscanmodule.service.NewWifiService
 import java.util.concurrent.atomic.AtomicBoolean
 import app.applist.PreferenceStore
-import xn.h_2
 
 class WifiStateReceiver : BroadcastReceiver() {
 
@@ -84,7 +83,7 @@ class WifiStateReceiver : BroadcastReceiver() {
                             // An SSID not yet stored in "net_config" counts as new and gets stored
                             var isUnknown = true
                             for (netId in netConfigArray) {
-                                if (h_2.S(netId, ssid)) {
+                                if (netId.equals(ssid, false)) {
                                     isUnknown = false
                                     break
                                 }

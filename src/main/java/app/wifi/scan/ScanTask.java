@@ -9,11 +9,10 @@ import android.text.format.Formatter;
 import android.util.Log;
 import android.util.Patterns;
 
-import com.elletor.quickforce.wifiscanmodule.activity.WifiSecurityActivity;
 import com.lorlebex.wifisdk.wifiscan.WifiScanClient;
 import security.cloud.CloudScanVerifier;
-import hm.HostInfo;
-import im.ArpTaskRunner;
+import hosts.HostInfo;
+import tasks.ArpTaskRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,15 +38,13 @@ public final class ScanTask implements Runnable {
     public final WifiScanClient client;
     public final android.support.v4.media.a_2 state;
 
-    public ScanTask(WifiScanClient client, WifiSecurityActivity.ScanCallback state) {
+    public ScanTask(WifiScanClient client, android.support.v4.media.a_2 state) {
         this.client = client;
         this.state = state;
     }
 
     @Override
     public final void run() {
-        List<ScanResult> scanResults;
-        String eventType;
         WifiScanClient wifiScanClient = this.client;
 
         // A non-null listener means another run already holds the client. This run only sets
@@ -115,6 +112,19 @@ public final class ScanTask implements Runnable {
             WifiScanClient.sendMessage(wifiScanClient2, 4, 8);
             return;
         }
+        runChecks(arrayList2);
+    }
+
+    /**
+     * What follows a verified key: the five checks, then the report (message 5), or message 7 when
+     * another run cancelled this one. pingFutures are the pings started by run().
+     */
+    public final void runChecks(ArrayList pingFutures) {
+        List<ScanResult> scanResults;
+        String eventType;
+        WifiScanClient wifiScanClient2 = this.client;
+        WifiManager wifiManager2 = wifiScanClient2.wifiManager;
+        ArrayList arrayList2 = pingFutures;
 
         ArrayList<CheckResult> arrayList3 = new ArrayList<>();
         ScanReport scanReport = new ScanReport();
@@ -126,9 +136,9 @@ public final class ScanTask implements Runnable {
         String replace = wifiScanClient2.ssid.replace("\"", "");
 
         // Encryption check: WPA2/WPA3 networks are safe, OPEN/WPA/WEP ones are not
-        int i11 = wifiScanClient2.defaultCount;
-        // The check-1 score starts at defaultCount, and only a WPA2/WPA3 entry lowers it to 0. No
-        // matching entry leaves it at defaultCount.
+        int i11 = wifiScanClient2.gatewayAlertCode;
+        // The check-1 score starts at gatewayAlertCode, and only a WPA2/WPA3 entry lowers it to 0. No
+        // matching entry leaves it at gatewayAlertCode.
         boolean z2 = false;
         scanResults = wifiManager2.getScanResults();
         if (scanResults != null) {
@@ -162,7 +172,7 @@ public final class ScanTask implements Runnable {
 
         // A redirect from the HTTPS site to plain HTTP indicates SSL stripping
         int i12 = 0;
-        // Checks 3 to 5 score 0 when nothing is found and defaultCount when flagged.
+        // Checks 3 to 5 score 0 when nothing is found and gatewayAlertCode when flagged.
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://www.scanvendor.example/").openConnection();
             httpURLConnection.setConnectTimeout(10000);
@@ -178,11 +188,11 @@ public final class ScanTask implements Runnable {
                     headerField = httpURLConnection.getHeaderField("location");
                 }
                 if (headerField.startsWith("http://")) {
-                    i12 = wifiScanClient2.defaultCount;
+                    i12 = wifiScanClient2.gatewayAlertCode;
                 }
             }
         } catch (SSLException e3) {
-            i12 = wifiScanClient2.defaultCount;
+            i12 = wifiScanClient2.gatewayAlertCode;
         } catch (Exception e3) {
             e3.getMessage();
         }
@@ -201,19 +211,19 @@ public final class ScanTask implements Runnable {
             int i15 = 0;
             while (true) {
                 if (i15 >= serverCertificates.length) {
-                    i13 = wifiScanClient2.defaultCount;
+                    i13 = wifiScanClient2.gatewayAlertCode;
                     break;
                 } else if (!(serverCertificates[i15] instanceof X509Certificate)) {
                     i15++;
                 } else {
                     if (!((X509Certificate) serverCertificates[i15]).getSubjectDN().getName().contains("scanvendor.example")) {
-                        i13 = wifiScanClient2.defaultCount;
+                        i13 = wifiScanClient2.gatewayAlertCode;
                     }
                     break;
                 }
             }
         } catch (SSLException e4) {
-            i13 = wifiScanClient2.defaultCount;
+            i13 = wifiScanClient2.gatewayAlertCode;
         } catch (Exception e4) {
             e4.getMessage();
         }
@@ -226,7 +236,7 @@ public final class ScanTask implements Runnable {
         if (WifiScanClient.isPrivateAddress("stackoverflow.com") || WifiScanClient.isPrivateAddress("www.google.com") || WifiScanClient.isPrivateAddress("www.bing.com") || WifiScanClient.isPrivateAddress("www.amazon.com") || WifiScanClient.isPrivateAddress("www.twitter.com")) {
             z2 = true;
         }
-        CheckResult checkResult5 = new CheckResult(5, z2 ? wifiScanClient2.defaultCount : 0);
+        CheckResult checkResult5 = new CheckResult(5, z2 ? wifiScanClient2.gatewayAlertCode : 0);
         WifiScanClient.sendMessage(wifiScanClient2, 3, checkResult5);
         arrayList3.add(checkResult5);
 
@@ -260,7 +270,7 @@ public final class ScanTask implements Runnable {
                 str4 = str4.substring(0, str4.length() - 1).toUpperCase();
             }
 
-            HashMap<String, HostInfo> hashMap = wifiScanClient2.probeTasks;
+            HashMap<String, HostInfo> hashMap = wifiScanClient2.hostInfos;
             HostInfo hostInfo = new HostInfo(str, str4, "unknown", str2);
             hashMap.put(str, hostInfo);
         }
@@ -288,8 +298,8 @@ public final class ScanTask implements Runnable {
 
             // An IP already probed keeps its entry and takes only some fields from the discovered
             // data. Other hosts are added as found.
-            if (wifiScanClient2.probeTasks.containsKey(ip)) {
-                HostInfo hostInfo2 = wifiScanClient2.probeTasks.get(ip);
+            if (wifiScanClient2.hostInfos.containsKey(ip)) {
+                HostInfo hostInfo2 = wifiScanClient2.hostInfos.get(ip);
 
                 String str10 = "Unknown";
 
@@ -309,14 +319,14 @@ public final class ScanTask implements Runnable {
                 if (z5) {
                     hostInfo2.setVendor(vendor);
                 }
-                wifiScanClient2.probeTasks.put(ip, hostInfo2);
+                wifiScanClient2.hostInfos.put(ip, hostInfo2);
             } else {
-                wifiScanClient2.probeTasks.put(ip, hostInfo);
+                wifiScanClient2.hostInfos.put(ip, hostInfo);
             }
         }
 
         ArrayList hostList = new ArrayList();
-        for (Map.Entry<String, HostInfo> entry : wifiScanClient2.probeTasks.entrySet()) {
+        for (Map.Entry<String, HostInfo> entry : wifiScanClient2.hostInfos.entrySet()) {
             String ip2 = entry.getValue().ip;
             String mac2 = entry.getValue().mac;
             String appName2 = entry.getValue().model;
@@ -337,11 +347,11 @@ public final class ScanTask implements Runnable {
                     }
                 } catch (Exception e2) {
                 }
-                // An entry that is not a dotted IPv4 address, or that equals localIp, is this
+                // An entry that is not a dotted IPv4 address, or that equals ipAddress, is this
                 // device, so its own manufacturer and model are used.
-                if (!Patterns.IP_ADDRESS.matcher(ip2).matches() || ip2.equals(wifiScanClient2.localIp)) {
+                if (!Patterns.IP_ADDRESS.matcher(ip2).matches() || ip2.equals(wifiScanClient2.ipAddress)) {
                     vendor2 = wifiScanClient2.manufacturer;
-                    appName2 = wifiScanClient2.deviceModel;
+                    appName2 = wifiScanClient2.model;
                     if (appName2 != null && !appName2.isEmpty()) {
                         entry.getValue().model = appName2;
                     }
@@ -367,7 +377,7 @@ public final class ScanTask implements Runnable {
             hostList.add(entry.getValue());
         }
 
-        // The report carries only the SSID and check results. Host data stays in probeTasks.
+        // The report carries only the SSID and check results. Host data stays in hostInfos.
         WifiScanClient.sendMessage(wifiScanClient2, 5, scanReport);
     }
 }

@@ -70,6 +70,6 @@ public abstract class BaseScanFragment extends Fragment {
     public void popBack() {
         // Pop the top entry of the back stack
         FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
-        fragmentManager.u(fragmentManager.new n_2(-1, 0), false);
+        fragmentManager.popBackStack();
     }
 }

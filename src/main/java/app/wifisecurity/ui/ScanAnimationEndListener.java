@@ -23,7 +23,7 @@ public final class ScanAnimationEndListener implements Animator.AnimatorListener
         // The end callback can fire after the fragment has left its activity, so nothing is
         // launched then.
         if (fragment.getActivity() != null) {
-            ActivityResult.Launcher.launch(fragment.getActivity(), 6, 0L);
+            ActivityResult.Launcher.start(fragment.getActivity(), 6, 0L);
             fragment.getActivity().finish();
         }
     }

@@ -57,7 +57,7 @@ public class SecurityScannedFragment extends BaseScanFragment {
         // Set after setupToolbar so this listener replaces the one it installed.
         toolbar.setNavigationOnClickListener(new ScanNavClickListener(this));
         // The listener is attached before the animation starts so its end is not missed.
-        scanAnimation.lottieDrawable.animator.addListener(new ScanAnimationEndListener(this));
-        scanAnimation.e();
+        scanAnimation.addAnimatorListener(new ScanAnimationEndListener(this));
+        scanAnimation.playAnimation();
     }
 }

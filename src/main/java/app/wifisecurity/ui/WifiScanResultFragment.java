@@ -11,8 +11,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +23,9 @@ import com.elletor.quickforce.appmodule.activity.ActivityResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.adapter.BaseItemAdapter;
-import app.ui.adapter.listener.OnItemClickListener;
-import app.ui.decoration.DividerDecoration;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import app.wifi.adapter.WifiListAdapter;
 import app.wifi.model.WifiItem;
 
@@ -57,10 +58,10 @@ public class WifiScanResultFragment extends BaseScanFragment {
                             // no fragment manager to commit through.
                             if (isAdded()) {
                                 FragmentManager fragmentManager = getFragmentManager();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.e(R.id.container_view, fragment, null);
-                                transaction.c(SecurityScannedFragment.class.getSimpleName());
-                                transaction.h();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.container_view, fragment, null);
+                                transaction.addToBackStack(SecurityScannedFragment.class.getSimpleName());
+                                transaction.commitAllowingStateLoss();
                             }
                         }
                     }
@@ -102,29 +103,29 @@ public class WifiScanResultFragment extends BaseScanFragment {
         resultList = (RecyclerView) view.findViewById(R.id.resultList);
         skipButton = (Button) view.findViewById(R.id.btn_skip);
         getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         resultList.setLayoutManager(layoutManager);
         resultAdapter = new WifiListAdapter(scanResults);
-        DividerDecoration divider = new DividerDecoration(getContext());
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         resultList.addItemDecoration(divider);
         resultList.setAdapter(resultAdapter);
 
-        resultAdapter.itemClickListener = new OnItemClickListener() {
+        resultAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 // The change of network is picked up by wifiStateReceiver; onActivityResult takes
                 // no action on this result.
                 startActivityForResult(intent, 150);
             }
-        };
+        });
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (getActivity() != null) {
                     // Same exit as the end of the finished-page animation.
-                    ActivityResult.Launcher.launch(getActivity(), 6, 0L);
+                    ActivityResult.Launcher.start(getActivity(), 6, 0L);
                     getActivity().finish();
                 }
             }

@@ -60,7 +60,7 @@ public class WifiSecurityFragment extends BaseScanFragment {
         problemText.setText(problemString);
 
         if (animationRunning) {
-            scanAnimation.e();
+            scanAnimation.playAnimation();
         }
 
         setupToolbar(toolbar);

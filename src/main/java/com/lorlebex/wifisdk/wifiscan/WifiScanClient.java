@@ -34,7 +34,7 @@ import app.wifi.scan.CheckResult;
 import hosts.HostInfo;
 import app.wifi.scan.IpAddressComparator;
 import app.wifi.scan.ScanReport;
-import helpers.LoopModeMapper;
+import mapping.LoopModeMapper;
 
 public class WifiScanClient {
     public final Context context;
@@ -322,7 +322,7 @@ public class WifiScanClient {
         }
     }
 
-    public final class PingTask implements Callable {
+    public static final class PingTask implements Callable {
         public final String host;
 
         public PingTask(String host) {

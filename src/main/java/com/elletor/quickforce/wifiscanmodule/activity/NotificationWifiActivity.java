@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import f0.e0;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Activity with no UI that finishes as soon as it is created.
@@ -30,7 +30,7 @@ public class NotificationWifiActivity extends Activity
         // positive ids are passed on.
         if (notificationId > 0)
         {
-            (new e0(this)).b(notificationId);
+            NotificationManagerCompat.from(this).cancel(notificationId);
         }
 
         this.finish();

@@ -9,7 +9,9 @@ import android.view.Window;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.onesignal.j3_2;
@@ -30,20 +32,18 @@ import app.wifisecurity.ui.StatusTextRunnable;
 import app.wifisecurity.ui.WifiScanResultFragment;
 import app.wifisecurity.ui.WifiSecurityFragment;
 
-import hn.e_2;
-import hn.h_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import listener.DialogCallback;
 
-import model.WifiItem;
+import app.wifi.model.WifiItem;
 
 import permission.PermissionHelper;
-
-import xn.k_2;
 
 /**
  * Runs a Wi-Fi security scan once fine location permission is held. It shows either a "secure"
@@ -72,7 +72,7 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
             // setStatusBarColor has no effect without the latter.
             window.clearFlags(67108864);
             window.addFlags(-2147483648);
-            window.setStatusBarColor(g0.b_2.getColor(this, R.color.colorPrimary));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
         catch (Exception secuex)
         {
@@ -113,7 +113,7 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
         if (this.scanStarted && this.scanClient != null)
         {
             WifiScanClient securityTask = this.scanClient;
-            securityTask.h = Boolean.TRUE;
+            securityTask.scanning = Boolean.TRUE;
         }
 
         super.onDestroy();
@@ -128,10 +128,10 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
     public final void startScan()
     {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         WifiSecurityFragment fragment = this.scanFragment;
-        fragmentTransaction.d(R.id.container_view, fragment, null, 1);
-        fragmentTransaction.g();
+        fragmentTransaction.add(R.id.container_view, fragment, null);
+        fragmentTransaction.commit();
         fragment = this.scanFragment;
         Activity activity = fragment.getActivity();
         if (activity != null || !fragment.isDetached())
@@ -142,13 +142,13 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
             // The animation view may not be inflated yet, so it is null-checked.
             if (currAnim != null)
             {
-                currAnim.e();
+                currAnim.playAnimation();
             }
         }
 
         this.scanStarted = true;
         //new scan task is started
-        WifiScanClient.a_2 config = new WifiScanClient.a_2(this);
+        WifiScanClient.ContextHolder config = new WifiScanClient.ContextHolder(this);
         WifiScanClient scanClient = new WifiScanClient(config);
         this.scanClient = scanClient;
         android.support.v4.media.a_2 scanCallback = new android.support.v4.media.a_2()
@@ -203,11 +203,11 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
                     SecurityScannedFragment scanFragment = new SecurityScannedFragment();
                     activity = WifiSecurityActivity.this;
                     FragmentManager fm = activity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-                    fragmentTransaction.e(R.id.container_view, scanFragment, null);
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                    fragmentTransaction.replace(R.id.container_view, scanFragment, null);
                     // Both result screens go on the back stack under their class name.
-                    fragmentTransaction.c(SecurityScannedFragment.class.getSimpleName());
-                    fragmentTransaction.h();
+                    fragmentTransaction.addToBackStack(SecurityScannedFragment.class.getSimpleName());
+                    fragmentTransaction.commitAllowingStateLoss();
                     String ssid = report.ssid;
                     if (ssid != null)
                     {
@@ -215,7 +215,7 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
                         {
                             // "net_config" holds previously secured SSIDs as one comma-separated
                             // string.
-                            List<String> ssidList = k_2.i0(PreferenceStore.getConfigString("net_config", ""), new String[]{","});
+                            List<String> ssidList = StringsKt.split(PreferenceStore.getConfigString("net_config", ""), new String[]{","}, false, 0);
 
                             ArrayList<String> nonEmptyList = new ArrayList<>();
                             Iterator ssidIterator = ssidList.iterator();
@@ -233,7 +233,7 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
                             }
 
                             List<String> copiedList = new ArrayList<>(
-                                    e_2.B0(nonEmptyList));
+                                    CollectionsKt.collectionSizeOrDefault(nonEmptyList, 10));
                             Iterator copyIterator = nonEmptyList.iterator();
 
                             while (copyIterator.hasNext())
@@ -243,13 +243,13 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
                             }
 
                             boolean shouldAdd = true;
-                            List<String> savedList = h_2.N0(copiedList);
+                            List<String> savedList = CollectionsKt.toMutableList(copiedList);
                             Iterator savedIterator = savedList.iterator();
 
                             while (savedIterator.hasNext())
                             {
                                 String saved = (String) savedIterator.next();
-                                if (xn.h_2.S(saved, ssid))
+                                if (StringsKt.equals(saved, ssid, false))
                                 {
                                     shouldAdd = false;
                                     break;
@@ -277,10 +277,10 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
                     resultFragment.scanResults = results;
                     activity = WifiSecurityActivity.this;
                     FragmentManager fm = activity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-                    fragmentTransaction.e(R.id.container_view, resultFragment, null);
-                    fragmentTransaction.c(WifiScanResultFragment.class.getSimpleName());
-                    fragmentTransaction.h();
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                    fragmentTransaction.replace(R.id.container_view, resultFragment, null);
+                    fragmentTransaction.addToBackStack(WifiScanResultFragment.class.getSimpleName());
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
 
                 // Marks the scan finished so onDestroy leaves the client alone.
@@ -332,7 +332,7 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
             {
             }
         };
-        scanClient.e(scanClient.a);
+        scanClient.initConnectionInfo(scanClient.context);
         // The scan runs on its own thread so the UI thread is not blocked.
         Thread scanTask = new Thread(new ScanTask(scanClient, scanCallback));
         scanTask.start();
