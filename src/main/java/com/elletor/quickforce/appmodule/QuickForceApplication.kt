@@ -100,7 +100,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
 
     val selectedApps = ArrayList<AppInfo>()
     val forceApps = ArrayList<AppInfo>()
-    private var sessionCount = 1
+    var sessionCount = 1
 
     private val remoteConfigLazy by lazy { FirebaseRemoteConfig.getInstance() }
     private val overlayLazy by lazy { OverlayHelper(this) }
@@ -124,7 +124,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
     }
     private val notificationLazy by lazy { PushNotificationBuilder(this) }
 
-    private var configJob: ScanQueue? = null
+    private var configJob: ScanQueue? = ScanQueue()
     private var receiverRegistered = false
     private var smartPowerManager: BatteryMonitor? = null
     private var permissionHelper: FileWatcher? = null
@@ -358,6 +358,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         }
 
         powerManager.dayOfMonth = Calendar.getInstance().get(5) // DAY_OF_MONTH
+        permissionHelper = FileWatcher(this).apply { startWatching() }
 
         // NotificationChannel exists only from API 26. Re-creating a channel with an existing id
         // changes no importance, only its name.

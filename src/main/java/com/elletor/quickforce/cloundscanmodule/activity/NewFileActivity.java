@@ -59,7 +59,7 @@ public class NewFileActivity extends Activity {
      */
     public final void finishRemind(){
         super.finish();
-        QuickForceApplication.Companion.setInitialized(false);
+        QuickForceApplication.isInitialized = false;
         if (mHandler != null){
             mHandler.removeCallbacks(mAutoCloseWindow);
         }
@@ -77,13 +77,13 @@ public class NewFileActivity extends Activity {
             notificationCanceller.cancel(100);
         }
 
-        QuickForceApplication.Companion.setInitialized(true);
+        QuickForceApplication.isInitialized = true;
         mPackage = getIntent().getStringExtra("new_file_path");
         // Must come before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_new_file_reminder);
 
-        QuickForceApplication.Companion.setInitialized(true);
+        QuickForceApplication.isInitialized = true;
         DisplayMetrics displaymetrics = new DisplayMetrics();
 
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -162,7 +162,7 @@ public class NewFileActivity extends Activity {
     public final void onDestroy() {
         super.onDestroy();
         // Also cleared here for closes that bypass finishRemind.
-        QuickForceApplication.Companion.setInitialized(false);
+        QuickForceApplication.isInitialized = false;
     }
 
     public final class DismissClickListener implements View.OnClickListener {
