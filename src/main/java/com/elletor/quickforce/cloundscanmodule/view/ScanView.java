@@ -1,6 +1,6 @@
 package com.elletor.quickforce.cloundscanmodule.view;
 
-import am.ProviderCloser;
+import com.phone.manager.clean.security.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import fk.ArcPathHelper;
+import geometry.ArcMath;
 
 /**
  * Draws a wedge between startAngle and endAngle, filled with a vertical gradient, and redraws
@@ -44,8 +44,8 @@ public class ScanView extends AppCompatImageView {
         startAngle = 270f;
         endAngle = -1.0f;
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, ProviderCloser.scanViewAttrs);
-            // Attribute indexes 0 to 4 follow the order of ProviderCloser.scanViewAttrs; each
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScanView);
+            // Attribute indexes 0 to 4 follow the order of R.styleable.ScanView; each
             // missing color falls back to white.
             final int solidColor = a.getColor(3, Color.WHITE);
             strokeColor = a.getColor(2, Color.WHITE);
@@ -132,13 +132,13 @@ public class ScanView extends AppCompatImageView {
         Path path = new Path();
         if (sw != 0f) {
             PointF lp, np;
-            double fullCircle = ArcPathHelper.FULL_CIRCLE;
+            double fullCircle = ArcMath.TWO_PI;
             double segment = fullCircle / 8;
             // A sweep of up to one eighth of a circle is added as a single segment.
             if (Math.abs(sw) <= segment) {
-                lp = ArcPathHelper.pointOnCircle(c, r, a);
-                np = ArcPathHelper.pointOnCircle(c, r, a + sw);
-                ArcPathHelper.addArcSegment(path, c, lp, np, true);
+                lp = ArcMath.pointOnCircle(c, r, a);
+                np = ArcMath.pointOnCircle(c, r, a + sw);
+                ArcMath.appendArc(path, c, lp, np, true);
             } else {
                 // Start from the start angle normalized into [0, fullCircle)
                 double start = a % fullCircle;
@@ -148,7 +148,7 @@ public class ScanView extends AppCompatImageView {
                 // Adding fullCircle to a tiny negative remainder can round to exactly fullCircle,
                 // which is folded back to 0.
                 a = start != fullCircle ? start : 0;
-                lp = ArcPathHelper.pointOnCircle(c, r, a);
+                lp = ArcMath.pointOnCircle(c, r, a);
                 path.moveTo(lp.x, lp.y);
                 // Larger sweeps are split into equal pieces: a sweep of 2.5 eighths gives 3 pieces
                 // of about 0.83 eighths each.
@@ -159,8 +159,8 @@ public class ScanView extends AppCompatImageView {
                 sw /= max;
                 for (int i = 0; i < max; i++) {
                     a += sw;
-                    np = ArcPathHelper.pointOnCircle(c, r, a);
-                    ArcPathHelper.addArcSegment(path, c, lp, np, false);
+                    np = ArcMath.pointOnCircle(c, r, a);
+                    ArcMath.appendArc(path, c, lp, np, false);
                     lp = np;
                 }
             }

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import com.phone.manager.clean.security.R;
 import com.elletor.quickforce.appmodule.QuickForceApplication;
 
-import f0.e0;
+import androidx.core.app.NotificationManagerCompat;
 
 import listener.LeftActionListener;
 import listener.RightActionListener;
 
-import xn.k_2;
+import kotlin.text.StringsKt;
 
 /**
  * Reminder window for a newly seen Wi-Fi network. It closes itself after two minutes unless
@@ -63,7 +63,7 @@ public class NewWifiActivity extends Activity
         // Runs only on API level 29 and above.
         if (Build.VERSION.SDK_INT > 28)
         {
-            (new e0(this)).b(100);
+            NotificationManagerCompat.from(this).cancel(100);
         }
 
         this.wifiSsid = this.getIntent().getStringExtra("new_wifi_path");
@@ -127,7 +127,7 @@ public class NewWifiActivity extends Activity
             // highlight the network name inside the reminder text
             TextView e = this.reminderView;
             String str = String.format(this.getString(R.string.new_wifi_reminder), ssid);
-            int start = k_2.c0(str, ssid, 0, false, 6);
+            int start = StringsKt.indexOf(str, ssid, 0, false);
             int end = ssid.length() + start;
             // The span is applied only if the name was found. Otherwise the view keeps its layout
             // text.

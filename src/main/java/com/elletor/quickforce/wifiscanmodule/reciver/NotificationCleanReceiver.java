@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import f0.e0;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Reacts to notification actions by passing the notification id on.
@@ -37,7 +37,7 @@ public class NotificationCleanReceiver extends BroadcastReceiver
         AppHelpers.logDebug("cancel notify : ", notificationId,"NotificationCleanReceiver");
         if (notificationId > 0)
         {
-            (new e0(cxt)).b(notificationId);
+            NotificationManagerCompat.from(cxt).cancel(notificationId);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.elletor.quickforce.wifiscanmodule.activity.NewWifiActivity;
 import com.elletor.quickforce.wifiscanmodule.activity.NotificationWifiActivity;
 import com.elletor.quickforce.wifiscanmodule.reciver.NotificationCleanReceiver;
 
-import f0.w_2;
+import androidx.core.app.NotificationCompat;
 
 import app.applist.AnalyticsLogger;
 import app.applist.AppStateChecker;
@@ -41,7 +41,7 @@ public class NewWifiService extends Service {
         boolean flag;
         Intent intent1 = new Intent(service, NewWifiActivity.class);
         intent1.setFlags(0x10000000);
-        intent1.putExtra("path_ssid_wifi", ssid);
+        intent1.putExtra("new_wifi_path", ssid);
         NotificationManager mManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mManager != null) {
             // Clears every notification this app has posted, so at most one reminder shows at a
@@ -139,17 +139,17 @@ public class NewWifiService extends Service {
                 mManager.createNotificationChannel(channel);
             }
         }
-        w_2 mBuilder = new w_2(service, "10215");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service, "10215");
         int drawableId = R.mipmap.ic_launcher;
         if (Build.VERSION.SDK_INT >= 30) {
             drawableId = R.drawable.ic_rocket;
         }
-        mBuilder.G.icon = drawableId;
-        mBuilder.k = 1;
-        mBuilder.B = remoteViews;
-        mBuilder.h = intent2;
-        mBuilder.g(128, true);
-        Notification notification = mBuilder.b();
+        mBuilder.setSmallIcon(drawableId);
+        mBuilder.setPriority(1);
+        mBuilder.setCustomContentView(remoteViews);
+        mBuilder.setContentIntent(intent2);
+        Notification notification = mBuilder.build();
+        notification.flags |= Notification.FLAG_HIGH_PRIORITY;
         if (mManager != null) {
             mManager.notify(100, notification);
         }

@@ -1,6 +1,6 @@
 package com.elletor.quickforce.wifiscanmodule.view;
 
-import common.ProviderCloser;
+import com.phone.manager.clean.security.R;
 import geometry.ArcMath;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public class ScanView extends AppCompatImageView {
     public ScanView(Context context, AttributeSet attr) {
         super(context, attr);
         if (null != attr) {
-            TypedArray ta = context.obtainStyledAttributes(attr, ProviderCloser.SCAN_VIEW);
+            TypedArray ta = context.obtainStyledAttributes(attr, R.styleable.ScanView);
             int bgColor = ta.getColor(3, -1);
             lineColor = ta.getColor(2, -1);
             gradientStartColor = ta.getColor(0, -1);
