@@ -1,10 +1,12 @@
 package app.messaging;
 
+import androidx.collection.ArrayMap;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 public final class TaskExecutor {
-    public final u.b_2 results = new u.b_2<>();
+    public final ArrayMap results = new ArrayMap<>();
     public final Executor executor;
 
     /**

@@ -7,7 +7,9 @@ import android.os.Build;
 
 import app.util2.MiscUtils;
 
-import n8.c_2;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.ContainerFactory;
+import org.json.simple.parser.JSONParser;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -30,11 +32,11 @@ public final class UsageReporter {
     public Context context = null;
     public Timer timer = null;
     public boolean blocked = false;
-    public n8.c_2 data = null;
+    public JSONObject data = null;
 
     public UsageReporter() {
         super();
-        this.data = new c_2();
+        this.data = new JSONObject();
     }
 
     /**
@@ -67,20 +69,20 @@ public final class UsageReporter {
      * Builds the category and action maps on first use. Each action starts with count and error at
      * 0L, so callers can unbox without null checks.
      */
-    public final n8.c_2 getCounters(String category, String action) {
+    public final JSONObject getCounters(String category, String action) {
         if (!this.data.containsKey(category)) {
-            this.data.put(category, (c_2) new c_2());
+            this.data.put(category, (JSONObject) new JSONObject());
         }
 
-        c_2 categories = (c_2) this.data.get(category);
+        JSONObject categories = (JSONObject) this.data.get(category);
         if (!categories.containsKey(action)) {
-            c_2 actionCounters = new c_2();
+            JSONObject actionCounters = new JSONObject();
             actionCounters.put("count", 0L);
             actionCounters.put("error", 0L);
-            categories.put(action, (c_2) actionCounters);
+            categories.put(action, (JSONObject) actionCounters);
         }
 
-        return (c_2) categories.get(action);
+        return (JSONObject) categories.get(action);
     }
 
     /**
@@ -115,8 +117,8 @@ public final class UsageReporter {
                 response.append('\r');
             }
             reader.close();
-            c_2 responseData =
-                    (c_2) new o8.b_2().e(response.toString(), null);
+            JSONObject responseData =
+                    (JSONObject) new JSONParser().parse(response.toString(), (ContainerFactory) null);
             // Only the first id received is kept. Later reports send it in place of the app and
             // client details.
             if (this.clientId == null) {
@@ -148,7 +150,7 @@ public final class UsageReporter {
         long versionCode = -1;
         String versionName = "";
         PackageInfo packageInfo = null;
-        c_2 data = new c_2();
+        JSONObject data = new JSONObject();
 
         // The first report has no id yet, so it describes the app and device and sends hashes of
         // both.
@@ -167,7 +169,7 @@ public final class UsageReporter {
                 versionCode = packageInfo.versionCode;
             }
 
-            c_2 app = new c_2();
+            JSONObject app = new JSONObject();
             app.put("className", this.context.getApplicationInfo().className);
             app.put("packageName", this.context.getPackageName());
             app.put("versionCode", versionCode);
@@ -179,7 +181,7 @@ public final class UsageReporter {
                                     + versionCode
                                     + versionName);
 
-            c_2 client = new c_2();
+            JSONObject client = new JSONObject();
             ////---------------------------------------------------//
             client.put("device", Build.DEVICE);
             client.put("model", Build.MODEL);
@@ -216,11 +218,11 @@ public final class UsageReporter {
         data.put("platform", "Android");
         data.put("libraryVersion", "2.20.0");
 
-        String json = data.d();
+        String json = data.toJSONString();
         // On failure the data, count and timer are kept, and everything goes out again at the next
         // trigger. On success the timer is cleared, so the next event schedules a new flush.
         if (this.sendPayload(json)) {
-            this.data = new c_2();
+            this.data = new JSONObject();
             this.count = 0;
             this.timer.cancel();
             this.timer = null;

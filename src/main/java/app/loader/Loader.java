@@ -1,0 +1,5 @@
+package app.loader;
+
+/** A loader that ServiceBundle provides. */
+public interface Loader {
+}

@@ -1,0 +1,5 @@
+package app.registry;
+
+/** The registry that ServiceBundle holds. */
+public interface Registry {
+}

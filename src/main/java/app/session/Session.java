@@ -1,0 +1,5 @@
+package app.session;
+
+/** A session that ServiceBundle provides. */
+public interface Session {
+}

@@ -1,0 +1,5 @@
+package app.settings;
+
+/** The settings store that ServiceBundle holds. */
+public interface SettingsStore {
+}
