@@ -244,7 +244,7 @@ internal class TransferNotifier(private val service: Service) {
 					val action = NotificationCompat.Action.Builder(
 						R.drawable.ic_refresh_qf,
 						service.getString(R.string.service_transfer_action_retry),
-						PendingIntent.getService(service, item.id, intent, PendingIntent.FLAG_ONE_SHOT)
+						PendingIntent.getService(service, item.id, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 					)
 					builder.addAction(action.build())
 				}
@@ -301,7 +301,7 @@ internal class TransferNotifier(private val service: Service) {
 			val action = NotificationCompat.Action.Builder(
 				R.drawable.ic_action_stop_qf,
 				service.getString(R.string.service_transfer_action_stop),
-				PendingIntent.getService(service, item.id, stopIntent, 0)
+				PendingIntent.getService(service, item.id, stopIntent, PendingIntent.FLAG_IMMUTABLE)
 			)
 			builder.addAction(action.build())
 

@@ -8,10 +8,10 @@ import com.elletor.quickforce.filemodule.music.model.MediaItem
 class VideoIdMatcher(private val item: MediaItem) : (MediaItem) -> Boolean {
 
     /**
-     * Compares only videoId; every other MediaItem field is ignored.
+     * Compares videoId and path, so local files (no videoId) match only their own path.
      */
     override fun invoke(it: MediaItem): Boolean {
-        return it.videoId == item.videoId
+        return it.videoId == item.videoId && it.path == item.path
     }
 
 }

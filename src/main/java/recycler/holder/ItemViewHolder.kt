@@ -1,10 +1,10 @@
 package recycler.holder
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ActivityGuideAccessibilityBinding
+import com.phone.manager.clean.security.databinding.ItemMusicBinding
 
 /**
  * Keeps the binding so the adapter reaches item views without lookups.
  */
-class ItemViewHolder(val binding: ActivityGuideAccessibilityBinding) :
+class ItemViewHolder(val binding: ItemMusicBinding) :
     RecyclerView.ViewHolder(binding.root)

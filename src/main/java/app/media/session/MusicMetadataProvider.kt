@@ -5,19 +5,21 @@ import android.graphics.BitmapFactory
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
-import ba.j1_2
+import android.os.Bundle
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
 import com.phone.manager.clean.security.R
 
 class MusicMetadataProvider(
     val service: MusicNotificationController,
     mediaSession: MediaSessionCompat
-) : ga.b_2(mediaSession) {
+) : TimelineQueueNavigator(mediaSession) {
 
     /**
-     * Builds the session description from the current mediaItem and ignores the player argument.
-     * The icon bitmap is decoded again on every call.
+     * Builds the session description from the current mediaItem and ignores the player and window
+     * arguments. The icon bitmap is decoded again on every call.
      */
-    override fun i(player: j1_2): MediaDescriptionCompat {
+    override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
         val largeIcon: Bitmap = BitmapFactory.decodeResource(
             service.context.resources, R.drawable.ic_music_style
         )
@@ -26,24 +28,20 @@ class MusicMetadataProvider(
         // first.
         val title = service.mediaItem?.name!!
         val artist = service.mediaItem?.artist
-        val extras = n0.e_2.a(
-            MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON to largeIcon,
-            MediaMetadataCompat.METADATA_KEY_TITLE to title,
-            MediaMetadataCompat.METADATA_KEY_ARTIST to artist
-        )
+        val extras = Bundle().apply {
+            putParcelable(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, largeIcon)
+            putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+            putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
+        }
 
         // Icon, title and artist go into both the description fields and the extras bundle.
-        return MediaDescriptionCompat(
-            null,
-            title,
-            artist,
-            null,
-            largeIcon,
-            null,
-            extras,
-            null
-        )
+        return MediaDescriptionCompat.Builder()
+            .setTitle(title)
+            .setSubtitle(artist)
+            .setIconBitmap(largeIcon)
+            .setExtras(extras)
+            .build()
     }
 
-    override fun f(player: j1_2) = Unit
+    override fun onTimelineChanged(player: Player) = Unit
 }

@@ -3,18 +3,20 @@ package app.media.session
 import android.app.PendingIntent
 import android.content.Intent
 import android.support.v4.media.session.MediaSessionCompat
-import androidx.activity.z_2
+import androidx.core.app.NotificationCompat
 import app.event.LoopModeChangedEvent
+import app.loopmode.LoopModeMapper
 import app.playback.LoopModePrefs
 import app.playback.MusicQueueManager
-import ba.p_2
-import bc.i0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.phone.manager.clean.security.R
 import com.elletor.quickforce.filemodule.music.model.MediaItem
 import com.elletor.quickforce.filemodule.music.service.BackgroundModeService
-import f0.n_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pq.j_2
 
 /**
  * Owns the media session and playback notification. Both are built lazily on the first
@@ -22,17 +24,17 @@ import pq.j_2
  */
 class MusicNotificationController(
     val context: BackgroundModeService,
-    private val player: p_2,
+    val player: ExoPlayer,
 ) {
     var mediaItem: MediaItem? = null
 
-    private lateinit var mediaSession: MediaSessionCompat
+    var mediaSession: MediaSessionCompat? = null
 
-    private var notificationManager: zb.f_2? = null
+    var notificationManager: PlayerNotificationManager? = null
 
     init {
         // Registers with the event bus so onEvent receives LoopModeChangedEvent.
-        pq.c_2.b().i(this)
+        EventBus.getDefault().register(this)
     }
 
     val openOnTap = true
@@ -50,108 +52,59 @@ class MusicNotificationController(
 
         if (notificationManager == null) {
             // The session is created once and reused across notification rebuilds.
-            if (!::mediaSession.isInitialized) {
+            if (mediaSession == null) {
                 MediaSessionCompat(
                     context,
                     MusicNotificationController::class.java.name,
                     null,
                     null,
                 ).apply {
-                    this.d(true)
+                    this.isActive = true
 
                     this@MusicNotificationController.mediaSession = this
                 }
 
-                ga.a_2(mediaSession).apply {
+                MediaSessionConnector(mediaSession!!).apply {
                     // Attach the player, which must run on the connector's looper
-                    z_2.z(player.y() == this.b)
-                    // Removes the listener from any previously attached player before attaching
-                    // the new one, so callbacks are not registered twice.
-                    this.i?.U(this.c)
-                    this.i = player
-                    player.T(this.c)
-                    this.d()
-                    this.c()
+                    this.setPlayer(player)
 
                     // Use the metadata provider as the queue navigator
-                    val metadataProvider = MusicMetadataProvider(this@MusicNotificationController, mediaSession)
-                    val navigator = this.j
-                    // Replaces the previous navigator in d and adds the provider only once, even
-                    // when this block runs again.
-                    if (navigator !== metadataProvider) {
-                        if (navigator != null) {
-                            this.d.remove(navigator)
-                        }
-                        this.j = metadataProvider
-                        if (!this.d.contains(metadataProvider)) {
-                            this.d.add(metadataProvider)
-                        }
-                    }
+                    val metadataProvider = MusicMetadataProvider(this@MusicNotificationController, mediaSession!!)
+                    this.setQueueNavigator(metadataProvider)
 
                     // Custom actions reuse the notification action keys, so handleAction serves
                     // both.
-                    this.f = arrayOf<ga.a_2.c_2>(
+                    this.setCustomActionProviders(
                         MusicCustomAction("prev", R.drawable.ic_prev_outlined, this@MusicNotificationController),
                         MusicCustomAction("next", R.drawable.ic_next_outlined, this@MusicNotificationController),
                         MusicCustomAction("loop_one", R.drawable.ic_repeat_one, this@MusicNotificationController),
                         MusicCustomAction("loop_all", R.drawable.ic_repeat, this@MusicNotificationController),
                         MusicCustomAction("loop_off", R.drawable.shuffle_off, this@MusicNotificationController),
                     )
-                    this.d()
                 }
             }
-            zb.f_2(
-                context,
-                NOTIFICATION_CHANNEL_NAME,
-                NOTIFICATION_ID,
-                descriptionProvider,
-                NoOpNotificationListener(),
-                actionsProvider,
-                R.drawable.exo_notification_small_icon,
-                R.drawable.exo_notification_play,
-                R.drawable.exo_notification_pause,
-                R.drawable.exo_notification_stop,
-                R.drawable.exo_notification_rewind,
-                R.drawable.exo_notification_fastforward,
-                R.drawable.exo_notification_previous,
-                R.drawable.exo_notification_next,
-            ).apply {
-                // Each setting below is assigned, and b() called, only when the value differs, so
-                // unchanged settings trigger no extra b() call.
-                this.c(player)
-                if (!this.C) {
-                    this.C = true
-                    this.b()
-                }
-                val token = mediaSession.a.b
-                if (!i0_2.a(this.u, token)) {
-                    this.u = token
-                    this.b()
-                }
-                if (this.D != R.drawable.ic_music_style) {
-                    this.D = R.drawable.ic_music_style
-                    this.b()
-                }
-                if (this.w) {
-                    this.w = false
-                    this.b()
-                }
-                if (this.v) {
-                    this.v = false
-                    this.b()
-                }
-                if (this.x) {
-                    this.x = false
-                    this.b()
-                }
-                if (this.y) {
-                    this.y = false
-                    this.b()
-                }
-                if (this.A) {
-                    this.A = false
-                    this.b()
-                }
+            PlayerNotificationManager.Builder(context, NOTIFICATION_ID, NOTIFICATION_CHANNEL_NAME, descriptionProvider)
+                .setNotificationListener(NoOpNotificationListener())
+                .setCustomActionReceiver(actionsProvider)
+                .setSmallIconResourceId(R.drawable.exo_notification_small_icon)
+                .setPlayActionIconResourceId(R.drawable.exo_notification_play)
+                .setPauseActionIconResourceId(R.drawable.exo_notification_pause)
+                .setStopActionIconResourceId(R.drawable.exo_notification_stop)
+                .setRewindActionIconResourceId(R.drawable.exo_notification_rewind)
+                .setFastForwardActionIconResourceId(R.drawable.exo_notification_fastforward)
+                .setPreviousActionIconResourceId(R.drawable.exo_notification_previous)
+                .setNextActionIconResourceId(R.drawable.exo_notification_next)
+                .build().apply {
+                // Each setter below invalidates the notification only when the value differs.
+                this.setPlayer(player)
+                this.setUseStopAction(true)
+                this.setMediaSessionToken(mediaSession!!.sessionToken)
+                this.setSmallIcon(R.drawable.ic_music_style)
+                this.setUseNextAction(false)
+                this.setUsePreviousAction(false)
+                this.setFastForwardIncrementMs(0)
+                this.setRewindIncrementMs(0)
+                this.setUseChronometer(false)
                 // Stored last, so later updateMediaItem calls skip setup until onEvent clears it.
                 this@MusicNotificationController.notificationManager = this
             }
@@ -167,7 +120,7 @@ class MusicNotificationController(
             icon: Int,
             action: String,
             requestCode: Int,
-        ): n_2 {
+        ): NotificationCompat.Action {
             // setPackage limits delivery of the broadcast to this app's own receivers.
             val broadcastIntent = Intent(action)
                 .setPackage(service.context.packageName)
@@ -180,7 +133,7 @@ class MusicNotificationController(
                     broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                 )
 
-            return n_2.a_2(icon, action, pendingIntent).a()
+            return NotificationCompat.Action.Builder(icon, action, pendingIntent).build()
         }
 
         fun handleAction(
@@ -208,28 +161,28 @@ class MusicNotificationController(
                     // The loop actions store 1 for loop_one, 3 for loop_all and 2 for loop_off.
                     // Each then posts LoopModeChangedEvent and saves the mode.
                     musicQueueManager.loopMode = 1
-                    pq.c_2.b().e(LoopModeChangedEvent())
+                    EventBus.getDefault().post(LoopModeChangedEvent())
                     LoopModePrefs.saveLoopMode(
                         service.context,
-                        android.support.v4.media.session.e_2.t(MusicQueueManager.instance.loopMode),
+                        LoopModeMapper.name(MusicQueueManager.instance.loopMode),
                     )
                 }
                 "loop_all" -> {
                     val musicQueueManager = MusicQueueManager.instance
                     musicQueueManager.loopMode = 3
-                    pq.c_2.b().e(LoopModeChangedEvent())
+                    EventBus.getDefault().post(LoopModeChangedEvent())
                     LoopModePrefs.saveLoopMode(
                         service.context,
-                        android.support.v4.media.session.e_2.t(MusicQueueManager.instance.loopMode),
+                        LoopModeMapper.name(MusicQueueManager.instance.loopMode),
                     )
                 }
                 "loop_off" -> {
                     val musicQueueManager = MusicQueueManager.instance
                     musicQueueManager.loopMode = 2
-                    pq.c_2.b().e(LoopModeChangedEvent())
+                    EventBus.getDefault().post(LoopModeChangedEvent())
                     LoopModePrefs.saveLoopMode(
                         service.context,
-                        android.support.v4.media.session.e_2.t(MusicQueueManager.instance.loopMode),
+                        LoopModeMapper.name(MusicQueueManager.instance.loopMode),
                     )
                 }
                 else -> Unit
@@ -237,7 +190,7 @@ class MusicNotificationController(
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventChangeLoopMode: LoopModeChangedEvent) {
         this.mediaItem?.let {
             notificationManager = null

@@ -4,25 +4,27 @@ import android.content.Context
 import android.content.Intent
 import app.loopmode.LoopModeMapper
 import app.playback.MusicQueueManager
-import ba.j1_2
+import app.util2.MiscUtils
+import androidx.core.app.NotificationCompat
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.phone.manager.clean.security.R
-import f0.n_2
 
-class NotificationActionsProvider(private val service: MusicNotificationController) : zb.f_2.b_2 {
+class NotificationActionsProvider(private val service: MusicNotificationController) : PlayerNotificationManager.CustomActionReceiver {
 
-    override fun b(
-        player: j1_2,
+    override fun onCustomAction(
+        player: Player,
         action: String,
         intent: Intent,
     ) = MusicNotificationController.handleAction(service, action)
 
     /**
-     * Lists all five keys. However, a() builds only prev, next and the one loop key that fits the
-     * current loop mode.
+     * Lists all five keys. However, createCustomActions builds only prev, next and the one loop
+     * key that fits the current loop mode.
      */
-    override fun c(player: j1_2) = arrayListOf("prev", "next", "loop_off", "loop_one", "loop_all")
+    override fun getCustomActions(player: Player) = arrayListOf("prev", "next", "loop_off", "loop_one", "loop_all")
 
-    override fun a(requestCode: Int, context: Context): MutableMap<String, n_2> {
+    override fun createCustomActions(context: Context, requestCode: Int): MutableMap<String, NotificationCompat.Action> {
         val actions = arrayOf(
             "prev" to MusicNotificationController.buildAction(service, R.drawable.ic_prev_outlined, "prev", requestCode),
             "next" to MusicNotificationController.buildAction(service, R.drawable.ic_next_outlined, "next", requestCode),
@@ -40,7 +42,7 @@ class NotificationActionsProvider(private val service: MusicNotificationControll
         )
         // LinkedHashMap keeps insertion order, so the map always holds prev, then next, then one
         // loop entry.
-        return LinkedHashMap<String, n_2>(mf.b_2.T(actions.size)).apply {
+        return LinkedHashMap<String, NotificationCompat.Action>(MiscUtils.mapCapacity(actions.size)).apply {
             for ((key, value) in actions) {
                 put(key, value)
             }

@@ -4,42 +4,42 @@ import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.Bitmap
-import ba.j1_2
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.phone.manager.clean.security.R
 import com.elletor.quickforce.appmodule.activity.OpenFileActivity
 
-class NotificationDescriptionProvider(val service: MusicNotificationController) : zb.f_2.c_2 {
+class NotificationDescriptionProvider(val service: MusicNotificationController) : PlayerNotificationManager.MediaDescriptionAdapter {
 
     /**
-     * The artist is returned both here and from e(); only d() returns the track name.
+     * The artist is returned both here and as the sub text; only the title is the track name.
      */
-    override fun a(player: j1_2): CharSequence? = service.mediaItem?.artist
+    override fun getCurrentContentText(player: Player): CharSequence? = service.mediaItem?.artist
 
     /**
      * Throws when no mediaItem or name has been set.
      */
-    override fun d(player: j1_2): CharSequence = service.mediaItem?.name!!
+    override fun getCurrentContentTitle(player: Player): CharSequence = service.mediaItem?.name!!
 
-    override fun e(player: j1_2): CharSequence? = service.mediaItem?.artist
+    override fun getCurrentSubText(player: Player): CharSequence? = service.mediaItem?.artist
 
     /**
      * Returns null at once. The thumbnail, or the default music icon when thumbnailInfo is null,
      * arrives later through ThumbnailLoadListener.
      */
-    override fun b(player: j1_2, callback: zb.f_2.a_2): Bitmap? {
-        val requestBuilder = b_2.f(service.context)
-            .c()
-            .z(service.mediaItem?.thumbnailInfo ?: R.drawable.ic_default_music_play)
-            .s(ThumbnailLoadListener(callback))
+    override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
+        val requestBuilder = Glide.with(service.context)
+            .asBitmap()
+            .load(service.mediaItem?.thumbnailInfo ?: R.drawable.ic_default_music_play)
+            .addListener(ThumbnailLoadListener(callback))
         // The bitmap is delivered asynchronously through the listener
-        val target = e5.e_2<Bitmap>()
-        requestBuilder.x(target, target, requestBuilder, i5.e_2.b)
+        requestBuilder.submit()
         return null
     }
 
     @SuppressLint("UnspecifiedImmutableFlag")
-    override fun c(player: j1_2): PendingIntent {
+    override fun createCurrentContentIntent(player: Player): PendingIntent {
         val intent = Intent(service.context, OpenFileActivity::class.java)
             .setAction("action_music_playing")
             .also {

@@ -1,17 +1,23 @@
 package app.media.session
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 
-class ThumbnailLoadListener(private val callback: zb.f_2.a_2) : e5.f_2<Bitmap> {
+class ThumbnailLoadListener(private val callback: PlayerNotificationManager.BitmapCallback) : RequestListener<Bitmap> {
 
-    override fun e(
+    override fun onResourceReady(
         resource: Bitmap,
         model: Any,
-        target: f5.g<Bitmap>?,
-        dataSource: m4.a_2,
+        target: Target<Bitmap>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean,
     ): Boolean {
         // Hand the loaded bitmap to the notification manager's handler
-        callback.`this$0`.g.obtainMessage(1, callback.a, -1, resource).sendToTarget()
+        callback.onBitmap(resource)
         // Returning true reports the load as handled once the bitmap has been posted to the
         // handler.
         return true
@@ -20,9 +26,10 @@ class ThumbnailLoadListener(private val callback: zb.f_2.a_2) : e5.f_2<Bitmap> {
     /**
      * Failures are also reported as handled, and nothing is sent to the handler.
      */
-    override fun c(
-        e: o4.r_2?,
-        model: Any,
-        target: f5.g<Bitmap>?,
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: Target<Bitmap>,
+        isFirstResource: Boolean,
     ) = true
 }

@@ -11,13 +11,13 @@ fun BackgroundModeService.loadAudioTask(
     // Matched before any clearing, so the found item survives; local items match by path, online
     // ones by videoId.
     currentItem =
-        queue.items.toList().firstOrNull {
+        queue.queue.toList().firstOrNull {
             (it.path == playSong && !it.isOnline) ||
                     (it.isOnline && it.videoId == playSong)
         }
     queue.apply {
         if (!enqueue) {
-            items.clear()
+            queue.clear()
         }
         currentItem?.let { add(it) }
     }

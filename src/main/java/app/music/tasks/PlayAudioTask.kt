@@ -1,7 +1,6 @@
 package app.music.tasks
 
 import android.net.Uri
-import ba.v0_2
 import com.elletor.quickforce.filemodule.music.service.BackgroundModeService
 import kotlinx.coroutines.launch
 import app.media.session.MusicNotificationController
@@ -16,16 +15,16 @@ fun BackgroundModeService.playAudioTask(duration: Long) {
     if(!audioSong.isOnline){
         mainScope.launch {
             val uri = Uri.parse(currentItem?.path)
-            val mediaItem = v0_2.a_2().apply { b = uri }.a()
-            player.C(mediaItem)
+            val mediaItem = com.google.android.exoplayer2.MediaItem.Builder().setUri(uri).build()
+            player.setMediaItem(mediaItem)
         }
     }
     mainScope.launch {
-        player.o(rebindEnabled)
-        player.l()
-        // Zero skips player.f.
+        player.playWhenReady = rebindEnabled
+        player.prepare()
+        // Zero skips the seek.
         if (duration != 0L) {
-            player.f(duration)
+            player.seekTo(duration)
         }
     }
 }

@@ -6,26 +6,26 @@ import app.applist.AnalyticsLogger;
 import app.playback.MusicQueueManager;
 import app.playback.VideoIdMatcher;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.elletor.quickforce.filemodule.music.model.MediaItem;
 
-import dialog.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves mediaItem to play right after the current item.
  */
 public final class AddNextClickListener implements View.OnClickListener {
-    public final b_2 dialog;
+    public final BottomSheetDialog dialog;
     public final QueueBottomSheet queueBottomSheet;
     public final MediaItem mediaItem;
 
-    public AddNextClickListener(MediaItem mediaItem, QueueBottomSheet queueBottomSheet, b_2 dialog) {
+    public AddNextClickListener(MediaItem mediaItem, QueueBottomSheet queueBottomSheet, BottomSheetDialog dialog) {
         this.mediaItem = mediaItem;
         this.queueBottomSheet = queueBottomSheet;
         this.dialog = dialog;
@@ -37,7 +37,7 @@ public final class AddNextClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(mediaItem, "$mediaItem");
         QueueBottomSheet queueBottomSheet = this.queueBottomSheet;
         Intrinsics.checkNotNullParameter(queueBottomSheet, "this$0");
-        AppDialog dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         MusicQueueManager musicQueueManager = MusicQueueManager.instance;
         musicQueueManager.getClass();
@@ -50,7 +50,7 @@ public final class AddNextClickListener implements View.OnClickListener {
             }
             // Removal runs before the index is read, so the position comes from the shortened
             // queue.
-            CollectionUtils.removeAll(arrayList, new VideoIdMatcher(mediaItem));
+            CollectionsKt.removeAll(arrayList, new VideoIdMatcher(mediaItem));
             // add(index) on an empty list accepts only 0, so the item is appended instead.
             if (arrayList.isEmpty()) {
                 arrayList.add(mediaItem);

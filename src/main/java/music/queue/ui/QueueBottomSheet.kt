@@ -123,7 +123,7 @@ class QueueBottomSheet : BottomSheetDialogFragment() {
             dismiss()
         }
         // set up queue recyclerview + adapter (do this once)
-        adapter.setItems(MusicQueueManager.queue.toList().toMutableList())
+        adapter.items = MusicQueueManager.queue.toList().toMutableList()
 
         binding.rvQueue.setAdapter(adapter)
         binding.rvQueue.setLayoutManager(LinearLayoutManager(requireContext()))
@@ -142,7 +142,7 @@ class QueueBottomSheet : BottomSheetDialogFragment() {
             // Loads are tied to the application, not to this fragment's lifecycle.
             Glide.with(
                 QuickForceApplication
-                    .getInstance()
+                    .AppHolder.getInstance()
             )
                 .load(current.getThumbnailInfo())
                 .placeholder(R.drawable.ic_default_music_play)
@@ -164,7 +164,7 @@ class QueueBottomSheet : BottomSheetDialogFragment() {
         fun refreshQueue(activity: QueueBottomSheet) {
             // Copies the queue again, then redraws every row, since nothing tells which rows
             // changed.
-            activity.adapter.setItems(MusicQueueManager.queue.toList().toMutableList())
+            activity.adapter.items = MusicQueueManager.queue.toList().toMutableList()
             activity.adapter.notifyDataSetChanged()
         }
     }

@@ -5,25 +5,25 @@ import android.view.View;
 import app.playback.MusicQueueManager;
 import app.playback.VideoIdFilter;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.elletor.quickforce.filemodule.music.model.MediaItem;
 
-import dialog.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only removes: an item in the queue is dropped, and one not in it is left alone. The sheet is
  * refreshed and closed either way.
  */
 public final class ToggleQueueClickListener implements View.OnClickListener {
-    public final b_2 dialog;
+    public final BottomSheetDialog dialog;
     public final QueueBottomSheet queueBottomSheet;
     public final MediaItem mediaItem;
 
-    public ToggleQueueClickListener(MediaItem mediaItem, QueueBottomSheet queueBottomSheet, b_2 dialog) {
+    public ToggleQueueClickListener(MediaItem mediaItem, QueueBottomSheet queueBottomSheet, BottomSheetDialog dialog) {
         this.mediaItem = mediaItem;
         this.queueBottomSheet = queueBottomSheet;
         this.dialog = dialog;
@@ -35,13 +35,13 @@ public final class ToggleQueueClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(mediaItem, "$mediaItem");
         QueueBottomSheet queueBottomSheet = this.queueBottomSheet;
         Intrinsics.checkNotNullParameter(queueBottomSheet, "this$0");
-        AppDialog dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         MusicQueueManager musicQueueManager = MusicQueueManager.instance;
         musicQueueManager.getClass();
         if (musicQueueManager.isInQueue(mediaItem)) {
             // Removes every element the VideoIdFilter accepts, not just the first.
-            CollectionUtils.removeAll(musicQueueManager.queue, new VideoIdFilter(mediaItem));
+            CollectionsKt.removeAll(musicQueueManager.queue, new VideoIdFilter(mediaItem));
         }
         QueueBottomSheet.refreshQueue(queueBottomSheet);
         dialog.dismiss();

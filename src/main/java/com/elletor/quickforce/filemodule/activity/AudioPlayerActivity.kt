@@ -31,32 +31,35 @@ import com.elletor.quickforce.filemodule.music.service.BackgroundModeService
 import com.soldetec.libads.AdManager
 import com.soldetec.libads.enums.NativeSize
 import app.clicks.ClickDispatcher
-import g0.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import hk.NextClickListener
 import hk.PreviousClickListener
 import ih.NowPlayBinding
 import app.ui.clicks.ClickRouter
-import app.util2.ViewLookup
+import app.util2.MiscUtils as ViewLookup
 import org.greenrobot.eventbus.ThreadMode
-import pq.EventBus
-import pq.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.activity.base.NavigationClickListener
 import app.applist.AnalyticsLogger
-import tk.LoopModeChangedEvent
-import w.LoopModeMapper
+import app.event.LoopModeChangedEvent
+import app.loopmode.LoopModeMapper
 import app.playback.MusicQueueManager
+import com.google.android.exoplayer2.Player
 
 class AudioPlayerActivity : AppCompatActivity() {
     private lateinit var binding: NowPlayBinding
 
-    private var backgroundService: BackgroundModeService? = null
+    var backgroundService: BackgroundModeService? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
 
     override fun onBackPressed() {
         super.onBackPressed()
-        // With defaultIndex 0, the interstitial is shown when adCounter is 0, 3, 6 and so on.
-        if (FullImageActivityQF.adCounter % 3 == defaultIndex) {
+        // The counter is shared with the other viewers. With defaultIndex 0, the interstitial is
+        // shown when it reaches 3, 6 and so on.
+        FullImageActivityQF.backPressCount++
+        if (FullImageActivityQF.backPressCount % 3 == defaultIndex) {
             AdManager.getInstance().showInterstitial(this, "full")
         }
 
@@ -114,7 +117,7 @@ class AudioPlayerActivity : AppCompatActivity() {
                     // which also fires this callback, but with isTracking false it does not feed
                     // back into the player. The player must be non-null once the service is bound,
                     // or this throws.
-                    backgroundService?.let { it.player!!.seekTo(progress) }
+                    backgroundService?.let { it.player!!.seekTo(progress.toLong()) }
                 }
             }
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -382,6 +385,8 @@ class AudioPlayerActivity : AppCompatActivity() {
             )
         }
     }
+
+    private fun Player.isVolumeEnabled() = volume > 0f
 
     companion object {
         /**

@@ -1,9 +1,5 @@
 package com.elletor.quickforce.filemodule.activity;
 
-import ac.CheckedChangeListener;
-import ac.FirstLinkSpan;
-import ac.SecondLinkSpan;
-
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -20,20 +16,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ba.ExoMediaItem;
-import ba.MediaPlayer;
-import ba.PlaybackSpeed;
-
-import bc.SourceConfig;
-
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.phone.manager.clean.security.R;
 import com.elletor.quickforce.filemodule.exoplayer.ExoPlayerViewQF;
 import com.soldetec.libads.AdManager;
-
-import eb.MediaSource;
-import eb.MediaSourceFactory;
-
-import ha.ExtractorsFactory;
 
 import hk.PlayerEventListener;
 
@@ -41,8 +34,6 @@ import java.io.File;
 import java.util.HashMap;
 
 import app.player.PlayerHolder;
-
-import qd.SourceOptions;
 
 import app.activity.base.NavigationClickListener;
 
@@ -61,7 +52,7 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
     public ImageView fullScreenButton;
     public ImageView backButton;
     public ImageView volumeButton;
-    public MediaPlayer player;
+    public ExoPlayer player;
     public View layoutForward, layoutBackward;
     public boolean isFullscreen;
     public TextView titleView;
@@ -80,16 +71,16 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
 
     @Override
     public final void onBackPressed() {
-        HashMap<Integer, MediaPlayer> players = PlayerHolder.getInstance().players;
+        HashMap<Integer, ExoPlayer> players = PlayerHolder.getInstance().players;
         // The player is stopped, removed from the holder and released before the activity
         // finishes.
         if (players.containsKey(4097)) {
-            MediaPlayer videoPlayer = players.get(4097);
+            ExoPlayer videoPlayer = players.get(4097);
             videoPlayer.stop();
         }
 
         if (PlayerHolder.getInstance().players.containsKey(4097)) {
-            MediaPlayer videoPlayer = PlayerHolder.getInstance().players.remove(4097);
+            ExoPlayer videoPlayer = PlayerHolder.getInstance().players.remove(4097);
             videoPlayer.release();
         }
         finish();
@@ -98,7 +89,7 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
         FullImageActivityQF.backPressCount++;
         if (FullImageActivityQF.backPressCount % 3 == 0) {
 
-            AdManager.Holder.getInstance().showInterstitial(ExoPlayerActivityQF.this, "full");
+            AdManager.getInstance().showInterstitial(ExoPlayerActivityQF.this, "full");
         }
     }
 
@@ -121,7 +112,7 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exo_player_qf);
         AnalyticsLogger.logEvent("video_activity", "video_activity", "video_activity");
-        AdManager.Holder.getInstance().loadInterstitial(this, "full");
+        AdManager.getInstance().loadInterstitial(this, "full");
         final Intent intent = this.getIntent();
 
         Uri videoUri = intent.getData();
@@ -205,9 +196,9 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
     public final void onPause() {
         super.onPause();
         if (playerView != null && playerView.getPlayer() != null) {
-            resumeWindow = playerView.getPlayer().m();
+            resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
             // The position is clamped to at least 0 before it is saved.
-            resumePosition = Math.max(0, playerView.getPlayer().M());
+            resumePosition = Math.max(0, playerView.getPlayer().getCurrentPosition());
 
             player.setPlayWhenReady(false);
         }
@@ -268,11 +259,11 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
                 player.seekTo(this.resumeWindow, this.resumePosition);
             }
 
-            HashMap<Integer, MediaPlayer> players = PlayerHolder.getInstance().players;
+            HashMap<Integer, ExoPlayer> players = PlayerHolder.getInstance().players;
             // Playback on the shared player is reset to normal speed.
             if (players.containsKey(4097)) {
-                MediaPlayer myPlayer = players.get(4097);
-                myPlayer.setPlaybackSpeed(new PlaybackSpeed(1f, 1f));
+                ExoPlayer myPlayer = players.get(4097);
+                myPlayer.setPlaybackParameters(new PlaybackParameters(1f, 1f));
             }
             player.setPlayWhenReady(true);
         } catch (Exception e) {
@@ -296,21 +287,13 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
             // Keep "?" as the version name.
         }
         String user_agent = "kAppRD/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.18.2";
-        CheckedChangeListener datasourceFactory = new CheckedChangeListener(null,
-                SourceOptions.EMPTY, 2000, SourceConfig.DEFAULT, false);
-        SecondLinkSpan sourceFactory = new SecondLinkSpan(this, user_agent, datasourceFactory);
+        DefaultBandwidthMeter datasourceFactory = new DefaultBandwidthMeter.Builder(this)
+                .setSlidingWindowMaxWeight(2000).build();
+        DefaultDataSourceFactory sourceFactory = new DefaultDataSourceFactory(this, user_agent, datasourceFactory);
         MediaSource videoSource;
-        MediaSourceFactory frames = new MediaSourceFactory(new FirstLinkSpan.Factory(this), new ExtractorsFactory());
-        frames.dataSourceFactory = sourceFactory;
-        // A new data source factory invalidates the cached factories.
-        MediaSourceFactory.FactoryCache cache = frames.cache;
-        if (sourceFactory != cache.dataSourceFactory) {
-            cache.dataSourceFactory = sourceFactory;
-            cache.suppliers.clear();
-            cache.factories.clear();
-        }
-        ExoMediaItem.Builder builder = new ExoMediaItem.Builder();
-        builder.uri = uri;
+        DefaultMediaSourceFactory frames = new DefaultMediaSourceFactory(sourceFactory, new DefaultExtractorsFactory());
+        MediaItem.Builder builder = new MediaItem.Builder();
+        builder.setUri(uri);
         videoSource = frames.createMediaSource(builder.build());
         return videoSource;
     }

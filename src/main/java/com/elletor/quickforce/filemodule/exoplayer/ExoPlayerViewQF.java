@@ -8,14 +8,14 @@ import android.view.MotionEvent;
 
 import androidx.activity.l_2;
 
-import com.applovin.exoplayer2.m.p_2;
-import com.google.android.exoplayer2.ui.c_2;
+import androidx.core.view.GestureDetectorCompat;
+
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.elletor.quickforce.filemodule.activity.ExoPlayerActivityQF;
 
-import gesture.GestureDispatcher;
-
-public final class ExoPlayerViewQF extends c_2 implements com.google.android.exoplayer2.ui.b_2.d_2, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
-    public final GestureDispatcher gestureDispatcher;
+public final class ExoPlayerViewQF extends PlayerView implements PlayerControlView.VisibilityListener, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
+    public final GestureDetectorCompat gestureDispatcher;
     public DoubleTapSeekListener doubleTapListener;
     public ControllerVisibilityListener controllerVisibilityListener;
     public boolean controllerVisible;
@@ -26,9 +26,9 @@ public final class ExoPlayerViewQF extends c_2 implements com.google.android.exo
     public ExoPlayerViewQF(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         this.setControllerVisibilityListener(this);
-        this.gestureDispatcher = new GestureDispatcher(context, this);
+        this.gestureDispatcher = new GestureDetectorCompat(context, this);
         // Without this listener the detector never calls onDoubleTap or onSingleTapConfirmed.
-        this.gestureDispatcher.impl.detector.setOnDoubleTapListener(this);
+        this.gestureDispatcher.setOnDoubleTapListener(this);
     }
 
     public void setOnControllerVisibilityListener(ControllerVisibilityListener listener) {
@@ -40,20 +40,19 @@ public final class ExoPlayerViewQF extends c_2 implements com.google.android.exo
     }
 
     @Override
-    public final void p(int visibility) {
+    public final void onVisibilityChange(int visibility) {
         // 0 is View.VISIBLE, and any other value counts as hidden. controllerVisible is only
         // updated here.
         boolean visible = visibility == 0;
         this.controllerVisible = visible;
         ControllerVisibilityListener listener = this.controllerVisibilityListener;
         if (listener != null) {
-            // The listener must be a p_2 whose d field holds an ExoPlayerActivityQF, or this cast
-            // throws ClassCastException.
-            ExoPlayerActivityQF activity = (ExoPlayerActivityQF) ((p_2) listener).d;
+            // The view must sit in an ExoPlayerActivityQF, whose top bar follows the controller.
+            ExoPlayerActivityQF activity = (ExoPlayerActivityQF) getContext();
             if (visible) {
-                activity.controllerOverlay.setVisibility(0);
+                activity.toolbar.setVisibility(0);
             } else {
-                activity.controllerOverlay.setVisibility(8);
+                activity.toolbar.setVisibility(8);
             }
         }
 
@@ -121,14 +120,14 @@ public final class ExoPlayerViewQF extends c_2 implements com.google.android.exo
             if (e.getX() < widthPixels / 2) {
                 // The threshold uses integer division, so a 1080px-wide screen rewinds for x below
                 // 540. At 4000 ms, 4000 - 10000 = -6000, which clamps to 0.
-                activity.rewindIndicator.setVisibility(0);
+                activity.layoutBackward.setVisibility(0);
                 seekPosition = activity.player.getCurrentPosition() - 10000L;
                 limit = 0L;
                 if (seekPosition < 0L) {
                     seekPosition = limit;
                 }
             } else {
-                activity.forwardIndicator.setVisibility(0);
+                activity.layoutForward.setVisibility(0);
                 // At 55000 ms in a 60000 ms clip, 55000 + 10000 = 65000, which clamps to 60000.
                 seekPosition = activity.player.getCurrentPosition() + 10000L;
                 limit = activity.player.getDuration();
@@ -137,7 +136,7 @@ public final class ExoPlayerViewQF extends c_2 implements com.google.android.exo
                 }
             }
             activity.handler.postDelayed(new l_2(activity, 12), 500L);
-            activity.player.f(seekPosition);
+            activity.player.seekTo(seekPosition);
         }
 
         return false;
@@ -156,12 +155,9 @@ public final class ExoPlayerViewQF extends c_2 implements com.google.android.exo
             // Longer presses only clear the pending tap.
             if (SystemClock.elapsedRealtime() - this.downTime < 500L) {
                 if (!this.controllerVisible) {
-                    this.h(this.g());
+                    this.showController();
                 } else if (this.getControllerHideOnTouch()) {
-                    com.google.android.exoplayer2.ui.b_2 controller = this.l;
-                    if (controller != null) {
-                        controller.c();
-                    }
+                    this.hideController();
                 }
             }
 
@@ -171,7 +167,9 @@ public final class ExoPlayerViewQF extends c_2 implements com.google.android.exo
         return false;
     }
 
-    public interface ControllerVisibilityListener {}
+    public interface ControllerVisibilityListener {
+        void onVisibilityChange(int visibility);
+    }
 
     public interface DoubleTapSeekListener {}
 }

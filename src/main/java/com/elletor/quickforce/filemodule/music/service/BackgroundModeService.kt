@@ -1,6 +1,5 @@
 package com.elletor.quickforce.filemodule.music.service
 
-import ac.n_2
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
@@ -9,22 +8,23 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import android.util.Log
-import androidx.activity.z_2
-import ba.i0_2
-import ba.k_2
-import ba.p_2
-import ba.q_2
+import androidx.core.app.ServiceCompat
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.phone.manager.clean.security.R
 import com.elletor.quickforce.filemodule.music.model.MediaItem
-import da.d_2
-import f0.h0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.playback.MusicQueueManager
 import app.media.session.MusicNotificationController
-import app.music.tasks.LoadAudioTask
-import zn.e_2
-import zn.o0_2
+import app.music.tasks.loadAudioTask
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Plays media items from the shared queue. Clients bind through LocalBinder, and changes are
@@ -41,7 +41,7 @@ class BackgroundModeService : Service() {
 
     init {
         // Both scopes share one job
-        val job = z_2.d()
+        val job = Job()
         mainScope = CoroutineScope(Dispatchers.Main + job)
         ioScope = CoroutineScope(Dispatchers.IO + job)
     }
@@ -49,42 +49,29 @@ class BackgroundModeService : Service() {
     private val notificationManager by lazy {
         getSystemService(NOTIFICATION_SERVICE) as NotificationManager
     }
-    val player: p_2 by lazy {
-        val builder = p_2.b_2(this@BackgroundModeService)
-        z_2.E(!builder.v)
-        builder.u = false
-        z_2.E(!builder.v)
-        builder.l = true
-        val audioAttributes = d_2(3, 0, 1, 1, 0)
-        z_2.E(!builder.v)
-        builder.j = audioAttributes
-        builder.k = true
+    val player: ExoPlayer by lazy {
+        val builder = SimpleExoPlayer.Builder(this@BackgroundModeService)
+        builder.setPauseAtEndOfMediaItems(false)
+        builder.setHandleAudioBecomingNoisy(true)
+        val audioAttributes = AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build()
+        builder.setAudioAttributes(audioAttributes, true)
         // Buffering: 180 s back buffer, 10-50 s forward buffer
-        k_2.i(180000, 0, "backBufferDurationMs", "0")
-        k_2.i(2500, 0, "bufferForPlaybackMs", "0")
-        k_2.i(5000, 0, "bufferForPlaybackAfterRebufferMs", "0")
-        k_2.i(10000, 2500, "minBufferMs", "bufferForPlaybackMs")
-        k_2.i(10000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
-        k_2.i(50000, 10000, "maxBufferMs", "minBufferMs")
-        // These arguments repeat the values checked just above, so change both together.
-        val loadControl = k_2(n_2(), 10000, 50000, 2500, 5000, 180000, true)
-        z_2.E(!builder.v)
-        builder.f = q_2(loadControl, 0)
-        z_2.E(!builder.v)
-        // This is set last because every assignment above is preceded by a check that v is still
-        // false.
-        builder.v = true
-        val exoPlayer = i0_2(builder)
-        exoPlayer.l.a(ServicePlayerListener(this@BackgroundModeService))
+        val loadControl = DefaultLoadControl.Builder()
+            .setAllocator(DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
+            .setBufferDurationsMs(10000, 50000, 2500, 5000)
+            .setBackBuffer(180000, true)
+            .build()
+        builder.setLoadControl(loadControl)
+        val exoPlayer = builder.build()
+        exoPlayer.addListener(ServicePlayerListener(this@BackgroundModeService))
         exoPlayer
     }
     lateinit var currentVideoId: String
     var currentItem: MediaItem? = null
     val rebindEnabled = true
     val listeners = arrayListOf<ServiceStateListener>()
-    private val sessionNotification: MusicNotificationController by lazy {
-        MusicNotificationController(this, player)
-    }
+    val sessionLazy = lazy { MusicNotificationController(this, player) }
+    private val sessionNotification: MusicNotificationController by sessionLazy
     private val binder = LocalBinder()
     val queue = MusicQueueManager
 
@@ -96,16 +83,16 @@ class BackgroundModeService : Service() {
         if (id == null) {
             // Take the next queued item, or the current one again in repeat mode 3
             id = try {
-                // Outside repeat mode 3 this takes the next index, so at index 2 it picks 3. An
-                // index past the end lands in the catch below.
-                val item = if (queue.repeatMode != 3) queue.playlist[queue.currentIndex() + 1]
-                else queue.playlist[queue.currentIndex()]
+                // Outside loop mode 1 (repeat one) this takes the next index, so at index 2 it picks
+                // 3. An index past the end lands in the catch below.
+                val item = if (queue.loopMode != 1) queue.queue[queue.currentIndex() + 1]
+                else queue.queue[queue.currentIndex()]
                 if (item.isOnline()) item.videoId else item.path
             } catch (e: Exception) {
                 Log.e("queue ended", e.toString())
-                // In repeat mode 2 start over from the first item
-                if (queue.repeatMode == 2) {
-                    queue.playlist.firstOrNull()?.let { if (it.isOnline()) it.videoId else it.path }
+                // In loop mode 3 (repeat all) start over from the first item
+                if (queue.loopMode == 3) {
+                    queue.queue.firstOrNull()?.let { if (it.isOnline()) it.videoId else it.path }
                 } else {
                     null
                 }
@@ -119,7 +106,8 @@ class BackgroundModeService : Service() {
         player.pause()
         // currentVideoId is assigned first because the load task receives it. Loading then runs on
         // ioScope.
-        e_2.c(ioScope, o0_2.b, LoadAudioTask(this, true, currentVideoId, 0L, null), 2)
+        val playSong = currentVideoId
+        ioScope.launch(Dispatchers.IO) { loadAudioTask(true, playSong, 0L) }
     }
 
     override fun onBind(intent: Intent): IBinder {
@@ -148,17 +136,17 @@ class BackgroundModeService : Service() {
         // This first access runs the lazy initializer if the controller was never used, which also
         // creates the player.
         val controller = sessionNotification
-        pq.c_2.b().k(controller)
-        controller.notificationManager?.c(null)
+        EventBus.getDefault().unregister(controller)
+        controller.notificationManager?.setPlayer(null)
         controller.mediaSession?.let { session ->
-            session.d(false)
-            session.c()
+            session.isActive = false
+            session.release()
         }
         controller.player.stop()
         controller.player.release()
         // Remove the playback notification
         (controller.context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(12424)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) h0_2.a(this, 1)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
         else @Suppress("DEPRECATION") stopForeground(true)
         stopSelf()
         super.onDestroy()
@@ -181,7 +169,8 @@ class BackgroundModeService : Service() {
             currentVideoId = intent?.getStringExtra("videoId") ?: return START_STICKY
             val playbackTime = intent.getLongExtra("position", 0)
             val keepQueue = intent.getBooleanExtra("keepQueue",false)
-            e_2.c(ioScope, o0_2.b, LoadAudioTask(this, keepQueue, currentVideoId, playbackTime, null), 2)
+            val videoId = currentVideoId
+            ioScope.launch(Dispatchers.IO) { loadAudioTask(keepQueue, videoId, playbackTime) }
             queue.onQueueChangeListener = { mediaItem ->
                 val videoId = if(mediaItem.isOnline()) mediaItem.videoId else mediaItem.path
                 playVideo(videoId)
@@ -199,5 +188,7 @@ class BackgroundModeService : Service() {
         fun onShuffleModeChanged(isShuffle: Boolean)
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService() = this@BackgroundModeService
+    }
 }
