@@ -48,7 +48,7 @@ import com.elletor.quickforce.privacymodule.PrivacyManager
 import com.soldetec.libads.AdManager
 import com.soldetec.libads.model.AdModel
 import databinding.LayoutForceAppBinding
-import details.PermissionDetail
+import model.PermissionItem as PermissionDetail
 import floating.FloatingWindow
 import folders.AdFolders
 import foreground.ForegroundMonitor
@@ -63,18 +63,18 @@ import kotlinx.coroutines.launch
 import app.notify.PushNotificationBuilder
 import org.greenrobot.eventbus.Subscribe
 import overlay.OverlayHelper
-import permission.PermissionUtils
+import permission.PermissionHelper as PermissionUtils
 import power.SmartPowerStateEvent
 import app.wifi.WifiStateReceiver
 import filescan.FileWatcher
 import filescan.ScanQueue
-import tracking.Analytics
+import startup.StartupCallback
 import app.applist.AccessHelper
 import app.applist.AppStateChecker
 import app.applist.PackageMonitor
 import app.applist.PackageProvider
 import app.applist.PreferenceStore
-import utils.RunningAppStore
+import app.applist.AppUsageTracker as RunningAppStore
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.ExecutorService
@@ -98,8 +98,8 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         mainScope = CoroutineScope(Dispatchers.Main + job)
     }
 
-    private val selectedApps = ArrayList<AppInfo>()
-    private val forceApps = ArrayList<AppInfo>()
+    val selectedApps = ArrayList<AppInfo>()
+    val forceApps = ArrayList<AppInfo>()
     private var sessionCount = 1
 
     private val remoteConfigLazy by lazy { FirebaseRemoteConfig.getInstance() }
@@ -131,19 +131,25 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
 
     companion object {
         lateinit var instance: QuickForceApplication
+        @JvmField
         var isInitialized = false
         var isAppForeground = true
         val activeActivities = ArrayList<Activity>()
         var isAppBackground = true
-        val overlayListeners = ArrayList<BackgroundStateListener>()
+        val forceListeners = ArrayList<ForceStateListener>()
         var isAdsLoaded = false
-        var analytics: Analytics? = null
+        var analytics: StartupCallback? = null
 
         /**
          * Valid only after onCreate has set instance; earlier access throws
          * UninitializedPropertyAccessException.
          */
         fun getPackageMonitor(): PackageMonitor = instance.getPages()
+
+        fun getTaskManager(): PackageMonitor = instance.getPages()
+
+        @JvmName("getApplication")
+        fun getInstance(): QuickForceApplication = instance
 
         /**
          * True means progress is shown as notification 1245 instead of the floating window. This
@@ -158,7 +164,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         }
     }
 
-    interface BackgroundStateListener {
+    interface ForceStateListener {
         fun onExit()
 
         fun onDone()
@@ -166,7 +172,32 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         fun onStart()
     }
 
+    /** The running application, for code that has no context of its own. */
+    object AppHolder {
+        val instance: QuickForceApplication
+            get() = QuickForceApplication.instance
+
+        @JvmName("getApplication")
+        fun getInstance(): QuickForceApplication = instance
+
+        fun getTaskManager(): PackageMonitor = instance.getPages()
+    }
+
+    object InstanceHolder {
+        @JvmStatic
+        fun getInstance(): QuickForceApplication = instance
+    }
+
     fun getOverlayHelper(): OverlayHelper = overlayLazy
+
+    fun getTaskManager(): PackageMonitor = getPages()
+
+    fun getConfigJob(): ScanQueue? = configJob
+
+    /** A feature that needs Wi-Fi state was opened. */
+    fun onFeatureOpened() {
+        registerWifiReceiver()
+    }
 
     fun cleanBackgroundIfDue() {
         // On API 30+ the clean needs all-files access; below that it needs both the read and write
@@ -296,21 +327,21 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         permissionList["android.permission.RECORD_AUDIO"] = recordAudio
 
         val sendSms = PermissionDetail()
-        sendSms.title = instance.getString(R.string.per_record_audio)
-        sendSms.description = instance.getString(R.string.per_record_audio_des)
+        sendSms.title = instance.getString(R.string.per_send_sms)
+        sendSms.description = instance.getString(R.string.per_send_sms_des)
         permissionList["android.permission.SEND_SMS"] = sendSms
 
         PrivacyManager.getInstance()
             .setPrivacyLevel(this, 2)
             .setIconRes(R.mipmap.ic_launcher)
-            .setNameRes(com.ironsource.sdk.mediation.R.string.app_name)
+            .setNameRes(R.string.app_name)
             .setPrivacyVersion(1)
             .setPrivacyUrl(getString(R.string.privacy_url))
             .setTermsOfUse(getString(R.string.terms_url))
 
         val powerManager = BatteryMonitor(this)
         this.smartPowerManager = powerManager
-        powerManager.listener = BatteryLowListener(this)
+        powerManager.listener = BackgroundReminderListener(this)
 
         val batteryChangedIntentReceiver = powerManager.batteryReceiver
         if (batteryChangedIntentReceiver != null) {
@@ -335,7 +366,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             // Importance 2 is IMPORTANCE_LOW; the remind channel below uses 4, IMPORTANCE_HIGH, so
             // it can pop up.
             val notificationChannel = NotificationChannel(
-                "app_running_channel", getString(com.ironsource.sdk.mediation.R.string.app_name), 2
+                "app_running_channel", getString(R.string.app_name), 2
             )
             notificationChannel.enableVibration(false)
             notificationManager.createNotificationChannel(notificationChannel)
@@ -380,7 +411,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         PreferenceStore.init(this)
 
         // TIME_TICK is delivered only to receivers registered at runtime.
-        registerReceiver(TimeTickReceiver(), IntentFilter("android.intent.action.TIME_TICK"))
+        registerReceiver(PeriodicCheckReceiver(), IntentFilter("android.intent.action.TIME_TICK"))
 
         ForceAppRunningService.listener = object : ForceAppRunningService.Listener {
             override fun onExit() {
@@ -398,10 +429,10 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                             exception.printStackTrace()
                         }
                     }
-                    for (listener in overlayListeners) {
+                    for (listener in forceListeners) {
                         listener.onExit()
                     }
-                    ActivityResult.start(application)
+                    ActivityResult.startWithHome(application)
                 }
             }
 
@@ -418,10 +449,10 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                             exception.printStackTrace()
                         }
                     }
-                    for (listener in overlayListeners) {
+                    for (listener in forceListeners) {
                         listener.onDone()
                     }
-                    ActivityResult.start(application)
+                    ActivityResult.startWithHome(application)
                 }
             }
 
@@ -457,8 +488,8 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                             }
                         }
                     }
-                    val stoppedApps = RunningAppStore.apps.filter { it.packageName == packageName }
-                    RunningAppStore.updateApps(stoppedApps)
+                    val stoppedApps = RunningAppStore.recentApps.filter { it.packageName == packageName }
+                    RunningAppStore.retainApps(ArrayList(stoppedApps))
                 }
             }
 
@@ -530,7 +561,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                             exception.printStackTrace()
                         }
                     }
-                    for (listener in overlayListeners) {
+                    for (listener in forceListeners) {
                         listener.onStart()
                     }
                 }
@@ -545,7 +576,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                 override fun onLoadStarted() {}
 
                 override fun onAppAdded(appInfo: AppInfo) {
-                    RunningAppStore.updateApps(mutableListOf(appInfo))
+                    RunningAppStore.retainApps(arrayListOf(appInfo))
                 }
 
                 override fun onPackageAdded(packageName: String) {
@@ -555,7 +586,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                     if (appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.packageName) == 0) {
                         val appInfo = PackageProvider.appList.firstOrNull { it.packageName == packageName }
                         if (appInfo != null) {
-                            RunningAppStore.updateApps(mutableListOf(appInfo))
+                            RunningAppStore.retainApps(arrayListOf(appInfo))
                         }
                     }
                 }
@@ -563,7 +594,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                 override fun onLoadFinished() {
                     val appOpsManager = context.getSystemService("appops") as AppOpsManager
                     if (appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.packageName) == 0) {
-                        RunningAppStore.refresh(context)
+                        RunningAppStore.start(context)
                     }
                 }
 
@@ -623,9 +654,9 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                                             nameApp = appName,
                                             packageName = packageName,
                                             drawableIcon = icon,
-                                            isInWhiteList = isInWhitelist,
-                                            dangerousPermission = dangerousPermissions.toMutableList(),
-                                            otherPermissionCount = permissionsDeclared - dangerousPermissions.size
+                                            isWhiteList = isInWhitelist,
+                                            listPermission = dangerousPermissions.toMutableList(),
+                                            normalPermissionCount = permissionsDeclared - dangerousPermissions.size
                                         )
                                     )
                                 }
@@ -660,7 +691,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                         // is dropped and then rebuilt here. A package already in the list is
                         // skipped.
                         if (PackageProvider.appList.firstOrNull { it.packageName == packageName } == null) {
-                            val installedPackages = application.packageManager.getInstalledPackages(0)
+                            val installedPackages = application.packageManager.getInstalledPackages(4096)
                             try {
                                 val packageInfo = installedPackages.firstOrNull { it.packageName == packageName }
                                 if (packageInfo != null) {
@@ -671,10 +702,10 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                                         val installedPackageName = packageInfo.packageName
                                         if (!PackageProvider.isExcludedPackage(application, installedPackageName)) {
                                             val requestedPermissions = packageInfo.requestedPermissions
-                                            val permissionsDeclared = requestedPermissions.size
+                                            val permissionsDeclared = requestedPermissions?.size ?: 0
 
                                             val matchedPermissions = PackageProvider.permissionMap.filter { entry ->
-                                                requestedPermissions.firstOrNull { it == entry.key } != null
+                                                requestedPermissions?.firstOrNull { it == entry.key } != null
                                             }
                                             val dangerousPermissions = matchedPermissions.map { it.value }
 
@@ -682,8 +713,8 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                                                 nameApp = appName,
                                                 packageName = installedPackageName,
                                                 drawableIcon = icon,
-                                                dangerousPermission = dangerousPermissions.toMutableList(),
-                                                otherPermissionCount = permissionsDeclared - dangerousPermissions.size
+                                                listPermission = dangerousPermissions.toMutableList(),
+                                                normalPermissionCount = permissionsDeclared - dangerousPermissions.size
                                             )
                                             PackageProvider.appList.add(appInfo)
                                         }
@@ -769,7 +800,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             val adModels = Gson().fromJson(jsonString, Array<AdModel>::class.java)
 
             for (adModel in adModels) {
-                val name = adModel.getName()
+                val name = adModel.name
                 if (name != null) {
                     adMap[name] = adModel
                 }
@@ -779,14 +810,14 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         }
 
         adManager = AdManager.getInstance()
-        adManager.isPro = PreferenceStore.getBoolean("is_pro", false)
+        adManager.adsDisabled = PreferenceStore.getBoolean("is_pro", false)
 
-        AdManager.getInstance().adBlockChecker = object : AdManager.AdBlockChecker {
+        AdManager.getInstance().showCondition = object : AdManager.ShowCondition {
             // Blocks ads on Home and Start while a force run is active with AccessHelper inactive
             // and ActivityResult showing.
-            override fun shouldBlock(activity: Activity?): Boolean {
-                return (activity is HomeActivity || activity is StartActivity) && ForceAppRunningService.isRunning &&
-                        !AccessHelper.isActive && ActivityResult.isShowing
+            override fun check(activity: Activity): Boolean {
+                return !((activity is HomeActivity || activity is StartActivity) && ForceAppRunningService.isRunning &&
+                        !AccessHelper.isActive && ActivityResult.isShowing)
             }
         }
 
@@ -794,7 +825,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         // The background service starts only when usage access is granted (mode 0 is
         // MODE_ALLOWED).
         if (appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), packageName) == 0) {
-            AppService.start(this)
+            AppService.ServiceLauncher.startIfNotRunning(this)
         }
 
         registerActivityLifecycleCallbacks(this)
@@ -873,7 +904,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             val timeShow = j3_2.s0
             // Applies the delay time to every ad model currently in the map.
             for (adModel in adManager.adModels.values) {
-                adModel.setTimeShow(timeShow)
+                adModel.timeShow = timeShow
             }
         }
         ioScope.launch {
@@ -882,7 +913,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                 val adManager = AdManager.getInstance()
                 // A malformed CONFIG_ADS_140723 value throws inside the try and only gets logged.
                 val adModels = Gson().fromJson(j3_2.t0, Array<AdModel>::class.java)
-                adManager.updateAdModels(adModels.toList())
+                adManager.setModels(adModels.toList())
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }
