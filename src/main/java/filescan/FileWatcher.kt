@@ -1,4 +1,0 @@
-package filescan
-
-/** Watcher of new files that the Application may hold; nothing sets one yet. */
-class FileWatcher
