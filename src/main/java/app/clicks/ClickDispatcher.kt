@@ -171,16 +171,16 @@ class ClickDispatcher(val target: KeyEvent.Callback, val kind: Int) : View.OnCli
                 val activity = this.target as AudioPlayerActivity
 
                 // Nothing happens when there is no service or player.
-                val player = activity.backgroundService?.getPlayer()
+                val player = activity.backgroundService?.player
 
                 if (player != null) {
                     var notPlaying = true
                     val service = activity.backgroundService
                     if (service != null) {
-                        // A null result from S() counts as false, so notPlaying stays true.
-                        notPlaying = !(service.getPlayer()?.S() ?: false)
+                        // A null playWhenReady counts as false, so notPlaying stays true.
+                        notPlaying = !(service.player?.playWhenReady ?: false)
                     }
-                    player.u(notPlaying)
+                    player.playWhenReady = notPlaying
                     return
                 }
             }

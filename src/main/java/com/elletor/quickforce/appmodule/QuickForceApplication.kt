@@ -343,7 +343,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         this.smartPowerManager = powerManager
         powerManager.listener = BackgroundReminderListener(this)
 
-        val batteryChangedIntentReceiver = powerManager.batteryReceiver
+        val batteryChangedIntentReceiver = powerManager.receiver
         if (batteryChangedIntentReceiver != null) {
             val intentFilter = IntentFilter()
             intentFilter.addAction("android.intent.action.BATTERY_CHANGED")
@@ -357,7 +357,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             registerReceiver(batteryChangedIntentReceiver, intentFilter)
         }
 
-        powerManager.dayOfMonth = Calendar.getInstance().get(5) // DAY_OF_MONTH
+        powerManager.lastDay = Calendar.getInstance().get(5) // DAY_OF_MONTH
         permissionHelper = FileWatcher(this).apply { startWatching() }
 
         // NotificationChannel exists only from API 26. Re-creating a channel with an existing id
@@ -838,11 +838,11 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         if (powerManager != null) {
             powerManager.isSmartPowerOn = smartPowerStateEvent.isEnabled
             // A mode change is skipped when locked or when already in the target mode.
-            if (powerManager.isSmartPowerOn && !powerManager.isLocked && BatteryMonitor.currentMode != 2) {
-                powerManager.changeMode(2)
+            if (powerManager.isSmartPowerOn && !powerManager.isLocked && BatteryMonitor.chargeMode != 2) {
+                powerManager.startSampling(2)
             }
-            if (!powerManager.isSmartPowerOn && !powerManager.isLocked && BatteryMonitor.currentMode != 0) {
-                powerManager.changeMode(0)
+            if (!powerManager.isSmartPowerOn && !powerManager.isLocked && BatteryMonitor.chargeMode != 0) {
+                powerManager.startSampling(0)
             }
         }
     }
