@@ -10,7 +10,7 @@ import android.widget.PopupMenu;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.PermissionHelper;
+import permission.PermissionHelper;
 
 import com.phone.manager.clean.security.R;
 import com.elletor.quickforce.appmanagermodule.activity.AppManagerActivity;
