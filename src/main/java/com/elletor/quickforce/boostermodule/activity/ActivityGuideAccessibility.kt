@@ -36,8 +36,8 @@ class ActivityGuideAccessibility : BaseActivity() {
      * only handles indices 0 and 1.
      */
     val pages = arrayListOf(
-        GuideAccessibilityFragment().apply { _guideIndex = 0 },
-        GuideAccessibilityFragment().apply { _guideIndex = 1 }
+        GuideAccessibilityFragment().apply { guideIndex = 0 },
+        GuideAccessibilityFragment().apply { guideIndex = 1 }
     )
 
     override fun onCreate(bundle: Bundle?) {
@@ -144,7 +144,9 @@ class ActivityGuideAccessibility : BaseActivity() {
             1 -> {
                 binding.applyPermissionTitle.setText(getString(R.string.grand_permission_for_app))
                 binding.actionNext.setText(getString(R.string.go_to_set))
+                // The guide floats over the accessibility settings: closing it shows them.
                 binding.actionNext.setOnClickListener {
+                    finish()
                 }
             }
         }

@@ -439,6 +439,8 @@ class ListAppRunningActivity : BaseActivity() {
                 "accessibility_oke_button",
                 "accessibility_oke_button"
             )
+            // The guide opens over the accessibility settings, where the service is turned on.
+            activity.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS))
             activity.startActivity(Intent(activity, ActivityGuideAccessibility::class.java))
             // Dismisses the accessibility dialog 500 ms after the guide screen is launched.
             activity.handler.postDelayed(activity.accessibilityGuideRunnable, 500L)
