@@ -11,7 +11,7 @@ import app.parcel.ParcelData;
 
 import baseadapter.BaseItemAdapter;
 
-import fonts.FontUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public final class BigFileTypeAdapter extends BaseItemAdapter {
     public BigFileTypeAdapter(Context context, List<ParcelData> data) {
         super(R.layout.layout_item_bigfile_type, data);
         this.context = context;
-        this.mediumTypeface = FontUtils.loadFont(R.font.poppins_medium, context);
-        this.regularTypeface = FontUtils.loadFont(R.font.rubik_regular, context);
+        this.mediumTypeface = ResourcesCompat.getFont(context, R.font.poppins_medium);
+        this.regularTypeface = ResourcesCompat.getFont(context, R.font.rubik_regular);
     }
 
     @Override

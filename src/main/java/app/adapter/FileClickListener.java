@@ -38,7 +38,7 @@ public final class FileClickListener implements View.OnClickListener {
                 bigFile.selected ^= true;
                 bigFileAdapter.notifyItemChanged(filePosition);
                 // Listener runs after the redraw and receives the item with its new state.
-                bigFileAdapter.selectListener.onFileSelectChanged(bigFile);
+                bigFileAdapter.selectListener.onSelectionChanged(bigFile);
                 return;
             default:
                 AppInfo appInfo = (AppInfo) this.item;

@@ -70,10 +70,10 @@ public class SortBottomSheet extends BottomSheetDialogFragment implements View.O
         if (!TextUtils.isEmpty(this.title)) {
             this.titleView.setText(this.title);
         }
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recyclerView.addItemDecoration(new ItemDividerDecoration(this.context));
         BigFileTypeAdapter bigFileTypeAdapter = new BigFileTypeAdapter(this.context, this.items);
-        bigFileTypeAdapter.k = new SortItemClickListener(this);
+        bigFileTypeAdapter.setClickListener(new SortItemClickListener(this));
         this.recyclerView.setAdapter(bigFileTypeAdapter);
         dialog.setContentView(inflate);
     }

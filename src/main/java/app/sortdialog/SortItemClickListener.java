@@ -2,11 +2,14 @@ package app.sortdialog;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import app.parcel.ParcelData;
 
 import java.util.List;
 
-public final class SortItemClickListener implements q7.a_2 {
+public final class SortItemClickListener implements OnItemClickListener {
     public final SortBottomSheet dialog;
 
     public SortItemClickListener(SortBottomSheet sortBottomSheet) {
@@ -14,7 +17,7 @@ public final class SortItemClickListener implements q7.a_2 {
     }
 
     @Override
-    public final void b(p7.b_2<?, ?> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         SortBottomSheet sortBottomSheet = this.dialog;
         List<ParcelData> list = sortBottomSheet.items;
         if (list != null && position < list.size()) {
@@ -31,7 +34,7 @@ public final class SortItemClickListener implements q7.a_2 {
                 // list already reflects the new choice.
                 SortBottomSheet.SortListener sortListener = sortBottomSheet.listener;
                 if (sortListener != null) {
-                    sortListener.onItemSelected(parcelData.sortType);
+                    sortListener.onItemSelected(parcelData.index);
                 }
                 // The sheet closes only after a new choice has been reported.
                 sortBottomSheet.dismiss();

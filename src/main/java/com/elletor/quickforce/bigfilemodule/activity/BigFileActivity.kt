@@ -19,20 +19,20 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import adapter.BigFileAdapter
+import app.adapter.BigFileAdapter
 import base.BaseActivity
-import bigfile.BigFileScanTask
+import app.bigfile.scan.BigFileScanTask
 import bigfile.BigFileSorter
-import bigfile.FileSizeFormatter
-import bigfile.ItemDecoration
-import bindingutils.ViewLookup
+import app.format.FileSizeFormatter
+import app.bigfile.scan.ItemDividerDecoration as ItemDecoration
+import views.ViewUtils as ViewLookup
 import app.clicks.ClickDispatcher
 import app.animation2.DialogClickListener
 import app.parcel.BigFile
 import app.parcel.ParcelData
 import app.applist.PackageProvider
 import app.applist.AccessHelper
-import permissions.PermissionHelper
+import permission.PermissionHelper
 import app.sortdialog.SortBottomSheet
 import databinding.ActivityBigFileBinding
 import com.phone.manager.clean.security.R
@@ -45,33 +45,32 @@ import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
 import app.cleanup.CleanTaskManager
-import cleanup.CleanScanListener
+import app.cleanup.BigFileScanTask as CleanScanListener
 import app.cleanup.ScanCallback
 import app.cleanup.ScanSessionBase
 import files.FileInfo
-import scan.BigFileScanRunnable
-import scan.StorageScanTask
-import storage.StorageAccess
+import task.TaskConfig as StorageScanTask
+import task.TaskRunnable as BigFileScanRunnable
 
 class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListener {
 
 
 
     private lateinit var binding: ActivityBigFileBinding
-    private val visibleItems = ArrayList<BigFile>()
-    private val allFiles = ArrayList<BigFile>()
+    val visibleItems = ArrayList<BigFile>()
+    val allFiles = ArrayList<BigFile>()
     private val sortOptions = arrayListOf<ParcelData>()
     private val cachedItems = ArrayList<BigFile>()
-    private val sortType = 3
-    private var filterType = 10
+    private var sortType = 3
+    var filterType = 10
 
 
     /**
      * Filters 0 to 3 keep files of the same type, and 9 keeps types 4 and 6. Any other value,
-     * including the initial 10, shows every file. Only that branch sorts, always by the fixed
-     * sortType 3.
+     * including the initial 10, shows every file. Only that branch sorts, by the chosen sortType
+     * (3 at first).
      */
-    private fun refreshFileList() {
+    fun refreshFileList() {
         visibleItems.clear()
         when (filterType) {
             0 -> visibleItems.addAll(allFiles.filter { it.info.type == 0 })
@@ -119,7 +118,7 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
      * Subdirectories are emptied before their own delete call, since File.delete fails on a
      * non-empty directory.
      */
-    private fun deleteRecursively(file: File) {
+    fun deleteRecursively(file: File) {
         if (file.isDirectory) {
             val files = file.listFiles()
             for (f in files) {
@@ -142,47 +141,47 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
         binding.rcv.visibility = View.GONE
 
 
-        val taskManager = QuickForceApplication.AppHolder.getTaskManager()
+        val taskManager = QuickForceApplication.getPackageMonitor()
         val callback = object : ScanCallback {
-            override fun onFileFound(fileInfo: FileInfo?) {
+            override fun setCallback(fileInfo: FileInfo?) {
                 fileInfo?.let { allFiles.add(BigFile(it)) }
             }
 
-            override fun onScanEmpty() {
+            override fun start() {
                 showEmptyView()
             }
 
-            override fun onScanFinished() {
+            override fun cancel() {
                 updateDeleteButton()
                 refreshFileList()
             }
         }
         // With no session the empty view is shown instead of scanning.
-        val session: ScanSessionBase? = taskManager.session
+        val session: ScanSessionBase? = taskManager.updateChecker
         if (session != null) {
             (session as CleanTaskManager).timeoutMillis = 30000
         }
         if (session != null) {
             val manager = session as CleanTaskManager
-            if (StorageAccess.hasStoragePermissionSafe(CleanTaskManager.appContext)) {
+            if (AccessHelper.hasStoragePermission(CleanTaskManager.appContext)) {
                 val scanTask = StorageScanTask(CleanTaskManager.appContext, manager.region)
-                scanTask.listener = CleanScanListener(manager, callback)
+                scanTask.callback = CleanScanListener(manager, callback)
                 // The scan runs on its own thread so the UI is not blocked.
                 Thread(BigFileScanRunnable(scanTask)).start()
             }
         } else {
-            callback.onScanEmpty()
+            callback.start()
         }
     }
 
-    private fun showEmptyView() {
+    fun showEmptyView() {
         binding.prLoading.visibility = View.GONE
         binding.noContent.visibility = View.VISIBLE
         binding.tvDelete.visibility = View.GONE
         binding.rcv.visibility = View.GONE
     }
 
-    private fun updateDeleteButton() {
+    fun updateDeleteButton() {
         if (visibleItems.isEmpty()) {
             binding.tvDelete.isEnabled = false
         } else {
@@ -193,7 +192,7 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
                 // Sizes are summed as Long so large totals do not overflow, e.g. 1024 + 2048 gives
                 // 3072 bytes before formatting.
                 val totalSize = selected.fold(0L) { sum, item -> sum + item.info.size }
-                val formatted = FileSizeFormatter.format(totalSize)
+                val formatted = FileSizeFormatter.formatSize(totalSize)
                 val hasSelection = selected.isNotEmpty()
                 mainScope.launch {
                     if (hasSelection) {
@@ -227,7 +226,7 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
         // Only 1245 is the storage permission request. Other codes go to the task manager, and a
         // rescan happens only when it reports that it handled the result.
         if (requestCode != 1245) {
-            val taskManager = QuickForceApplication.AppHolder.getTaskManager()
+            val taskManager = QuickForceApplication.getPackageMonitor()
             if (taskManager.onActivityResult(requestCode, intent)) {
                 scanFiles()
             }
@@ -248,22 +247,22 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
             showEmptyView()
             return
         }
-        val taskManager2 = QuickForceApplication.AppHolder.getTaskManager()
+        val taskManager2 = QuickForceApplication.getPackageMonitor()
         // flag is true only when a folder picker (request 250) was launched. The scan then waits
         // for its result, which arrives through the non-1245 branch above. False means scan right
         // away.
-        val flag = taskManager2.session?.let {
+        val flag = taskManager2.updateChecker?.let {
             val apps: ArrayList<AppInfo> = PackageProvider.installedApps
             val packageNames = ArrayList<String>(apps.size)
             for (appInfo in apps) {
                 packageNames.add(appInfo.packageName)
             }
-            val requester = (it as CleanTaskManager).accessRequester
+            val requester = (it as CleanTaskManager).lock
             requester.activity = this
             // No picker is shown when Android/data does not exist or a tree URI is already
             // granted.
             if (!File(Environment.getExternalStorageDirectory().toString() + "/Android/data").exists()
-                || requester.grantedUris.size != 0
+                || requester.results.size != 0
             ) {
                 return@let false
             }
@@ -349,7 +348,7 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
             noContent, prLoading, rcv, toolbar, tvDelete
         )
         setContentView(rootLayout)
-        binding.rcv.layoutManager = WrapContentLinearLayoutManager()
+        binding.rcv.layoutManager = WrapContentLinearLayoutManager(this)
         binding.rcv.addItemDecoration(ItemDecoration(this))
         binding.rcv.adapter = adapterLazy.value
         setSupportActionBar(binding.toolbar)
@@ -392,32 +391,31 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
             // first" starts checked, matching sortType 3.
             if (sortOptions.size == 0) {
                 val azOption = ParcelData()
-                azOption.title = getString(R.string.big_file_sort_A_to_Z)
-                azOption.checked = false
-                azOption.type = 1
+                azOption.label = getString(R.string.big_file_sort_A_to_Z)
+                azOption.selected = false
+                azOption.index = 1
                 val zaOption = ParcelData()
-                zaOption.checked = false
-                zaOption.title = getString(R.string.big_file_sort_Z_to_A)
-                zaOption.type = 2
+                zaOption.selected = false
+                zaOption.label = getString(R.string.big_file_sort_Z_to_A)
+                zaOption.index = 2
                 val largeFirstOption = ParcelData()
-                largeFirstOption.checked = true
-                largeFirstOption.title = getString(R.string.big_file_sort_size_large_first)
-                largeFirstOption.type = 3
+                largeFirstOption.selected = true
+                largeFirstOption.label = getString(R.string.big_file_sort_size_large_first)
+                largeFirstOption.index = 3
                 val smallFirstOption = ParcelData()
-                smallFirstOption.checked = false
-                smallFirstOption.title = getString(R.string.big_file_sort_size_small_first)
-                smallFirstOption.type = 4
+                smallFirstOption.selected = false
+                smallFirstOption.label = getString(R.string.big_file_sort_size_small_first)
+                smallFirstOption.index = 4
                 sortOptions.add(azOption)
                 sortOptions.add(zaOption)
                 sortOptions.add(largeFirstOption)
                 sortOptions.add(smallFirstOption)
             }
             val sheet = SortBottomSheet()
-            sheet.listener = object : SortBottomSheet.Listener {
-                override fun onSortSelected(type: Int) {
-                    // The chosen option's type is stored in filterType, and the list is rebuilt
-                    // from it.
-                    filterType = type
+            sheet.listener = object : SortBottomSheet.SortListener {
+                override fun onItemSelected(type: Int) {
+                    // The chosen order is kept and the list is rebuilt in it.
+                    sortType = type
                     refreshFileList()
                 }
 
@@ -441,6 +439,6 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
     }
 
     companion object {
-        private val INITIAL_STATE = 0
+        const val INITIAL_STATE = 0
     }
 }

@@ -21,6 +21,6 @@ internal class BigFileCallback(private val activity: BigFileActivity) : ScanCall
         BigFileActivity.INITIAL_STATE
         activity.updateDeleteButton()
         // After a cancel, the button and list show whatever was collected before stopping.
-        BigFileActivity.refreshFileList(activity)
+        activity.refreshFileList()
     }
 }

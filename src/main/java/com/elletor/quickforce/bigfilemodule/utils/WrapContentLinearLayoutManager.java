@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
-    public WrapContentLinearLayoutManager() {}
+    public WrapContentLinearLayoutManager(Context context) {
+        super(context);
+    }
 
     /**
      * Swallows IndexOutOfBoundsException from the base layout pass, so a layout run against
