@@ -48,7 +48,7 @@ class ClickDispatcher(val target: KeyEvent.Callback, val kind: Int) : View.OnCli
                 val selected = activity.selectedItem
                 if (selected != null) {
                     app.applist.PreferenceStore.putString("TAG_LANGUAGE", selected.language)
-                    pq.c_2.b().e(LanguageChangedEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(LanguageChangedEvent())
                     // When w0 is 1, HomeActivity opens. Otherwise StartActivity opens.
                     if (com.onesignal.j3_2.w0 != 1L) {
                         val intentStartApp =
@@ -65,8 +65,8 @@ class ClickDispatcher(val target: KeyEvent.Callback, val kind: Int) : View.OnCli
                 // Falls back to the lazily chosen item when nothing is selected. selected is not
                 // reassigned, so exactly one of the two branches runs.
                 if (selected == null) {
-                    app.applist.PreferenceStore.putString("TAG_LANGUAGE", activity.selectedItemLazy.value.language)
-                    pq.c_2.b().e(LanguageChangedEvent())
+                    app.applist.PreferenceStore.putString("TAG_LANGUAGE", activity.selectedItemLazy.language)
+                    org.greenrobot.eventbus.EventBus.getDefault().post(LanguageChangedEvent())
                     if (com.onesignal.j3_2.w0 != 1L) {
                         val intentStartApp =
                             Intent(activity, com.elletor.quickforce.appmodule.activity.StartActivity::class.java)
