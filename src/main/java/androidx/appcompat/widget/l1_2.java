@@ -7,8 +7,11 @@ import androidx.core.content.ContextCompat;
 
 import com.elletor.quickforce.appmodule.service.AppService;
 
+import app.permission.PermissionDialog;
+
 /**
- * Runs one deferred action chosen by kind. Kind 7 starts AppService as a foreground service.
+ * Runs one deferred action chosen by kind. Kind 7 starts AppService as a foreground service; kind 9
+ * has the permission dialog check the overlay access that was just granted.
  */
 public final class l1_2 implements Runnable {
   public final int c;
@@ -30,6 +33,11 @@ public final class l1_2 implements Runnable {
         } catch (Exception e) {
           e.printStackTrace();
         }
+        return;
+      }
+      case 9: {
+        PermissionDialog permissionDialog = (PermissionDialog) this.d;
+        permissionDialog.onPermissionResult(0);
         return;
       }
       default:
