@@ -12,8 +12,8 @@ import android.util.Log;
 public class j3_2 {
     /** isShowPopUpConsent */
     public static boolean u0 = false;
-    /** URL_SCAN_API */
-    public static String m0 = "";
+    /** URL_SCAN_API: the file-scan server (its stand-in, scanserver.FileScanServer, runs on this machine) */
+    public static String m0 = "http://127.0.0.1:8765/scan";
     /** ONESIGNAL_APP_ID */
     public static String Z = "";
     /** TIME_REMIND, in half hours between two booster reminders */
