@@ -3,4 +3,4 @@ package base
 import android.app.Application
 
 /** Base of the app's Application. */
-open class BaseApplication : Application()
+open class BaseApplication : app.App()
