@@ -100,7 +100,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
 
     val selectedApps = ArrayList<AppInfo>()
     val forceApps = ArrayList<AppInfo>()
-    private var sessionCount = 1
+    var sessionCount = 1
 
     private val remoteConfigLazy by lazy { FirebaseRemoteConfig.getInstance() }
     private val overlayLazy by lazy { OverlayHelper(this) }
@@ -124,7 +124,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
     }
     private val notificationLazy by lazy { PushNotificationBuilder(this) }
 
-    private var configJob: ScanQueue? = null
+    private var configJob: ScanQueue? = ScanQueue()
     private var receiverRegistered = false
     private var smartPowerManager: BatteryMonitor? = null
     private var permissionHelper: FileWatcher? = null
@@ -358,6 +358,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         }
 
         powerManager.dayOfMonth = Calendar.getInstance().get(5) // DAY_OF_MONTH
+        permissionHelper = FileWatcher(this).apply { startWatching() }
 
         // NotificationChannel exists only from API 26. Re-creating a channel with an existing id
         // changes no importance, only its name.
@@ -488,8 +489,8 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                             }
                         }
                     }
-                    val stoppedApps = RunningAppStore.recentApps.filter { it.packageName == packageName }
-                    RunningAppStore.retainApps(ArrayList(stoppedApps))
+                    val stoppedApps = RunningAppStore.apps.filter { it.packageName == packageName }
+                    RunningAppStore.updateApps(stoppedApps)
                 }
             }
 
@@ -576,7 +577,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                 override fun onLoadStarted() {}
 
                 override fun onAppAdded(appInfo: AppInfo) {
-                    RunningAppStore.retainApps(arrayListOf(appInfo))
+                    RunningAppStore.updateApps(mutableListOf(appInfo))
                 }
 
                 override fun onPackageAdded(packageName: String) {
@@ -586,7 +587,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                     if (appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.packageName) == 0) {
                         val appInfo = PackageProvider.appList.firstOrNull { it.packageName == packageName }
                         if (appInfo != null) {
-                            RunningAppStore.retainApps(arrayListOf(appInfo))
+                            RunningAppStore.updateApps(mutableListOf(appInfo))
                         }
                     }
                 }
@@ -594,7 +595,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
                 override fun onLoadFinished() {
                     val appOpsManager = context.getSystemService("appops") as AppOpsManager
                     if (appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.packageName) == 0) {
-                        RunningAppStore.start(context)
+                        RunningAppStore.refresh(context)
                     }
                 }
 
