@@ -8,11 +8,12 @@ import android.os.StatFs;
 import app.main.MainFragment;
 
 import com.applovin.exoplayer2.b.j0_2;
-import com.google.firebase.perf.metrics.AppStartTrace;
 import com.elletor.quickforce.flashlightmodule.FlashlightActivity;
 import com.elletor.quickforce.flashlightmodule.service.FlashLightService;
 
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several actions chosen by kind; target must have the type that kind's branch casts
@@ -31,51 +32,16 @@ public final class m0_2 implements Runnable {
 	@Override
 	public final void run() {
 		switch (this.kind) {
-			case 0:
-				a_2.b0((a_2) this.target);
-				return;
-			case 1:
-				{
-					ca.v_2 d = (ca.v_2) this.target;
-					ca.b_2.a_2 a_ = d.p0();
-					d.u0(a_, 1028, new ca.c_2(a_, 1));
-					d.h.d();
-					return;
-				}
-			case 2:
-				{
-					AppStartTrace d = (AppStartTrace) this.target;
-					// Only the first run records the time in r and logs the trace; later runs see
-					// r set and do nothing.
-					if (d.r == null) {
-						d.e.getClass();
-						d.r = new tf.i_2();
-						uf.m_2.a_2 a_ = uf.m_2.Y();
-						a_.v("_experiment_preDrawFoQ");
-						a_.t(d.j().c);
-						tf.i_2 i_ = d.j();
-						tf.i_2 r = d.r;
-						i_.getClass();
-						// The logged duration is r.d minus j().d, measured from the start point to
-						// this first run.
-						a_.u(r.d - i_.d);
-						uf.m_2 m_ = a_.m();
-						uf.m_2.a_2 g = d.g;
-						g.r(m_);
-						d.l(g);
-					}
-					return;
-				}
 			case 3:
 				{
 					MainFragment d = (MainFragment) this.target;
 					int i = MainFragment.INITIAL_VALUE;
-					rn.i_2.f(d, "this$0");
+					Intrinsics.checkNotNullParameter(d, "this$0");
 					// Nothing is computed once the fragment has lost its view or context.
 					if (d.getView() != null) {
 						if (d.getContext() != null) {
 							String s = "0.0";
-							if (rn.i_2.a(Environment.getExternalStorageState(), "mounted")) {
+							if (Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted")) {
 								final File externalFilesDir = Environment.getExternalStorageDirectory();
 								final StatFs statFs = new StatFs(externalFilesDir.getPath());
 								final long blockSize = statFs.getBlockSizeLong();
@@ -104,7 +70,7 @@ public final class m0_2 implements Runnable {
 				{
 					FlashlightActivity d = (FlashlightActivity) this.target;
 					String[] permissions = FlashlightActivity.requiredPermissions;
-					rn.i_2.f(d, "this$0");
+					Intrinsics.checkNotNullParameter(d, "this$0");
 					// The service is started only while the torch is off.
 					if (!FlashLightService.torchOn) {
 						FlashLightService.ServiceStarter.sendCommand(d, true);
