@@ -1,6 +1,6 @@
 package range
 
-import iteration.IntValueIterator
+import kotlin.collections.IntIterator as IntValueIterator
 
 /**
  * An iterator over a progression of values of type `Int`.

@@ -1,6 +1,6 @@
 package range
 
-import iteration.LongValueIterator
+import kotlin.collections.LongIterator as LongValueIterator
 
 /**
  * An iterator over a progression of values of type `Long`.

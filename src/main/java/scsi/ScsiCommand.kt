@@ -1,6 +1,6 @@
 package scsi
 
-import a0.AppPrefs
+import prefs.AppPrefs
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 

@@ -11,10 +11,10 @@ import android.util.Base64
 import android.util.Log
 import android.webkit.URLUtil
 import android.widget.ImageView
+import androidx.exifinterface.media.ExifInterface
 import app.App
 import com.bumptech.glide.Glide
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import exif.ExifReader
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -98,10 +98,10 @@ object ImageUtils {
         val bitmap: Bitmap?
         try {
             stream = opener.open()
-            // The ExifReader has consumed this stream, so a second one is opened for the pixels.
+            // Reading the Exif data has consumed this stream, so a second one is opened for the pixels.
             // DataUriStreamOpener caches its bytes, so the reopen does not decode the base64
             // again.
-            val orientation = ExifReader(stream!!).getRotation(-1)
+            val orientation = ExifInterface(stream!!).rotationDegrees
             // reading the orientation consumes the stream, so open it again for decoding
             stream.close()
             stream = opener.open()

@@ -1,6 +1,6 @@
 package flow.internal
 
-import flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.Transient
 import java.util.concurrent.CancellationException
 

@@ -1,6 +1,8 @@
 package app.media.api
 
+import kotlin.reflect.KProperty as ActionSource
+
 /**
  * R is declared out, so implementations only produce R values and never take them in.
  */
-interface PlayerCallback<out R> : ActionSource<R>, gn.a_2<R>
+interface PlayerCallback<out R> : ActionSource<R>, () -> R
