@@ -4,41 +4,23 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import app.reporting.Report;
-import app.telemetry.ErrorTask;
-
-import callbacks.Callback;
-import callbacks.PayloadHolder;
-
-import com.applovin.impl.mediation.g;
-import com.applovin.impl.sdk.v_2;
-import com.applovin.mediation.adapters.ByteDanceMediationAdapter;
-import com.google.android.gms.internal.ads.zzcbn;
-import com.google.firebase.sessions.FirebaseSessionsRegistrar;
-
-import components.InstanceContainer;
-import components.InstanceFactory;
-
-import functions.Transform;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listeners.ListenerRegistry;
-import listeners.Payload;
-
 import mapping.LoopModeMapper;
 
-import media.CheckedChangeListener;
-import media.SecondLinkSpan;
 
 /**
- * Stateless helpers: static enum-name lookups and string builders, plus one-line implementations
- * of several callback interfaces.
+ * Stateless helpers: static enum-name lookups and string builders, plus the one-line decoder
+ * lookup of a MediaCodecSelector.
  */
-public final class AppHelpers implements ListenerRegistry.Notifier, InstanceFactory, CheckedChangeListener, Transform {
+public final class AppHelpers implements MediaCodecSelector {
     public AppHelpers() {}
 
     public static String appendAllAndBuild(StringBuilder obj, String string, String string2, String string3, String string4) {
@@ -50,20 +32,12 @@ public final class AppHelpers implements ListenerRegistry.Notifier, InstanceFact
     }
 
     public static int[] _values() {
-        return LoopModeMapper.ordinals(11);
+        return LoopModeMapper.values(11);
     }
 
     public static int combineFlags(int value, int value2, int value3) {
         // Bit 128 is always set, whatever the inputs; for example combineFlags(1, 2, 4) gives 135.
         return value | value2 | value3 | 0 | 128;
-    }
-
-    /**
-     * The message and cause go only to zzh; the returned exception carries neither.
-     */
-    public static RemoteException createRemoteException(String string, Throwable th) {
-        zzcbn.zzh(string, th);
-        return new RemoteException();
     }
 
     /**
@@ -243,15 +217,6 @@ public final class AppHelpers implements ListenerRegistry.Notifier, InstanceFact
         return Collections.synchronizedMap(new HashMap());
     }
 
-    public static void logAndSend(g mediationInfo, StringBuilder obj, String str, Bundle bundle, v_2 logger, String str2) {
-        // Appends to whatever obj already holds, in this order: mediation info, str, then the
-        // bundle's toString.
-        obj.append(g.b(mediationInfo));
-        obj.append(str);
-        obj.append(bundle);
-        logger.c(str2, obj.toString());
-    }
-
     public static void logDebug(String concat, int i, String str) {
         // For example concat "n=" and i 5 log "n=5" under tag str.
         Log.d(str, new StringBuilder(concat).append(i).toString());
@@ -264,17 +229,6 @@ public final class AppHelpers implements ListenerRegistry.Notifier, InstanceFact
         obj.append(i);
         obj.append(str);
         return obj.toString();
-    }
-
-    public static void logToAdapter(StringBuilder obj, String str, ByteDanceMediationAdapter byteDanceMediationAdapter) {
-        obj.append(str);
-        byteDanceMediationAdapter.log(obj.toString());
-    }
-
-    public static boolean startAndCheck(String str, String str2, Report report, int i) {
-        new ErrorTask(str, str2).start();
-        // The ErrorTask is started before the check, so it runs whatever the check returns.
-        return LoopModeMapper.matches(i, report.getLevel());
     }
 
     /**
@@ -319,28 +273,7 @@ public final class AppHelpers implements ListenerRegistry.Notifier, InstanceFact
     }
 
     @Override
-    public Object apply(Object o) {
-        // Throws ClassCastException unless o is a Payload.
-        return new PayloadHolder((Payload) o);
+    public List<MediaCodecInfo> getDecoderInfos(String string, boolean b, boolean b2) throws MediaCodecUtil.DecoderQueryException {
+        return MediaCodecUtil.getDecoderInfos(string, b, b2);
     }
-
-    @Override
-    public List getDecoderInfos(String string, boolean b, boolean b2) throws SecondLinkSpan.LookupException {
-        return SecondLinkSpan.findDecoderInfos(string, b, b2);
-    }
-
-    @Override
-    public Object create(InstanceContainer container) {
-        return FirebaseSessionsRegistrar.a(container);
-    }
-
-    @Override
-    public void invoke(Object o) {
-        ((Callback) o).onInvoked();
-    }
-
-    /**
-     * Both arguments are ignored.
-     */
-    public AppHelpers(Callback.Snapshot snapshot, boolean flag) {}
 }
