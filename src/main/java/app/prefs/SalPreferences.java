@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.elletor.quickforce.appmodule.QuickForceApplication;
 
-import jsonparse.JsonConverter;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class SalPreferences {
     }
 
     public static List readPackageList(Context context) {
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         List list = new ArrayList<>();
         String string = context.getSharedPreferences("sal_pref", 0).getString("KEY_PUT_LIST_PACKAGE", null);
         Type type = new StringListType().getType();

@@ -2,7 +2,7 @@ package app.prefs;
 
 import java.util.List;
 
-import jsontype.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing fixes List<String> as the type argument, so getType() can report the full generic
