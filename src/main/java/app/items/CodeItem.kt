@@ -1,0 +1,4 @@
+package app.items
+
+/** An entry of an ItemProvider's list. */
+class CodeItem
