@@ -8,7 +8,7 @@ import com.elletor.quickforce.model.AppInfo;
 
 import app.ui2.RunningAppAdapter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.applist.AnalyticsLogger;
 import app.applist.PreferenceStore;

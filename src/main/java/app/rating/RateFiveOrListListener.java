@@ -10,7 +10,7 @@ import app.storage.ItemInfo;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.applist.AnalyticsLogger;
 import app.applist.PreferenceStore;

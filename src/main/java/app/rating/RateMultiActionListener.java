@@ -12,7 +12,7 @@ import app.ui2.SuggestionAdapter;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.applist.AnalyticsLogger;
 import app.applist.PreferenceStore;

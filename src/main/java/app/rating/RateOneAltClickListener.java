@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.phone.manager.clean.security.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.applist.AnalyticsLogger;
 import app.applist.PreferenceStore;
