@@ -10,9 +10,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import com.phone.manager.clean.security.R
-import g0.ContextColors
-import k0.DrawableTinting
-import u.ResultHolder
+import androidx.collection.ArrayMap as ResultHolder
+import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTinting
 
 object MimeIcons {
     @JvmField
@@ -606,7 +606,7 @@ object MimeIcons {
         // drawable.
         icon!!.mutate()
         // Now tint it
-        DrawableTinting.Tinter.setTint(icon, tint)
+        DrawableTinting.setTint(icon, tint)
         return icon
     }
 
