@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.CancellationSignal
 import android.os.OperationCanceledException
+import androidx.loader.content.AsyncTaskLoader as BaseLoader
 import java.io.Closeable
 
 /**

@@ -3,7 +3,6 @@ package app.storage
 import android.content.ContentProviderClient
 import android.database.AbstractCursor
 import java.io.Closeable
-import util.ProviderCloser
 
 class ProviderQuery : Closeable {
     var cursor: AbstractCursor? = null
@@ -23,7 +22,7 @@ class ProviderQuery : Closeable {
             throw e
         } catch (e: Exception) {
         }
-        ProviderCloser.close(provider)
+        provider?.close()
         cursor = null
         provider = null
     }
