@@ -3,6 +3,7 @@ package app.storage
 import android.content.Context
 import android.net.Uri
 import android.provider.DocumentsContract
+import androidx.documentfile.provider.DocumentFile as SafDocument
 import app.util2.MiscUtils
 import java.io.FileNotFoundException
 
@@ -11,18 +12,18 @@ import java.io.FileNotFoundException
  */
 class SafDocumentFile(parent: DocumentFile2?, val context: Context, private var uri: Uri) : DocumentFile2(parent!!) {
 
-    override fun getName() = androidx.activity.z_2.d0(context, uri, DocumentsContract.Document.COLUMN_DISPLAY_NAME)!!
+    override fun getName() = SafDocument.fromSingleUri(context, uri)!!.name!!
 
     override fun getUri() = uri
 
-    override fun canRead() = androidx.activity.z_2.b0(context, uri)
+    override fun canRead() = SafDocument.fromSingleUri(context, uri)!!.canRead()
 
-    override fun canWrite() = androidx.activity.z_2.Z(context, uri)
+    override fun canWrite() = SafDocument.fromSingleUri(context, uri)!!.canWrite()
 
-    override fun isFile() = androidx.activity.z_2.c0(context, uri)
+    override fun isFile() = SafDocument.fromSingleUri(context, uri)!!.isFile
 
     override fun isDirectory() =
-        DocumentsContract.Document.MIME_TYPE_DIR == androidx.activity.z_2.d0(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE)
+        DocumentsContract.Document.MIME_TYPE_DIR == SafDocument.fromSingleUri(context, uri)!!.type
 
     /**
      * The provider may return a new Uri for the renamed document. It replaces the stored one so
