@@ -1,9 +1,10 @@
 package app.storage
 
-import dp.c_2
+import org.apache.commons.net.ftp.FTP
+import org.apache.commons.net.ftp.FTPClient
+import org.apache.commons.net.ftp.FTPReply
 import java.io.IOException
 import java.net.InetAddress
-import java.net.InetSocketAddress
 
 class FtpConnection(
     val host: String,
@@ -12,7 +13,7 @@ class FtpConnection(
     val password: String
 ) : RemoteSession() {
 
-    val ftpClient = c_2()
+    val ftpClient = FTPClient()
 
     // Create the directory structure on the FTP server
     @Throws(IOException::class)
@@ -24,10 +25,10 @@ class FtpConnection(
         // failure returns false, and segments already created stay.
         for (i in pathParts.indices) {
             val remotePath = pathParts[i]
-            var folderExists = ftpClient.k(remotePath)
+            var folderExists = ftpClient.changeWorkingDirectory(remotePath)
             if (!folderExists) {
-                ftpClient.g("MKD", remotePath)
-                folderExists = ftpClient.k(remotePath)
+                ftpClient.sendCommand("MKD", remotePath)
+                folderExists = ftpClient.changeWorkingDirectory(remotePath)
             }
             if (!folderExists) {
                 return false
@@ -38,46 +39,41 @@ class FtpConnection(
 
     @Throws(IOException::class)
     override fun changeDirectory(path: String) {
-        ftpClient.k(path)
+        ftpClient.changeWorkingDirectory(path)
     }
 
     // Open the control connection, switch to binary transfers and log in
     @Throws(IOException::class)
     override fun connect(): Boolean {
         val reply: Int
-        ftpClient.B = true
-        ftpClient.m = "UTF-8"
-        ftpClient.b = host
+        ftpClient.autodetectUTF8 = true
+        ftpClient.controlEncoding = "UTF-8"
         val address = InetAddress.getByName(host)
-        ftpClient.a = ftpClient.e.createSocket()
-        // A timeout of 0 makes connect wait without limit.
-        ftpClient.a.connect(InetSocketAddress(address, port), 0)
-        ftpClient.i()
-        ftpClient.g("TYPE", "I")
-        ftpClient.r = 2
-        ftpClient.u = null
-        ftpClient.t = -1
-        ftpClient.o(user, password)
-        reply = ftpClient.i
+        // A connect timeout of 0 waits without limit.
+        ftpClient.connectTimeout = 0
+        ftpClient.connect(address, port)
+        ftpClient.setFileType(FTP.BINARY_FILE_TYPE)
+        ftpClient.login(user, password)
+        reply = ftpClient.replyCode
         // Any reply outside 200–299 counts as a failed login and returns false.
         if (200 > reply || reply >= 300) {
-            ftpClient.l()
+            ftpClient.logout()
             return false
         }
         return true
     }
 
     @Throws(IOException::class)
-    override fun getCurrentDirectory() = ftpClient.p()
+    override fun getCurrentDirectory(): String? = ftpClient.printWorkingDirectory()
 
     @Throws(IOException::class)
-    override fun deleteFile(path: String) = androidx.activity.a0_2.e0(ftpClient.g("DELE", path))
+    override fun deleteFile(path: String) = FTPReply.isPositiveCompletion(ftpClient.sendCommand("DELE", path))
 
     /**
-     * Also false when no socket has been created yet.
+     * Also false before connect.
      */
-    override fun isConnected() = ftpClient.a?.isConnected ?: false
+    override fun isConnected() = ftpClient.isConnected
 
     @Throws(IOException::class)
-    override fun listFiles() = ftpClient.n()
+    override fun listFiles(): Array<*> = ftpClient.listFiles()
 }
