@@ -1,7 +1,7 @@
 package app.cloud
 
 import android.text.TextUtils
-import app.cloudmeta.CloudMetaData
+import com.cloudrail.si.types.CloudMetaData
 import app.imageutil.PathUtils
 
 class CloudPath {
