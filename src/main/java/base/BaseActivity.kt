@@ -1,9 +1,28 @@
 package base
 
 import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 /**
- * Base of the app's toolbar screens. Screens that request runtime permissions forward
- * onRequestPermissionsResult to permission.PermissionHelper themselves.
+ * Base of the app's toolbar screens: a main-thread scope (mainScope, also named scope) and a
+ * background scope (ioScope, also named backgroundScope), both cancelled when the screen is
+ * destroyed. Screens that request runtime permissions forward onRequestPermissionsResult to
+ * permission.PermissionHelper themselves.
  */
-open class BaseActivity : AppCompatActivity()
+open class BaseActivity : AppCompatActivity() {
+    private val job = SupervisorJob()
+    val mainScope = CoroutineScope(Dispatchers.Main + job)
+    val ioScope = CoroutineScope(Dispatchers.IO + job)
+    val scope: CoroutineScope
+        get() = mainScope
+    val backgroundScope: CoroutineScope
+        get() = ioScope
+
+    override fun onDestroy() {
+        super.onDestroy()
+        job.cancel()
+    }
+}
