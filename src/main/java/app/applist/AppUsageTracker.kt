@@ -26,9 +26,11 @@ object AppUsageTracker {
     val callbacks =
         ArrayList<UsageCallback>()
 
+    @JvmField
     val recentApps =
         ArrayList<AppInfo>()
 
+    @JvmField
     val listeners = ArrayList<AppListener>()
 
     /** The Application's name for this tracker's list and its removal. */

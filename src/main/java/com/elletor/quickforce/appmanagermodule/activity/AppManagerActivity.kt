@@ -147,7 +147,7 @@ class AppManagerActivity : BaseActivity() {
     private val apps by lazy {
         PackageProvider.pendingPackages
     }
-    private val adapter by lazy {
+    private val adapter: AppListAdapter by lazy {
         AppListAdapter(apps, itemListener)
     }
 

@@ -74,7 +74,7 @@ class WhiteListActivity : BaseActivity() {
             }
         }
 
-    val adapter by lazy {
+    val adapter: WhiteListAdapter by lazy {
         WhiteListAdapter(apps, listener)
     }
 
