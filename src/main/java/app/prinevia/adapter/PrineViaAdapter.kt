@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.BaseItemAdapter
+import baseadapter.BaseItemAdapter
 import app.model.ImageItem
 import app.model.SimilarGroup
 import com.bumptech.glide.Glide

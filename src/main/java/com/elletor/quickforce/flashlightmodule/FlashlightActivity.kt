@@ -9,7 +9,7 @@ import androidx.appcompat.widget.q1_2
 import com.applovin.exoplayer2.a.m0_2
 import com.elletor.quickforce.flashlightmodule.service.FlashLightService
 import d2.f_2
-import permissions.PermissionHelper
+import permission.PermissionHelper
 import java.util.ArrayList
 
 class FlashlightActivity : AppCompatActivity(), PermissionHelper.PermissionResultListener {

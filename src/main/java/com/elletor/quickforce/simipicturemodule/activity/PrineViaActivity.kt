@@ -40,7 +40,7 @@ import task.TaskConfig
 import task.TaskRunnable
 import app.prinevia.adapter.PrineViaAdapter
 import utils.DeviceUtils
-import views.ViewFinder
+import views.ViewUtils as ViewFinder
 import java.io.File
 import java.util.concurrent.Executors
 
