@@ -10,7 +10,7 @@ import com.onesignal.j3_2;
 import java.io.File;
 
 /**
- * Notices each file written into, or moved into, the Download folder and has NewFileService remind
+ * Notices each file created in, or moved into, the Download folder and has NewFileService remind
  * the user to scan it; once the reminder was put off ("TIME_USE_NEW_FILE"), it stays quiet for
  * TIME_USING_NEW_FILE hours.
  */
@@ -23,7 +23,7 @@ public final class FileWatcher extends FileObserver {
     }
 
     private FileWatcher(Context context, File folder) {
-        super(folder.getPath(), CLOSE_WRITE | MOVED_TO);
+        super(folder.getPath(), CREATE | MOVED_TO);
         this.context = context.getApplicationContext();
         this.folder = folder;
     }
