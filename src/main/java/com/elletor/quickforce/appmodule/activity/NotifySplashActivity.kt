@@ -61,6 +61,9 @@ class NotifySplashActivity : CoroutineActivity() {
     }
 
     fun openTargetActivity() {
+        // The animation's end, the ad's dismissal and a second resume all lead here; only the
+        // first one opens the target.
+        if (isFinishing) return
         AnalyticsLogger.logEvent(
             "start_from_notify",
             "start_from_notify",
