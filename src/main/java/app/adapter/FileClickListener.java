@@ -47,7 +47,7 @@ public final class FileClickListener implements View.OnClickListener {
                 // Toggles white-list membership; the listener below receives the updated item.
                 appInfo.setWhiteList(!appInfo.isWhiteList());
                 whiteListAdapter.notifyItemChanged(appPosition);
-                whiteListAdapter.whiteListListener.onWhiteListChanged(appInfo);
+                whiteListAdapter.getListener().onAppClick(appInfo);
                 return;
         }
     }

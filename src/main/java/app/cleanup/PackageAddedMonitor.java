@@ -6,10 +6,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
 import androidx.work.OneTimeWorkRequest;
-
-import app.compat.ContextHelper;
-import app.work.WorkQueue;
+import androidx.work.WorkManager;
 
 import com.cloud.cleanjunksdk.task.AddedPkgParseService;
 import com.cloud.cleanjunksdk.task.AddedPkgParseWorker;
@@ -36,11 +35,11 @@ public final class PackageAddedMonitor {
                     // restricted there.
                     if (Build.VERSION.SDK_INT >= 31) {
                         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(AddedPkgParseWorker.class);
-                        builder.c.add("Pkg_Parse_Tag");
+                        builder.addTag("Pkg_Parse_Tag");
                         OneTimeWorkRequest request = builder.build();
-                        WorkQueue.getInstance(context).enqueue(request);
+                        WorkManager.getInstance(context).enqueue(request);
                     } else if (Build.VERSION.SDK_INT >= 26) {
-                        ContextHelper.startForegroundService(context, service);
+                        ContextCompat.startForegroundService(context, service);
                     } else {
                         context.startService(service);
                     }

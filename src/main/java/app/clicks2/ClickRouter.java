@@ -32,8 +32,8 @@ import rn.Reflection;
 
 import ui.dialog.ConfirmDialog;
 
-import similar.ImageItem;
-import similar.SimilarGroup;
+import app.model.ImageItem;
+import app.model.SimilarGroup;
 
 /**
  * One listener class serves many screens. The value of kind picks the branch, and target must be
@@ -138,14 +138,14 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.f(prineViaActivity, "this$0");
                 // Collect every picture of every group, then keep the selected ones
                 ArrayList arrayList = new ArrayList();
-                for (SimilarGroup similarGroup : (ArrayList<SimilarGroup>) prineViaActivity.groups) {
-                    List<ImageItem> list = similarGroup.images;
+                for (SimilarGroup similarGroup : (ArrayList<SimilarGroup>) prineViaActivity.getSimilarGroups()) {
+                    List<ImageItem> list = similarGroup.getmList();
                     Intrinsics.e(list, "it.getmList()");
                     hn.g.E0((Iterable) list, arrayList);
                 }
                 ArrayList arrayList2 = new ArrayList();
                 for (Object item : arrayList) {
-                    if (((ImageItem) item).selected) {
+                    if (((ImageItem) item).checked) {
                         arrayList2.add(item);
                     }
                 }

@@ -334,16 +334,16 @@ public final class DuplicateScanTask extends AsyncTask<Void, SimilarGroup, Boole
 						            for (int y = 0; y < 8; y++) {
 						            	if (grayBitmap[x * 8 + y] >= avgGray) {
 							            	if (x * 8 + y < 32) {
-							            		lowBits +=  1 << (x * 8 + y);
+							            		lowBits +=  1L << (x * 8 + y);
 							            	} else {
-							            		highBits += ((1) << (x * 8 + y - 31));
+							            		highBits += (1L << (x * 8 + y - 32));
 							            		
 							            	}
 						            	} else {
 							            	if (x * 8 + y < 32) {
 												lowBits +=  0 << (x * 8 + y);
 							            	} else {
-							            		highBits += ((0) << (x * 8 + y - 31));
+							            		highBits += (0L << (x * 8 + y - 32));
 							            	}
 						            	}
 						            }

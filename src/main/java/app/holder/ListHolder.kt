@@ -1,6 +1,6 @@
 package app.holder
 
-import similar.ImageItem
+import app.model.ImageItem
 
 /**
  * Holds an image list; items may later be replaced by any List.

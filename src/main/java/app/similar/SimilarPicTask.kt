@@ -10,12 +10,10 @@ import android.text.TextUtils
 import app.holder.ListHolder
 import com.elletor.quickforce.appmodule.QuickForceApplication
 import com.elletor.quickforce.simipicturemodule.activity.PrineViaCallback
-import hn.f_2
-import model.ImageItem
-import model.SimilarGroup
-import scan.SimilarScanCallback
-import sorting.PicComparator
-import xn.h_2
+import app.cleanup.ProgressListener as SimilarScanCallback
+import app.dedupe.ModifiedDescComparator
+import app.model.ImageItem
+import app.model.SimilarGroup
 
 /**
  * Background scan that collects camera images, splits them into runs by date added, hashes each
@@ -28,14 +26,14 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
     }
 
     /**
-     * Only onError, onUpdate and start are called on this callback.
+     * Only finish, onUpdate and start are called on this callback.
      */
     private val callback: SimilarScanCallback = callback
     override fun doInBackground(vararg params: Void?): Boolean {
         //1 查询图片并分组，并计算hash
 
         var result = true
-        val similarImg = ArrayList<ListHolder<ImageItem>>()
+        val similarImg = ArrayList<ListHolder>()
         var df = PicQueryConfig.sizeFormat //保留xx位小数
         var uri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         var cr = QuickForceApplication.getInstance().getContentResolver()
@@ -50,12 +48,9 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
                 //获取文件夹名称
                 val displayName =
                     cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
-                // Only rows whose bucket name passes h_2.S against "DCIM" or "camera" are kept. A
+                // Only rows whose bucket name is "DCIM" or "camera", in any letter case, are kept. A
                 // null or empty bucket name skips the row.
-                if (!TextUtils.isEmpty(displayName) && (h_2.S(displayName, "DCIM") || h_2.S(
-                        displayName,
-                        "camera"
-                    ))
+                if (!TextUtils.isEmpty(displayName) && (displayName.equals("DCIM", ignoreCase = true) || displayName.equals("camera", ignoreCase = true))
                 ) {
                     val data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) //路径
                     var name =
@@ -152,27 +147,27 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
         for((idx, imgsObj) in images.withIndex()){
             try {
 
-                // A null date counts as 0. A non-numeric date throws, which reports onError and
+                // A null date counts as 0. A non-numeric date throws, which reports finish and
                 // stops grouping.
                 var pret_date = if (imgsObj.dateAdded == null) DEFAULT_VALUE.toLong() else imgsObj.dateAdded!!.toLong()
                 if (pret_date - t1 > 500000) {
                     //新的一组
                     var group =  ArrayList<ImageItem>()
                     group.add(imgsObj)
-                    val imageb = ListHolder<ImageItem>(group)
+                    val imageb = ListHolder(group)
                     similarImg.add(imageb)
                     new_group_idx++
                 } else {
                     // An image that starts no group while none exists yet is dropped. This happens
                     // when the first date is 500000 or less.
                     if (new_group_idx>=0){
-                        similarImg[new_group_idx].items.add(imgsObj)
+                        (similarImg[new_group_idx].items as MutableList<ImageItem>).add(imgsObj)
                     }
                 }
                 t1 = pret_date
             }catch (ex:Exception){
                 ex.printStackTrace()
-                callback.onError()
+                callback.finish()
                 result  = false
                 break
             }
@@ -219,7 +214,7 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
                     // with whatever hash it holds.
                     val bitmap = MediaStore.Images.Thumbnails.getThumbnail(
                         contentResolver,
-                        imgsObj.id,
+                        imgsObj.mediaId,
                         MediaStore.Images.Thumbnails.MINI_KIND,
                         null
                     ) ?: continue
@@ -286,7 +281,7 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
                     imgsObj.hash = hash;
                     imgsObj.hashed = true; //已计算hash，不用再处理
                 }catch (ex:Exception) {
-                    callback.onError()
+                    callback.finish()
                     ex.printStackTrace()
                 }
             }
@@ -342,13 +337,13 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
                     simImageGroup.add(now)
 
                     val mSimilarImgsGroup =
-                        SimilarGroup(now.dateAdded, simImageGroup as ArrayList<ImageItem?>)
+                        SimilarGroup(now.dateAdded, simImageGroup)
                     // This is the hash of the last match, or of the pivot's own starting hash if
                     // chaining never moved.
                     mSimilarImgsGroup.hash = leftHash
                     //回调组对象，取出来
-                    val sims = mSimilarImgsGroup.images
-                    f_2.D0(sims, PicComparator(2))
+                    val sims = mSimilarImgsGroup.items
+                    sims.sortWith(ModifiedDescComparator())
 
                     val lens = sims.size
                     // After sorting, only the first image is kept and the rest are duplicates.
@@ -356,12 +351,12 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
                     // true.
                     for(i in 0 until lens) {
                         if (i == 0) {
-                            (sims[i] as ImageItem).isDuplicate = false
-                            (sims[i] as ImageItem).isKept = true
+                            (sims[i] as ImageItem).grouped = false
+                            (sims[i] as ImageItem).primary = true
                         } else {
                             mSimilarImgsGroup.hasDuplicates = true
-                            (sims[i] as ImageItem).isDuplicate = true
-                            (sims[i] as ImageItem).isKept = false
+                            (sims[i] as ImageItem).grouped = true
+                            (sims[i] as ImageItem).primary = false
                         }
                     }
                     // Each group goes to onProgressUpdate on the main thread, one per call.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.BaseItemAdapter
+import baseadapter.BaseItemAdapter
 import app.model.ImageItem
 import app.model.SimilarGroup
 import com.bumptech.glide.Glide
@@ -25,12 +25,10 @@ class PrineViaAdapter(mContext: PrineViaActivity, list: ArrayList<SimilarGroup>)
     BaseItemAdapter(R.layout.layout_item_simi_card, list) {
 
     private val items: List<SimilarGroup>
-    private val context: Context
     var listener: SelectionListener? = null
 
     init {
         items = list
-        context = mContext
 
     }
 

@@ -32,15 +32,14 @@ import app.model.ImageItem
 import app.model.SimilarGroup
 import permission.PermissionHelper
 import app.cleanup.ProgressListener
-import scan.ScanResultHandler
-import scan.ScanSession
+import app.cleanup.CleanTaskManager
+import app.cleanup.PrineViaScanTask as ScanResultHandler
 import app.similar.SimilarPicTask
 import similar.SpacingItemDecoration
 import task.TaskConfig
 import task.TaskRunnable
 import app.prinevia.adapter.PrineViaAdapter
-import utils.DeviceUtils
-import views.ViewFinder
+import views.ViewUtils as ViewFinder
 import java.io.File
 import java.util.concurrent.Executors
 
@@ -127,7 +126,7 @@ class PrineViaActivity : BaseActivity(), PermissionHelper.PermissionResultListen
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_white)
         supportActionBar?.title = getString(R.string.toolkit_duplicate_photos)
         window.statusBarColor = ContextCompat.getColor(this, R.color.color_0291fe)
-        adapter.onSelectionChangedListener = object : PrineViaAdapter.OnSelectionChangedListener {
+        adapter.listener = object : PrineViaAdapter.SelectionListener {
             override fun onSelectionChanged() {
                 updateSelection()
             }
@@ -187,7 +186,7 @@ class PrineViaActivity : BaseActivity(), PermissionHelper.PermissionResultListen
         binding.actionTv.visibility = View.GONE
         binding.simiRv.visibility = View.GONE
 
-        val manager = QuickForceApplication.getTaskManager()
+        val manager = QuickForceApplication.getPackageMonitor()
         val listener = object : ProgressListener {
             override fun start() {
                 // Picks the empty or list state from whatever onUpdate() has added so far.
@@ -218,13 +217,13 @@ class PrineViaActivity : BaseActivity(), PermissionHelper.PermissionResultListen
         }
 
         // Starts the similar picture scan on its own thread; without a scanner the listener finishes at once.
-        val scanner = manager.scanner
+        val scanner = manager.updateChecker
         if (scanner != null) {
-            val session = scanner as ScanSession
-            session.timeout = 30000
+            val session = scanner as CleanTaskManager
+            session.timeoutMillis = 30000
             // Without the permission no task starts and the loading spinner stays visible.
-            if (DeviceUtils.hasPermission(ScanSession.context)) {
-                val config = TaskConfig(ScanSession.context, session.scanTarget)
+            if (AccessHelper.hasStoragePermission(CleanTaskManager.appContext)) {
+                val config = TaskConfig(CleanTaskManager.appContext, session.region)
                 config.callback = ScanResultHandler(session, listener)
                 Thread(TaskRunnable(config)).start()
             }
