@@ -1,24 +1,24 @@
 package volume
 
-import blockdevice.BlockDevice
-import blockdevice.BlockDeviceWrapper
-import filesystem.FileSystemDetector
-import partition.Partition
-import partition.PartitionTable
-import partition.PartitionTableDetector
+import com.github.mjdev.libaums.driver.BlockDeviceDriver as BlockDevice
+import com.github.mjdev.libaums.driver.ByteBlockDevice as BlockDeviceWrapper
+import com.github.mjdev.libaums.fs.FileSystemFactory as FileSystemDetector
+import com.github.mjdev.libaums.partition.PartitionTableEntry as Partition
+import com.github.mjdev.libaums.partition.PartitionTable
+import com.github.mjdev.libaums.partition.PartitionTableFactory as PartitionTableDetector
 
-class VolumeFactory : PartitionTableDetector.Detector {
+class VolumeFactory : PartitionTableDetector.PartitionTableCreator {
     /**
      * Only a failed filesystem detection maps to null. Any other exception reaches the caller.
      */
-    override fun mount(device: BlockDevice): PartitionTable? {
+    override fun read(device: BlockDevice): PartitionTable? {
         return try {
-            val volume = Partition(0)
+            val volume = Partition(0, 0, 0)
             VolumeWithoutTable(
                 device,
-                FileSystemDetector.detect(BlockDeviceWrapper(device, 0), volume)
+                FileSystemDetector.createFileSystem(volume, BlockDeviceWrapper(device, 0))
             )
-        } catch (e: FileSystemDetector.DetectException) {
+        } catch (e: FileSystemDetector.UnsupportedFileSystemException) {
             // No filesystem detected
             null
         }

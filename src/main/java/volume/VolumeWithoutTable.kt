@@ -1,10 +1,10 @@
 package volume
 
 import android.util.Log
-import blockdevice.BlockDevice
-import filesystem.FileSystem
-import partition.Partition
-import partition.PartitionTable
+import com.github.mjdev.libaums.driver.BlockDeviceDriver as BlockDevice
+import com.github.mjdev.libaums.fs.FileSystem
+import com.github.mjdev.libaums.partition.PartitionTableEntry as Partition
+import com.github.mjdev.libaums.partition.PartitionTable
 
 class VolumeWithoutTable(
     device: BlockDevice,
@@ -19,19 +19,21 @@ class VolumeWithoutTable(
     init {
         Log.i("a", "Found a device without partition table, yay!")
 
-        val totalBlocks = fs.capacity().toInt() / device.blockSize()
+        val totalBlocks = fs.capacity.toInt() / device.blockSize
 
         // Any remainder is dropped from totalBlocks. For example, a capacity of 1000 with a block
         // size of 512 gives 1 block.
-        if (fs.capacity() % device.blockSize() != 0L) {
+        if (fs.capacity % device.blockSize != 0L) {
             Log.w("a", "fs capacity is not multiple of block size")
         }
 
         val fsType = fs.type
 
         // The list always holds exactly this one entry.
-        volumes.add(Partition(0))
+        volumes.add(Partition(fsType, 0, totalBlocks))
     }
 
-    override fun getVolumes(): ArrayList<Partition> = volumes
+    override fun getSize() = 0
+
+    override fun getPartitionTableEntries(): ArrayList<Partition> = volumes
 }
