@@ -25,12 +25,10 @@ class PrineViaAdapter(mContext: PrineViaActivity, list: ArrayList<SimilarGroup>)
     BaseItemAdapter(R.layout.layout_item_simi_card, list) {
 
     private val items: List<SimilarGroup>
-    private val context: Context
     var listener: SelectionListener? = null
 
     init {
         items = list
-        context = mContext
 
     }
 
