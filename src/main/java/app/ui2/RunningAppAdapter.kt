@@ -19,7 +19,7 @@ import layoutbinding.ItemAppInfoBinding
  */
 class RunningAppAdapter(
     val apps: List<AppInfo>,
-    val listener: AppAdapterListener
+    @JvmField val listener: AppAdapterListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     override fun getItemCount(): Int {
         return apps.size
