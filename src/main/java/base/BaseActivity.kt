@@ -14,12 +14,17 @@ import kotlinx.coroutines.cancel
  */
 open class BaseActivity : AppCompatActivity() {
     private val job = SupervisorJob()
+    @JvmField
     val mainScope = CoroutineScope(Dispatchers.Main + job)
+
+    @JvmField
     val ioScope = CoroutineScope(Dispatchers.IO + job)
-    val scope: CoroutineScope
-        get() = mainScope
-    val backgroundScope: CoroutineScope
-        get() = ioScope
+
+    @JvmField
+    val scope: CoroutineScope = mainScope
+
+    @JvmField
+    val backgroundScope: CoroutineScope = ioScope
 
     override fun onDestroy() {
         super.onDestroy()
