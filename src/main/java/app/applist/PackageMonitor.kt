@@ -25,7 +25,7 @@ class PackageMonitor {
     val sdcardResults = ArrayList<Any?>()
     val videoItems = ArrayList<Any?>()
 
-    val listeners = ArrayList<MonitorListener?>()
+    val listeners = ArrayList<MonitorListener>()
 
     var updateChecker: ScanSessionBase? = null
     val handler = Handler(Looper.getMainLooper())
@@ -129,7 +129,7 @@ class PackageMonitor {
 
                 // Notify all listeners with the timestamp
                 for (listener in monitor.listeners) {
-                    listener!!.onTimestamp(monitor.timestamp)
+                    listener.onTimestamp(monitor.timestamp)
                 }
             }
         }
