@@ -1,0 +1,8 @@
+package trace;
+
+/**
+ * Shortens a stack trace.
+ */
+public interface MapProvider {
+    StackTraceElement[] filter(StackTraceElement[] stackTrace);
+}
