@@ -265,9 +265,9 @@ public class CleanActivity extends AppCompatActivity
     }
 
     /**
-     * Type 2 leaves at once. Any other type only marks a pending result when the scan found
-     * nothing (state 2 with size 0) or cleaning was interrupted by back. onResume then opens the
-     * result screen.
+     * Type 2 leaves at once. Any other type marks a pending result when the scan found nothing
+     * (state 2 with size 0) or cleaning was interrupted by back, and goes on to the result screen
+     * once the dialog is gone (a dialog does not pause the activity, so onResume would not come).
      */
     public final void handleDialogResult(int type) {
         if(type==2){
@@ -276,6 +276,7 @@ public class CleanActivity extends AppCompatActivity
         }else {
             if ((state == 2 && totalSize ==0) || isCleaning) {
                 pendingResult = true;
+                oneKeyButton.post(finishRunnable);
             }
         }
     }
