@@ -1,11 +1,25 @@
 package com.elletor.quickforce.appmodule.activity
 
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import app.binding.ActivityBinding
+import app.state.PopupState
+import app.storage.CursorInfoMapper
+import androidx.fragment.app.Fragment
 import app.activity.base.CoroutineActivity
+import app.applist.AccessHelper
+import app.main.MainFragment
+import app.main.ToolsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.phone.manager.clean.security.R
 
 /**
- * The home screen: hosts the dashboard and the tools grid.
+ * The home screen: the dashboard (MainFragment) and the tools grid (ToolsFragment) under a bottom
+ * bar, and a settings button. Permission requests that the two pages make with this activity come
+ * back here and are handed on to the page that asked.
  */
 class HomeActivity : CoroutineActivity() {
 
@@ -26,11 +40,64 @@ class HomeActivity : CoroutineActivity() {
             get() = adEnabled
     }
 
+    val mainFragment = MainFragment()
+    val toolsFragment = ToolsFragment()
+
+    /** The file menu's button (hidden: Home has no file list) and what the menu acts on. */
+    @JvmField
+    var binding: ActivityBinding? = null
+
+    @JvmField
+    var currentItem: PopupState.Item? = null
+
+    fun getCursorInfoMapper(): CursorInfoMapper? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isRunning = true
         homeShown = true
         setContentView(R.layout.activity_home)
+        binding = ActivityBinding(findViewById<ImageView>(R.id.file_menu_button))
+        supportFragmentManager.beginTransaction()
+            .add(R.id.home_container, mainFragment)
+            .add(R.id.home_container, toolsFragment)
+            .hide(toolsFragment)
+            .commitNow()
+        findViewById<BottomNavigationView>(R.id.bottom_navigation).setOnItemSelectedListener { item ->
+            val shown: Fragment = if (item.itemId == R.id.nav_tools) toolsFragment else mainFragment
+            val hidden: Fragment = if (shown === mainFragment) toolsFragment else mainFragment
+            supportFragmentManager.beginTransaction().show(shown).hide(hidden).commit()
+            true
+        }
+        findViewById<View>(R.id.btn_setting).setOnClickListener {
+            startActivity(Intent(this, SettingActivity::class.java))
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            openFeature(requestCode)
+        }
+    }
+
+    /** All-files access (Android 11 on) is granted in the system settings and comes back here. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (AccessHelper.hasStoragePermission(this)) {
+            openFeature(requestCode)
+        }
+    }
+
+    private fun openFeature(requestCode: Int) {
+        when (requestCode) {
+            1963, 1964, 1965 -> mainFragment.openFeature(requestCode)
+            1234, 1235, 1236, 1635, 1638 -> toolsFragment.openFeature(requestCode)
+            else -> if (requestCode in 1534 until 1534 + toolsFragment.appCleanItems.size) {
+                toolsFragment.openFeature(requestCode)
+            }
+        }
     }
 
     override fun onDestroy() {

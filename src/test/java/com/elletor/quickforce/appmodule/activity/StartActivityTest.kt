@@ -1,0 +1,46 @@
+package com.elletor.quickforce.appmodule.activity
+
+import android.Manifest
+import android.os.Looper
+import android.widget.CheckBox
+import android.widget.TextView
+import app.applist.PreferenceStore
+import com.phone.manager.clean.security.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class StartActivityTest {
+    @Test
+    fun firstRunPrivacyCheckboxGatesStartAndTheScanResultShowsItsSize() {
+        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        val start = activity.findViewById<TextView>(R.id.startbtn)
+        assertTrue(start.isShown)
+        activity.findViewById<CheckBox>(R.id.start_checkbox1).isChecked = false
+        assertFalse(start.isEnabled)
+        activity.findViewById<CheckBox>(R.id.start_checkbox1).isChecked = true
+        assertTrue(start.isEnabled)
+
+        activity.showResult(3L * 1024 * 1024)
+        assertEquals("3.00", activity.findViewById<TextView>(R.id.tv_junk_size).text.toString())
+        assertEquals(activity.getString(R.string.sizeUnit_Mb), activity.findViewById<TextView>(R.id.tv_junk_unit).text.toString())
+    }
+
+    @Test
+    fun laterRunShowsTheProgressThenHome() {
+        PreferenceStore.putBoolean("FIST_IS_OPEN", false)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}
