@@ -18,6 +18,8 @@ class q1_2(val target: Any, val kind: Int) : Runnable {
             // screen, or Home when the remote setting skips it.
             9 -> {
                 val activity = target as LoadingActivity
+                // The ad's dismissal and the timer may both schedule this; the first one goes on.
+                if (activity.isFinishing) return
                 val next = if (PreferenceStore.getBoolean("tag_fist_open_app", true)) {
                     Intent(activity, LanguageActivity::class.java).putExtra("IS_START_FROM_SPLASH", true)
                 } else if (j3_2.w0 == 1L) {

@@ -34,6 +34,8 @@ class NotifySplashActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(action, screen.name, next.component!!.className)
+            // Opened once only.
+            assertEquals(action, null, shadowOf(activity).nextStartedActivity)
         }
     }
 }
