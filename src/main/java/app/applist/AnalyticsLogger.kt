@@ -9,6 +9,7 @@ object AnalyticsLogger {
     private var analytics: FirebaseAnalytics? = null
     private var eventCounter = 0
 
+    @JvmStatic
     fun logEvent(eventName: String?, title: String?, contentType: String?) {
         try {
             if (analytics == null) {

@@ -22,6 +22,7 @@ class AppManagerActivity : BaseActivity() {
         const val defaultCode = 0
     }
 
+    @JvmField
     var selectedApp: AppInfo? = null
     val itemListener = object : AppListAdapter.OnItemClickListener {
         override fun onItemClick(appInfo: AppInfo) {

@@ -49,7 +49,8 @@ import ti.ChangeIntentEvent
 class ListAppRunningActivity : BaseActivity() {
     private lateinit var binding: ActivityListAppRunningBinding
     private var menu: Menu? = null
-    private var accessibilityDialog: OverlayDialog? = null
+    @JvmField
+    var accessibilityDialog: OverlayDialog? = null
     private var selectOnResume = false
     private var selectedApp: AppInfo? = null
 
@@ -113,7 +114,7 @@ class ListAppRunningActivity : BaseActivity() {
      * The adapter and every selection pass share this list from AppUsageTracker. The checked flags
      * live on the AppInfo objects themselves, not in this activity.
      */
-    private val appList: List<AppInfo> by lazy { AppUsageTracker.recentApps }
+    val appList: List<AppInfo> by lazy { AppUsageTracker.recentApps }
     private val adapterListener = object : RunningAppAdapter.AppAdapterListener {
         // The adapter only reports the tap: the app's own flag is flipped here.
         override fun onAppSelected(app: AppInfo) {
