@@ -46,8 +46,8 @@ class PeriodicCheckReceiverTest {
 
     @Test
     fun noReminderOnceTurnedOffInSettings() {
-        PreferenceStore.putBoolean("TAG_IS_ENABLE_REMINDER", false)
         app.getSharedPreferences("phone_manager", Context.MODE_PRIVATE).edit().clear().commit()
+        PreferenceStore.putBoolean("TAG_IS_ENABLE_REMINDER", false)
         tick()
         assertNull(manager.activeNotifications.firstOrNull { it.id == 1245 })
     }

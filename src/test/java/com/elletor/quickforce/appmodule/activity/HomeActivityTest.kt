@@ -1,7 +1,9 @@
 package com.elletor.quickforce.appmodule.activity
 
 import android.Manifest
+import android.app.AppOpsManager
 import android.content.pm.PackageManager
+import android.os.Process
 import android.widget.TextView
 import com.elletor.quickforce.wifiscanmodule.activity.WifiSecurityActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -20,6 +22,9 @@ import org.robolectric.Shadows.shadowOf
 class HomeActivityTest {
     @Test
     fun hostsTheDashboardAndToolsAndHandsOnGrantedPermissions() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSystemService(AppOpsManager::class.java)
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertTrue(HomeActivity.isRunning)
         assertTrue(activity.mainFragment.isVisible)
