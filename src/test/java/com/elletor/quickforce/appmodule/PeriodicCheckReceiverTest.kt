@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PeriodicCheckReceiverTest {
@@ -36,7 +37,12 @@ class PeriodicCheckReceiverTest {
     @Test
     fun tickPostsTheBoosterReminderOnceWithinFiveMinutes() {
         tick()
-        assertNotNull(manager.activeNotifications.firstOrNull { it.id == 1245 })
+        val reminder = manager.activeNotifications.firstOrNull { it.id == 1245 }
+        assertNotNull(reminder)
+        // Many apps running: the booster reminder, whose button opens the booster.
+        val button = shadowOf(reminder!!.notification.deleteIntent).savedIntent
+        assertEquals("ACTION_BOOSTER", button.action)
+        assertEquals("boot_remind_notify", button.getStringExtra("FROM"))
         assertEquals(2, RemindActivity.lastRemindType)
 
         manager.cancel(1245)

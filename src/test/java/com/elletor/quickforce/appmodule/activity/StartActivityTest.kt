@@ -15,12 +15,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
     @Test
-    fun firstRunPrivacyCheckboxGatesStartAndTheScanResultShowsItsSize() {
+    fun firstRunPrivacyCheckboxGatesStartAndTheScanResultLeadsHome() {
+        // The device's storage, whose all-files access the Start button checks.
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         val start = activity.findViewById<TextView>(R.id.startbtn)
         assertTrue(start.isShown)
@@ -29,6 +33,15 @@ class StartActivityTest {
         activity.findViewById<CheckBox>(R.id.start_checkbox1).isChecked = true
         assertTrue(start.isEnabled)
 
+        start.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        // Nothing found on the empty storage: "Done" goes on to Home.
+        val action = activity.findViewById<TextView>(R.id.tv_start_clean_action)
+        assertEquals(activity.getString(R.string.done), action.text.toString())
+        action.performClick()
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // A scan that finds junk shows its size.
         activity.showResult(3L * 1024 * 1024)
         assertEquals("3.00", activity.findViewById<TextView>(R.id.tv_junk_size).text.toString())
         assertEquals(activity.getString(R.string.sizeUnit_Mb), activity.findViewById<TextView>(R.id.tv_junk_unit).text.toString())
