@@ -1,7 +1,6 @@
 package app
 
 import android.app.Application
-import android.content.Context
 import app.imageutil.StorageRoot
 
 /**
@@ -28,7 +27,7 @@ open class App : Application() {
 
         fun getInstance() = instance
 
-        fun context(): Context? = instance
+        fun context(): App? = instance
 
         /** Rows keep their popup menu. */
         fun isPopupDisabled() = false

@@ -47,6 +47,10 @@ public final class PermissionHelper {
         ActivityCompat.requestPermissions(activity, perms, requestCode);
     }
 
+    public static void request(app.permissions.PermissionRequest request) {
+        requestPermissions(request.getActivity(), request.getRequestCode(), request.getPermissions());
+    }
+
     /** Splits the result and tells the listener: granted ones first, then denied ones if any. */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
             PermissionResultListener listener) {

@@ -58,7 +58,6 @@ public final class RateFiveOrListListener implements View.OnClickListener {
             default:
                 HomeAdapter homeAdapter = (HomeAdapter) first;
                 HomeAdapter.StorageHolder storageHolder = (HomeAdapter.StorageHolder) second;
-                int initMarker = HomeAdapter.StorageHolder.initMarker;
                 Intrinsics.checkNotNullParameter(homeAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(storageHolder, "this$1");
                 // No listener or no item list means the click is ignored silently.

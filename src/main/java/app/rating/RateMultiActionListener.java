@@ -68,7 +68,6 @@ public final class RateMultiActionListener implements View.OnClickListener {
             default:
                 HomeAdapter homeAdapter = (HomeAdapter) first;
                 HomeAdapter.StorageHolder storageHolder = (HomeAdapter.StorageHolder) second;
-                int initMarker = HomeAdapter.StorageHolder.initMarker;
                 Intrinsics.checkNotNullParameter(homeAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(storageHolder, "this$1");
                 // Without a listener or item list, the click does nothing.

@@ -4,4 +4,10 @@ package app.state
 class PopupState {
     /** The selected entry; type 2 and 3 are entries where nothing can be created. */
     class Item(@JvmField val type: Int?)
+
+    /** The display state of the root a file screen shows; mode is how its entries are laid out. */
+    class RootState {
+        @JvmField
+        var mode = 0
+    }
 }

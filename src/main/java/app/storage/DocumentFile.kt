@@ -19,6 +19,19 @@ class DocumentFile(
 ) : Parcelable {
     val uri: Uri get() = DocumentsContract.buildRootUri(authority, rootId)
 
+    /** A root is mounted (and ready to list) when the provider gives it a top document. */
+    fun isMounted() = documentId != null
+
+    fun isReady() = isMounted()
+
+    /** Mounted and holding something. */
+    fun isUsable() = isMounted() && flags and DocumentsContract.Root.FLAG_EMPTY == 0
+
+    /** The root's icon: an icon of this app (0: none), else the provider's icon id and authority. */
+    val iconRes: Int get() = 0
+    val iconProvider: Int get() = 0
+    val iconName: String get() = authority
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -31,6 +44,18 @@ class DocumentFile(
     }
 
     companion object CREATOR : Parcelable.Creator<DocumentFile> {
+        /** Opens the root doc (of the home's root) in the system's file screen. */
+        fun open(activity: android.app.Activity?, doc: DocumentFile?, root: DocumentFile?) {
+            val target = doc ?: return
+            try {
+                activity?.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW)
+                    .setDataAndType(target.uri, DocumentsContract.Root.MIME_TYPE_ITEM))
+            } catch (e: android.content.ActivityNotFoundException) {
+            }
+        }
+
+        fun isMediaDocument(doc: DocumentFile) = doc.authority == app.imageutil.StorageRoot.MEDIA
+
         override fun createFromParcel(source: Parcel) = DocumentFile(
             source.readString()!!, source.readString()!!, source.readString(), source.readInt(),
             source.readString(), source.readString(),

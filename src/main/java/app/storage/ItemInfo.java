@@ -2,13 +2,15 @@ package app.storage;
 
 /**
  * A row of the file home list: its view type, the root or document it opens (with the storage
- * card's second and third roots), or the recent media it shows.
+ * card's second and third roots), or the recent media it shows. The list's adapter reads the same
+ * fields under other names: viewType (type), file and document (path), thirdFile (alternatePath),
+ * mapped (cursorInfo).
  */
 public class ItemInfo {
     public int type;
-    public DocumentFile document;
+    public DocumentFile path;
     public DocumentFile secondFile;
-    public DocumentFile thirdFile;
+    public DocumentFile alternatePath;
     public DocumentFile imagesDocument;
     public DocumentFile downloadsDocument;
     public CursorInfoMapper cursorInfo;
@@ -18,5 +20,37 @@ public class ItemInfo {
 
     public ItemInfo(int type) {
         this.type = type;
+    }
+
+    public int getViewType() {
+        return type;
+    }
+
+    public void setViewType(int viewType) {
+        type = viewType;
+    }
+
+    public DocumentFile getDocument() {
+        return path;
+    }
+
+    public void setDocument(DocumentFile document) {
+        path = document;
+    }
+
+    public DocumentFile getFile() {
+        return path;
+    }
+
+    public DocumentFile getThirdFile() {
+        return alternatePath;
+    }
+
+    public CursorInfoMapper getMapped() {
+        return cursorInfo;
+    }
+
+    public void setMapped(CursorInfoMapper mapped) {
+        cursorInfo = mapped;
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.App
 import app.activity.BaseActivity
-import app.activity.PopupState
+import app.state.PopupState
 import app.events.MediaChangedEvent
 import app.events.ReloadEvent
 import app.home.ui.HomeAdapter

@@ -17,7 +17,7 @@ import databinding.ItemSuggestionBinding
  */
 class SuggestionAdapter(
     items: ArrayList<FunctionModel>,
-    val listener: SuggestionListener
+    @JvmField val listener: SuggestionListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     val items: List<FunctionModel> = items

@@ -16,13 +16,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.imageutil.AdapterHelper
 import app.imageutil.DocumentMimes
 import app.imageutil.MimeIcons
 import app.imageutil.PermissionChecker
 import app.listeners.SecondaryStorageListener
-import app.permissions.PermissionHelper
+import permission.PermissionHelper
 import app.permissions.PermissionRequest
 import app.rating.RateFiveOrListListener
 import app.rating.RateMultiActionListener
@@ -39,7 +39,7 @@ import com.elletor.quickforce.filemodule.view.HomeItem
  */
 class HomeAdapter(
     activity: FragmentActivity,
-    var infos: ArrayList<ItemInfo>?,
+    @JvmField var infos: ArrayList<ItemInfo>?,
     val mediaProvider: AdapterHelper
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -52,7 +52,7 @@ class HomeAdapter(
 
     val activity: Activity = activity
 
-    var listener: OnItemActionListener? = null
+    @JvmField var listener: OnItemActionListener? = null
 
     // Container cho item "recent" (gallery)
     var cursor: Cursor? = null

@@ -1,7 +1,7 @@
 package app.home.ui
 
 import android.view.ViewGroup
-import app.base.BaseActivity
+import app.activity.BaseActivity
 import app.ui.BrowserFragment
 import com.phone.manager.clean.security.R
 

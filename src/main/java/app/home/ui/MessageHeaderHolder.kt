@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.BaseActivity
-import app.prefs.AppPrefs
+import app.activity.BaseActivity
+import prefs.AppPrefs
 import app.ui.BrowserFragment
 import com.phone.manager.clean.security.R
 
@@ -51,7 +51,7 @@ class MessageHeaderHolder : ItemHolder {
         val bg = backgroundView
         // The color comes from the primaryColor preference, and is white when unset.
         bg?.setBackgroundColor(
-            AppPrefs.prefs().getInt("primaryColor", Color.parseColor("#FFFFFF"))
+            AppPrefs.getPreferences().getInt("primaryColor", Color.parseColor("#FFFFFF"))
         )
     }
 }

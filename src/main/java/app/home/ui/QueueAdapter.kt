@@ -15,7 +15,7 @@ import app.imageutil.AdapterHelper
 import app.imageutil.ContentDocuments
 import app.imageutil.MimeIcons
 import app.imageutil.ThumbnailTask
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.App
 import executor.TaskExecutor
 import app.ui.QueueList

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import ko.ListItem;
-import rn.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a checkbox change to the listener, but only while the checkbox's tag still equals this

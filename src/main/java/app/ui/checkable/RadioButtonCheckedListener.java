@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import ko.ListItem;
-import rn.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a radio button change to the listener, but only while the button's tag still equals

@@ -1,0 +1,4 @@
+package app.events
+
+/** Posted when the storage roots must be read again. */
+class ReloadEvent

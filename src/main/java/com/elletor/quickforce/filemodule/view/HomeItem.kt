@@ -1,0 +1,29 @@
+package com.elletor.quickforce.filemodule.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.storage.DocumentFile
+
+/** A storage card of the file home: the root's name; its overlay shows when another card follows. */
+class HomeItem(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    private val title = TextView(context)
+
+    var overlay: View? = View(context)
+
+    init {
+        addView(title)
+        overlay!!.visibility = View.GONE
+        overlay!!.setBackgroundColor(0x1F000000)
+        addView(overlay, LayoutParams(LayoutParams.MATCH_PARENT, 2, Gravity.BOTTOM))
+    }
+
+    fun setCardListener(listener: OnClickListener) = setOnClickListener(listener)
+
+    fun setInfo(root: DocumentFile?) {
+        title.text = root?.displayName
+    }
+}
