@@ -16,6 +16,11 @@ public final class l_2 implements Runnable {
   @Override
   public final void run() {
     switch (this.c) {
+      case 11:
+        // A finished scan shown again: the same step as the end of a scan.
+        new com.elletor.quickforce.cleanmodule.activity.ScanListener((com.elletor.quickforce.cleanmodule.activity.CleanActivity) this.d)
+            .onTick(com.elletor.quickforce.cleanmodule.activity.CleanActivity.cleanModel.totalSize);
+        return;
     }
   }
 }

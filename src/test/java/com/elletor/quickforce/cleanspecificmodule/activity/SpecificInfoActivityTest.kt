@@ -1,0 +1,72 @@
+package com.elletor.quickforce.cleanspecificmodule.activity
+
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.widget.TextView
+import app.scan.AddFileTask
+import app.scan.Singletons
+import media.cache.MediaRecord
+import com.phone.manager.clean.security.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SpecificInfoActivityTest {
+    private val app = "Android/data/com.whatsapp"
+
+    private fun file(path: String, size: Int) = File(Environment.getExternalStorageDirectory(), "$app/$path")
+        .apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
+
+    @Before
+    fun files() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        file("files/a.jpg", 1000); file("files/b.png", 2000); file("files/c.mp4", 3000); file("files/d.pdf", 400)
+        file("cache/e.bin", 500)
+    }
+
+    @Test
+    fun knownAppFolderBecomesATileWithItsTotal() {
+        val cache = Singletons.DefaultInstanceHolder.instance
+        cache.results.clear()
+        AddFileTask(cache, "com.whatsapp").run()
+        val record = cache.results.single() as MediaRecord
+        assertEquals("Whatsapp", record.title)
+        assertEquals("com.whatsapp", record.artist)
+        assertEquals(6900L, record.duration)
+    }
+
+    @Test
+    fun scanListsEachKindWithCountAndSize() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SpecificInfoActivity::class.java)
+            .putExtra("package", "com.whatsapp").putExtra("name", "Whatsapp").putExtra("searh_path", app)
+        val activity = Robolectric.buildActivity(SpecificInfoActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 20000
+        while (activity.exitState != 0) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("2 items", "2.93KB", "1 items", "2.93KB", "1 items", "400B"),
+            listOf(text(R.id.af_image_sum), text(R.id.af_image_size), text(R.id.af_video_sum), text(R.id.af_video_size),
+                text(R.id.af_file_sum), text(R.id.af_file_size)))
+        assertEquals("500B", text(R.id.junk_size))
+
+        activity.findViewById<android.view.View>(R.id.af_file_image_ll).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(SpecificItemActivity::class.java.name, next.component!!.className)
+        assertEquals(0, next.getIntExtra("show_type", -1))
+    }
+}
