@@ -52,8 +52,24 @@ public final class BatteryMonitor {
     public int pluggedType;
     public int dayCount = 1;
     public int lastDay;
-    public boolean isSmartPowerOn;
-    public boolean isLocked;
+
+    /**
+     * Smart power is what usbPowered chooses while discharging: mode 2 instead of 0.
+     */
+    public boolean isSmartPowerOn() {
+        return usbPowered;
+    }
+
+    public void setSmartPowerOn(boolean on) {
+        usbPowered = on;
+    }
+
+    /**
+     * While charging or full the mode stays 1, so no smart-power switch applies.
+     */
+    public boolean isLocked() {
+        return charging;
+    }
 
     public interface BatteryListener {
         void onBatteryChanged();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.main.MainFragment;
 
+import com.elletor.quickforce.flashlightmodule.FlashlightActivity;
 import com.elletor.quickforce.appmodule.view.MainPercentView;
 import com.phone.manager.clean.security.R;
 
@@ -51,6 +52,11 @@ public final class e_2 implements Runnable {
             ring.setPercent(percent);
           }
         });
+        return;
+      }
+      case 13: {
+        // The camera may be used: switch the torch and close the trampoline.
+        ((FlashlightActivity) this.d).toggleFlashlight();
         return;
       }
     }

@@ -6,6 +6,7 @@ import com.elletor.quickforce.appmodule.activity.HomeActivity
 import com.elletor.quickforce.appmodule.activity.LanguageActivity
 import com.elletor.quickforce.appmodule.activity.LoadingActivity
 import com.elletor.quickforce.appmodule.activity.StartActivity
+import com.elletor.quickforce.flashlightmodule.FlashlightActivity
 import com.onesignal.j3_2
 
 /**
@@ -30,6 +31,8 @@ class q1_2(val target: Any, val kind: Int) : Runnable {
                 activity.startActivity(next)
                 activity.finish()
             }
+            // A repeated tap on the notification's flashlight: switch the torch again.
+            13 -> (target as FlashlightActivity).toggleFlashlight()
         }
     }
 }
