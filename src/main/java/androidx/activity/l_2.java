@@ -16,6 +16,14 @@ public final class l_2 implements Runnable {
   @Override
   public final void run() {
     switch (this.c) {
+      case 12: {
+        // The seek indicators shown by a double tap go away again.
+        com.elletor.quickforce.filemodule.activity.ExoPlayerActivityQF activity =
+            (com.elletor.quickforce.filemodule.activity.ExoPlayerActivityQF) this.d;
+        activity.layoutBackward.setVisibility(android.view.View.GONE);
+        activity.layoutForward.setVisibility(android.view.View.GONE);
+        return;
+      }
     }
   }
 }

@@ -1,156 +1,140 @@
 package app.player;
 
-import ba.i1_2;
-import ba.j1_2;
-import ba.n_2;
-import ba.o_2;
-import ba.p_2;
-import ba.v0_2;
-import ba.w0_2;
-import ba.w1_2;
+import com.google.android.exoplayer2.device.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import cc.s;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.List;
-
-import ob.c_2;
 
 /**
  * Every callback here is final and empty. Neither this class nor any subclass can react to player
  * events, and a subclass cannot override these methods.
  */
-public class PlayerEventListener implements j1_2.c_2 {
+public class PlayerEventListener implements Player.Listener {
     /**
      * This is the player the listener was created for. It is set once in the constructor and never
      * replaced.
      */
-    public final p_2 player;
+    public final ExoPlayer player;
 
     @Override
-    public final void A(int i) {
+    public final void onRepeatModeChanged(int i) {
     }
 
     @Override
-    public final void E(int i) {
+    public final void onPlaybackStateChanged(int i) {
     }
 
     @Override
-    public final void F(o_2 value) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
     }
 
     @Override
-    public final void I(boolean flag) {
+    public final void onEvents(Player source, Player.Events value) {
     }
 
     @Override
-    public final void J(j1_2 source, j1_2.b_2 value) {
+    public final void onDeviceVolumeChanged(int i, boolean flag) {
     }
 
     @Override
-    public final void K(int i, boolean flag) {
+    public final void onPlaybackSuppressionReasonChanged(int i) {
     }
 
     @Override
-    public final void L(int i) {
+    public final void onCues(List list) {
     }
 
     @Override
-    public final void O(List list) {
+    public final void onMediaMetadataChanged(MediaMetadata value) {
     }
 
     @Override
-    public final void P(w0_2 value) {
+    public final void onTracksChanged(TrackGroupArray value, TrackSelectionArray selections) {
     }
 
     @Override
-    public final void Q(w1_2 value) {
+    public final void onSurfaceSizeChanged(int i, int j) {
     }
 
     @Override
-    public final void R(int i, int j) {
+    public final void onIsLoadingChanged(boolean flag) {
     }
 
     @Override
-    public final void T(boolean flag) {
+    public final void onPlaybackParametersChanged(PlaybackParameters value) {
     }
 
     @Override
-    public final void V(i1_2 value) {
+    public final void onPlayWhenReadyChanged(boolean flag, int i) {
     }
 
     @Override
-    public final void W(int i, boolean flag) {
+    public final void onVolumeChanged(float f) {
     }
 
     @Override
-    public final void X(float f) {
+    public final void onPlayerError(ExoPlaybackException value) {
     }
 
     @Override
-    public final void a0(o_2 value) {
+    public final void onVideoSizeChanged(VideoSize value) {
     }
 
     @Override
-    public final void b(s value) {
+    public final void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int i) {
     }
 
     @Override
-    public final void b0(int i, j1_2.d_2 first, j1_2.d_2 second) {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override
-    public final void e(c_2 value) {
+    public final void onMediaItemTransition(MediaItem value, int i) {
     }
 
     @Override
-    public final void g() {
+    public final void onMetadata(Metadata value) {
     }
 
     @Override
-    public final void g0(v0_2 value, int i) {
+    public final void onSeekProcessed() {
     }
 
     @Override
-    public final void h(ua.a_2 value) {
+    public final void onSkipSilenceEnabledChanged(boolean flag) {
     }
 
     @Override
-    public final void i() {
+    public final void onAvailableCommandsChanged(Player.Commands value) {
     }
 
     @Override
-    public final void j(boolean flag) {
+    public final void onDeviceInfoChanged(DeviceInfo value) {
     }
 
     @Override
-    public final void j0(j1_2.a_2 value) {
+    public final void onIsPlayingChanged(boolean flag) {
     }
 
     @Override
-    public final void l0(n_2 value) {
-    }
-
-    @Override
-    public final void n0(boolean flag) {
-    }
-
-    @Override
-    public final void o(int i) {
-    }
-
-    @Override
-    public final void r() {
-    }
-
-    @Override
-    public final void y() {
+    public final void onAudioSessionIdChanged(int i) {
     }
 
     /**
      * The player is only stored here. Registering this listener with it, if needed, is up to the
      * caller.
      */
-    public PlayerEventListener(p_2 player) {
+    public PlayerEventListener(ExoPlayer player) {
         this.player = player;
     }
 }

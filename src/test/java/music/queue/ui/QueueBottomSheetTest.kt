@@ -1,0 +1,56 @@
+package music.queue.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.playback.MusicQueueManager
+import com.elletor.quickforce.filemodule.activity.AudioPlayerActivity
+import com.elletor.quickforce.filemodule.music.model.MediaItem
+import com.phone.manager.clean.security.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class QueueBottomSheetTest {
+    @Test
+    fun rowsPlayMoveAndDeleteQueueItems() {
+        val activity = Robolectric.buildActivity(AudioPlayerActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Music/a.mp3"))).setup().get()
+        val items = listOf(MusicQueueManager.queue[0]) + listOf("b", "c").map { n -> MediaItem().apply { path = "file:///sdcard/Music/$n.mp3"; name = n } }
+        MusicQueueManager.queue.addAll(items.drop(1))
+
+        fun openSheet(): RecyclerView {
+            activity.findViewById<View>(R.id.btnList).performClick()
+            ShadowLooper.idleMainLooper()
+            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<QueueBottomSheet>().last()
+            val list = sheet.getBinding().rvQueue
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 2000)
+            return list
+        }
+        fun row(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
+
+        row(openSheet(), 1).findViewById<View>(R.id.containerAllView).performClick()
+        assertEquals(items[1], MusicQueueManager.currentItem)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var start = app.nextStartedService
+        while (app.peekNextStartedService() != null) start = app.nextStartedService
+        assertEquals(items[1].path, start.getStringExtra("videoId"))
+
+        row(openSheet(), 0).findViewById<View>(R.id.ivMore).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btMoveUp).performClick()
+        assertEquals(listOf(items[1], items[0], items[2]), MusicQueueManager.queue)
+
+        row(openSheet(), 2).findViewById<View>(R.id.ivMore).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btDelete).performClick()
+        assertEquals(listOf(items[1], items[0]), MusicQueueManager.queue)
+    }
+}
