@@ -21,6 +21,14 @@ public final class l_2 implements Runnable {
         new com.elletor.quickforce.cleanmodule.activity.ScanListener((com.elletor.quickforce.cleanmodule.activity.CleanActivity) this.d)
             .onTick(com.elletor.quickforce.cleanmodule.activity.CleanActivity.cleanModel.totalSize);
         return;
+      case 12: {
+        // The seek indicators shown by a double tap go away again.
+        com.elletor.quickforce.filemodule.activity.ExoPlayerActivityQF activity =
+            (com.elletor.quickforce.filemodule.activity.ExoPlayerActivityQF) this.d;
+        activity.layoutBackward.setVisibility(android.view.View.GONE);
+        activity.layoutForward.setVisibility(android.view.View.GONE);
+        return;
+      }
     }
   }
 }
