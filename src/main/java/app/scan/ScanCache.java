@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
 import media.cache.CacheScanner;
+import media.cache.MediaRecord;
 import media.cache.SpecificInfo;
 
 /**
@@ -18,7 +19,7 @@ public final class ScanCache extends Singletons {
     public ArrayList files;
     public final String imageRegex;
     public String rootPath;
-    public ArrayList results = new ArrayList();
+    public ArrayList<MediaRecord> results = new ArrayList<>();
     public final int timeoutMs;
 
     /**

@@ -50,11 +50,10 @@ import com.soldetec.libads.model.AdModel
 import databinding.LayoutForceAppBinding
 import model.PermissionItem as PermissionDetail
 import floating.FloatingWindow
-import folders.AdFolders
+import app.filegroup.CacheUtils as AdFolders
 import foreground.ForegroundMonitor
-import junk.FolderScanTask
-import junk.ScanExecutor
-import junk.ScannerProvider
+import app.scan.AddFileTask as FolderScanTask
+import app.scan.TaskExecutor as ScanExecutor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -380,7 +379,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             notificationManager.createNotificationChannel(remindChannel)
         }
 
-        val junkScanner = ScannerProvider.Holder.instance
+        val junkScanner = app.scan.Singletons.DefaultInstanceHolder.instance
         // Results are reset before any scan task starts, so tasks add into a fresh list.
         junkScanner.results = ArrayList()
         val tempList = ArrayList<String>()
@@ -399,9 +398,9 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             }
         }
 
-        junkScanner.folders = tempList
+        junkScanner.files = tempList
         if (tempList.size > 0) {
-            for (node in junkScanner.folders) {
+            for (node in tempList) {
                 // Each existing folder gets its own task on ScanExecutor.
                 ScanExecutor.executor.execute(FolderScanTask(junkScanner, node))
             }
