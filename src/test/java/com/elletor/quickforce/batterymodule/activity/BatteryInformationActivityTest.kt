@@ -6,9 +6,12 @@ import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.battery.PowerSavingActivity
 import batterydata.BatteryInfo
 import batteryevents.CalibrationEvent
+import com.elletor.quickforce.appmodule.activity.HomeActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.phone.manager.clean.security.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -78,5 +81,20 @@ class BatteryInformationActivityTest {
 
         activity.findViewById<View>(R.id.btn_save_more_power).performClick()
         assertEquals(PowerSavingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theToolsTabsBatteryTilesOpenThisScreenAndTheChargeHistory() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_tools
+        home.supportFragmentManager.executePendingTransactions()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tiles = home.findViewById<RecyclerView>(R.id.power_fun_recycler)
+        fun open(position: Int): String {
+            tiles.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            return shadowOf(home).nextStartedActivity.component!!.className
+        }
+        assertEquals(BatteryInformationActivity::class.java.name, open(0))
+        assertEquals(BatteryHistoryActivity::class.java.name, open(1))
     }
 }
