@@ -15,8 +15,6 @@ import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.permission.OverlayDialog
-import app.permission.PermissionDialog
 import com.elletor.quickforce.boostermodule.service.ForceAppRunningService
 
 /**
@@ -42,17 +40,6 @@ object AccessHelper {
         val service = ComponentName(context, ForceAppRunningService::class.java)
         return enabled.split(':').any { ComponentName.unflattenFromString(it) == service }
     }
-
-    /**
-     * The dialog that explains the accessibility service; its OK goes to [guideListener]. The
-     * permission dialog's listener comes with it and is not used here.
-     */
-    @JvmStatic
-    fun getAccessibilityDialog(
-        activity: Activity,
-        guideListener: OverlayDialog.DialogActionClickListener,
-        permissionListener: PermissionDialog.DialogActionClickListener,
-    ): OverlayDialog = OverlayDialog(activity, guideListener)
 
     /** Usage access: the GET_USAGE_STATS app-op is allowed for this app. */
     @JvmStatic

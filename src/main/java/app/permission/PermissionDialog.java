@@ -15,7 +15,11 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.phone.manager.clean.security.R;
 
+import androidx.activity.n_2;
+
 import app.applist.AccessHelper;
+import app.clicks.ClickDispatcher;
+import app.ui.clicks.ClickRouter;
 import databinding.PermissionBinding;
 
 /**
@@ -30,8 +34,7 @@ public final class PermissionDialog extends Dialog {
     public final DialogActionClickListener listener;
     public PermissionBinding binding;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private int pendingType = -1;
-    private final Runnable recheck = () -> onPermissionResult(pendingType);
+    private Runnable pendingCheck = () -> { };
 
     public PermissionDialog(Activity activity, DialogActionClickListener listener) {
         super(activity);
@@ -51,6 +54,8 @@ public final class PermissionDialog extends Dialog {
         setContentView(view);
         refreshSwitches();
         binding.overlaySwitch.setOnCheckedChangeListener(new OverlayPermissionSwitchListener(this));
+        binding.permissionSwitch.setOnClickListener(new ClickDispatcher(this, 9));
+        binding.btnGrant.setOnClickListener(new ClickRouter(this, 4));
     }
 
     private void refreshSwitches() {
@@ -60,9 +65,10 @@ public final class PermissionDialog extends Dialog {
 
     /** A settings screen for permission {@code type} was opened: follow it until granted. */
     public void onPermissionRequested(int type) {
-        pendingType = type;
-        handler.removeCallbacks(recheck);
-        handler.postDelayed(recheck, 1000L);
+        handler.removeCallbacks(pendingCheck);
+        // The overlay is checked by n_2 kind 7, usage access here.
+        pendingCheck = type == 0 ? new n_2(this, 7) : () -> onPermissionResult(1);
+        handler.postDelayed(pendingCheck, 1000L);
     }
 
     public void updateState(int type) {
@@ -87,7 +93,7 @@ public final class PermissionDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        handler.removeCallbacks(recheck);
+        handler.removeCallbacks(pendingCheck);
         super.dismiss();
     }
 

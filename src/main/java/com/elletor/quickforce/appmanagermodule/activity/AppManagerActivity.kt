@@ -16,6 +16,7 @@ import decoration.ItemSpacingDecoration
 import ui.dialog.ConfirmDialog
 import kotlinx.coroutines.launch
 import app.applist.PackageProvider
+import app.ui.clicks.ClickRouter
 
 class AppManagerActivity : BaseActivity() {
     companion object {
@@ -180,9 +181,8 @@ class AppManagerActivity : BaseActivity() {
         // Sets the views from the current provider state without waiting for a callback.
         updateViewState()
 
-        binding.tvUninstall.setOnClickListener {
-
-        }
+        // Uninstall asks through ConfirmDialog, then hands the selected package to the system.
+        binding.tvUninstall.setOnClickListener(ClickRouter(this, 0))
 
         AdManager.getInstance().loadAd(this, "full")
         AdManager.getInstance().showBanner(

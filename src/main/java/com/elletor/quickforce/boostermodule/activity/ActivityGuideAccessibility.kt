@@ -19,6 +19,8 @@ import com.phone.manager.clean.security.R
 import databinding.ActivityGuideAccessibilityBinding
 import guide.GuideAccessibilityFragment
 import app.util2.MiscUtils
+import app.clicks.ClickDispatcher
+import app.clicks2.ClickRouter
 
 /**
  * Bottom-anchored guide window with a two-page pager. Each page change rewrites the action button
@@ -94,7 +96,7 @@ class ActivityGuideAccessibility : BaseActivity() {
                                     window.setLayout(-1, -2)
                                     window.attributes = attributes
                                     window.setFlags(32, 32)
-                                    binding.ivClose.setOnClickListener { finish() }
+                                    binding.ivClose.setOnClickListener(ClickRouter(this, 5))
                                     binding.viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
                                         override fun getCount(): Int = pages.size
 
@@ -138,8 +140,7 @@ class ActivityGuideAccessibility : BaseActivity() {
             0 -> {
                 binding.actionNext.setText(getString(R.string.next))
                 binding.applyPermissionTitle.setText(getString(R.string.go_to_accessibility))
-                binding.actionNext.setOnClickListener {
-                }
+                binding.actionNext.setOnClickListener(ClickDispatcher(this, 8))
             }
             1 -> {
                 binding.applyPermissionTitle.setText(getString(R.string.grand_permission_for_app))

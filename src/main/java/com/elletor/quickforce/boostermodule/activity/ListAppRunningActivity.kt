@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import base.BaseActivity
 import app.ui2.RunningAppAdapter
 import app.applist.AccessHelper
+import app.ui.clicks.ClickRouter
 import app.applist.AnalyticsLogger
 import app.applist.AppUsageTracker
 import app.applist.PackageProvider
@@ -221,34 +222,8 @@ class ListAppRunningActivity : BaseActivity() {
 
         // The first onResume after creation checks every app. Later resumes only redraw.
         selectOnResume = true
-        binding.tvBoost.setOnClickListener {
-            if (AccessHelper.isAccessibilityEnabled(this)) {
-                // pendingApps is cleared first so apps from an earlier request are not stopped
-                // again.
-                appList.filter { it.isCheckSelected }.let {
-                    ForceAppRunningService.pendingApps.apply {
-                        clear()
-                        addAll(it)
-                    }
-                }
-                Intent(this, ForceAppRunningService::class.java).also {
-                    it.action = "ACT_FORCE_STOP"
-                    startService(it)
-                }
-            } else {
-                // The dialog is kept in a field so accessibilityGuideRunnable can dismiss it
-                // later.
-                AccessHelper.getAccessibilityDialog(
-                    this,
-                    AccessibilityGuideListener(this),
-                    AccessibilityEmptyListener()
-                )
-                    .apply {
-                        accessibilityDialog = this
-                        show()
-                    }
-            }
-        }
+        // Boost checks usage access and overlay, then accessibility, before the apps are queued.
+        binding.tvBoost.setOnClickListener(ClickRouter(this, 3))
 
         QuickForceApplication.forceListeners.add(quickForceListener)
         PackageProvider.addListener(packageProviderListener)

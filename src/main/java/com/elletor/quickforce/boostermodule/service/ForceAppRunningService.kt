@@ -8,6 +8,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
+import androidx.activity.n_2
 import com.elletor.quickforce.model.AppInfo
 import service.timer.ServiceCountdownTimer
 
@@ -45,6 +46,7 @@ class ForceAppRunningService : AccessibilityService() {
         @JvmField
         var listener: Listener? = null
 
+        /** True while the accessibility service is up. */
         var isRunning = false
 
         /** Time allowed for one app before the run is given up. */
@@ -62,20 +64,15 @@ class ForceAppRunningService : AccessibilityService() {
     private var confirming = false
     private var timer: ServiceCountdownTimer? = null
     private val handler = Handler(Looper.getMainLooper())
-    private val shutdown = Runnable {
-        if (forceStopActive) {
-            listener?.onServiceDestroyed()
-        }
-        isOnHome = false
-        forceStopActive = false
-        isRunning = false
-        stopSelf()
+
+    override fun onCreate() {
+        super.onCreate()
+        isRunning = true
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == "ACT_FORCE_STOP" && !forceStopActive && pendingApps.isNotEmpty()) {
             forceStopActive = true
-            isRunning = true
             listener?.onStart()
             nextApp()
         }
@@ -88,7 +85,7 @@ class ForceAppRunningService : AccessibilityService() {
             currentApp = null
             forceStopActive = false
             listener?.onDone()
-            handler.post(shutdown)
+            handler.post(n_2(this, 0))
             return
         }
         val packageName = pendingApps.removeAt(0).packageName
@@ -106,7 +103,8 @@ class ForceAppRunningService : AccessibilityService() {
     fun stopForceStop() {
         timer?.cancel()
         currentApp = null
-        handler.post(shutdown)
+        // n_2's default case: tells the listener if the run was still active, then stops.
+        handler.post(n_2(this, 0))
     }
 
     override fun onAccessibilityEvent(event: AccessibilityEvent?) {
@@ -153,6 +151,7 @@ class ForceAppRunningService : AccessibilityService() {
     override fun onInterrupt() {}
 
     override fun onDestroy() {
+        isRunning = false
         timer?.cancel()
         super.onDestroy()
     }

@@ -1,8 +1,10 @@
 package com.elletor.quickforce.apppermissionmodule.activity
 
+import app.applist.layOutRows
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.applist.AppsLoaded
 import app.applist.PackageProvider
 import com.elletor.quickforce.model.AppInfo
 import com.phone.manager.clean.security.R
@@ -19,11 +21,12 @@ import org.robolectric.Shadows.shadowOf
 class AppPermissionActivityTest {
     @After
     fun tearDown() {
-        PackageProvider.pendingPackages.clear()
+        AppsLoaded.stopTracking()
     }
 
     @Test
     fun listsTheAppsWithSensitivePermissionsAndOpensTheTappedOne() {
+        AppsLoaded.await()
         PackageProvider.pendingPackages.clear()
         PackageProvider.pendingPackages.add(AppInfo(nameApp = "Camera", packageName = "com.example.camera",
             listPermission = mutableListOf(PermissionItem("Camera", "Take pictures"))))
@@ -32,9 +35,7 @@ class AppPermissionActivityTest {
             listPermission = mutableListOf(PermissionItem("Contacts", "Read your contacts"))))
         val activity = Robolectric.buildActivity(AppPermissionActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rcv)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.layOutRows()
 
         assertEquals(2, list.adapter!!.itemCount)
         val contactsRow = list.findViewHolderForAdapterPosition(1)!!.itemView

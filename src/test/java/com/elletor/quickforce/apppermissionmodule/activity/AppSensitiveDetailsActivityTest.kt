@@ -1,5 +1,6 @@
 package com.elletor.quickforce.apppermissionmodule.activity
 
+import app.applist.layOutRows
 import android.net.Uri
 import android.provider.Settings
 import android.widget.TextView
@@ -32,8 +33,7 @@ class AppSensitiveDetailsActivityTest {
         assertEquals("Camera App", activity.findViewById<TextView>(R.id.tv_sensitive_app_name).text.toString())
         assertEquals("5", activity.findViewById<TextView>(R.id.tv_normal_count).text.toString())
         val list = activity.findViewById<RecyclerView>(R.id.rv_sensitive_detail)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        list.layOutRows()
         // The header row, then one row per permission.
         assertEquals(3, list.adapter!!.itemCount)
         val firstRow = list.findViewHolderForAdapterPosition(1)!!.itemView

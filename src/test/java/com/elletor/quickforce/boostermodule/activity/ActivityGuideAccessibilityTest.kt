@@ -13,15 +13,16 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ActivityGuideAccessibilityTest {
     @Test
-    fun secondPageSendsTheUserToTheSettingsUnderneath() {
+    fun nextLeadsToTheSecondPageWhichSendsTheUserToTheSettingsUnderneath() {
         val activity = Robolectric.buildActivity(ActivityGuideAccessibility::class.java).setup().get()
         val binding = activity.binding
         assertEquals(2, binding.viewPager.adapter!!.count)
         assertEquals(activity.getString(R.string.go_to_accessibility), binding.applyPermissionTitle.text.toString())
         assertEquals(activity.getString(R.string.next), binding.actionNext.text.toString())
 
-        binding.viewPager.currentItem = 1
+        binding.actionNext.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, binding.viewPager.currentItem)
         assertEquals(activity.getString(R.string.grand_permission_for_app), binding.applyPermissionTitle.text.toString())
         assertEquals(activity.getString(R.string.go_to_set), binding.actionNext.text.toString())
 

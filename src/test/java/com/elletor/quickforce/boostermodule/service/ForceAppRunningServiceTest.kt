@@ -46,19 +46,6 @@ class ForceAppRunningServiceTest {
             .create().startCommand(0, 1).get()
     }
 
-    /** Shows a window holding one button with [label] and delivers the service's event for it. */
-    private fun showButton(service: ForceAppRunningService, label: String, enabled: Boolean = true): AccessibilityNodeInfo {
-        val root = AccessibilityNodeInfo.obtain()
-        val button = AccessibilityNodeInfo.obtain()
-        button.text = label
-        button.isClickable = true
-        button.isEnabled = enabled
-        shadowOf(root).addChild(button)
-        Shadow.extract<ShadowAccessibilityService>(service).setRootInActiveWindow(root)
-        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED))
-        return button
-    }
-
     private fun nextDetailsPage(): Uri? {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.action)
@@ -97,4 +84,17 @@ class ForceAppRunningServiceTest {
         assertEquals(listOf("start", "open com.example.first", "exit"), events)
         assertFalse(ForceAppRunningService.forceStopActive)
     }
+}
+
+/** Shows a window holding one button with [label] and delivers the service's event for it. */
+fun showButton(service: ForceAppRunningService, label: String, enabled: Boolean = true): AccessibilityNodeInfo {
+    val root = AccessibilityNodeInfo.obtain()
+    val button = AccessibilityNodeInfo.obtain()
+    button.text = label
+    button.isClickable = true
+    button.isEnabled = enabled
+    shadowOf(root).addChild(button)
+    Shadow.extract<ShadowAccessibilityService>(service).setRootInActiveWindow(root)
+    service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED))
+    return button
 }
