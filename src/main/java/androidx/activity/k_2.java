@@ -35,7 +35,7 @@ public final class k_2 implements Runnable {
         // While a dialog is showing, this does nothing and is not retried, so the result screen is
         // never opened from this run.
         if (!cleanActivity.dialogShowing) {
-          CleanResultActivity.start(cleanActivity, cleanActivity.cleanStarted, cleanActivity.totalSize, cleanActivity.comeFrom, cleanActivity.comeStartTime);
+          CleanResultActivity.start(cleanActivity, cleanActivity.cleanStarted, cleanActivity.cleanedSize, cleanActivity.comeFrom, cleanActivity.comeStartTime);
           // Finishing after starting the result screen keeps this activity out of the back stack.
           cleanActivity.finish();
           return;

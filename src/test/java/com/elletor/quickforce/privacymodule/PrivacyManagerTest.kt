@@ -23,11 +23,8 @@ class PrivacyManagerTest {
     @Test
     fun privacyDialogShowsBothLinksAndRemembersAcceptance() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // Configured by the app's start.
         val manager = PrivacyManager.getInstance()
-            .setPrivacyLevel(activity, PrivacyManager.Level.STRICT)
-            .setNameRes(R.string.privacy_policy)
-            .setPrivacyUrl(activity.getString(R.string.privacy_url))
-            .setTermsOfUse(activity.getString(R.string.terms_url))
         assertTrue(manager.needShowPrivacyDialog(activity))
 
         val statuses = mutableListOf<Int>()
