@@ -2,7 +2,10 @@ package com.elletor.quickforce.notifierorganizermodule
 
 import app.applist.layOutRows
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -66,6 +69,20 @@ class NotifierOrganizerActivityTest {
             result!!.requireView().findViewById<TextView>(R.id.txt_content).text.toString())
         val manager = context.getSystemService(NotificationManager::class.java)
         assertNull(shadowOf(manager).getNotification(102))
+    }
+
+    @Test
+    fun aRowFiresItsNotificationsOwnIntent() {
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.chat" })
+        val original = PendingIntent.getActivity(context, 0, Intent(Intent.ACTION_VIEW), PendingIntent.FLAG_IMMUTABLE)
+        NLService.pendingNotifications[1].contentIntent = original
+        val activity = Robolectric.buildActivity(NotifierOrganizerActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.list_notify)
+        list.layOutRows()
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        assertEquals(original.intentSender, shadowOf(activity).lastIntentSenderRequest.intentSender)
     }
 
     @Test

@@ -27,7 +27,7 @@ class AppPermissionActivityTest {
     @Test
     fun listsTheAppsWithSensitivePermissionsAndOpensTheTappedOne() {
         AppsLoaded.await()
-        PackageProvider.pendingPackages.clear()
+        AppsLoaded.stopTracking()
         PackageProvider.pendingPackages.add(AppInfo(nameApp = "Camera", packageName = "com.example.camera",
             listPermission = mutableListOf(PermissionItem("Camera", "Take pictures"))))
         PackageProvider.pendingPackages.add(AppInfo(nameApp = "Notes", packageName = "com.example.notes"))

@@ -1,11 +1,14 @@
 package com.elletor.quickforce.boostermodule.service
 
 import android.app.NotificationManager
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import app.applist.AppUsageTracker
 import app.applist.AppsLoaded
+import app.applist.PackageProvider
 import com.elletor.quickforce.model.AppInfo
 import com.phone.manager.clean.security.R
 import events.ForegroundRefreshEvent
@@ -45,10 +48,18 @@ class AppRunningServiceTest {
         EventBus.getDefault().register(this)
         val listener = AppUsageTracker.listeners.last()
         val app = AppInfo(nameApp = "Chat", packageName = "com.example.chat")
+        PackageProvider.pendingPackages.add(app)
+        shadowOf(context.getSystemService(UsageStatsManager::class.java))
+            .addEvent(app.packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND)
 
-        listener.onNewAppRunning(app)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The foreground monitor polls the usage events each second.
+        val end = System.currentTimeMillis() + 5000
+        while (refreshes == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         assertEquals(1, refreshes)
+        assertTrue(app in AppUsageTracker.recentApps)
 
         listener.appAutoStart(app)
         shadowOf(Looper.getMainLooper()).idle()
