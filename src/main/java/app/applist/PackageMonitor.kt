@@ -76,6 +76,7 @@ class PackageMonitor {
         filter.addAction(Intent.ACTION_PACKAGE_ADDED)
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED)
         filter.addDataScheme("package")
+        app.registerReceiver(PackageAddedMonitor.receiver, filter)
         val config = TaskConfig(app, region)
         config.launcher = CleanupLauncher(app, callback)
         // Each call runs the task on a new thread.

@@ -16,9 +16,10 @@ import com.cloud.cleanjunksdk.task.AddedPkgParseWorker;
 public final class PackageAddedMonitor {
     public static Context appContext;
 
-    static {
-        // the receiver is created here but never registered
-        new BroadcastReceiver() {
+    /**
+     * Registered by PackageMonitor.register with its PACKAGE_ADDED filter.
+     */
+    public static final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 // Ignores null intents, other actions, and intents without a data URI.
@@ -46,5 +47,4 @@ public final class PackageAddedMonitor {
                 }
             }
         };
-    }
 }

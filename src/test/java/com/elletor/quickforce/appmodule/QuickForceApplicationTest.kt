@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.applist.PackageProvider
 import com.onesignal.j3_2
 import org.junit.Assert.assertEquals
@@ -43,6 +45,8 @@ class QuickForceApplicationTest {
         info.requestedPermissions = arrayOf("android.permission.READ_SMS", "android.permission.INTERNET")
         shadowOf(app.packageManager).installPackage(info)
 
+        // The manifest's App Startup provider, which Robolectric doesn't start, sets up WorkManager for the cleaner's receiver.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")))
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -4,11 +4,19 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.cleanup.idleUntil
+import app.cleanup.storageAndSession
 import app.scan.AddFileTask
 import app.scan.Singletons
+import app.scan.TaskExecutor
+import com.elletor.quickforce.appmodule.activity.HomeActivity
+import com.elletor.quickforce.cleanmodule.activity.CleanResultActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import media.cache.MediaRecord
 import com.phone.manager.clean.security.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SpecificInfoActivityTest {
@@ -44,6 +53,18 @@ class SpecificInfoActivityTest {
         assertEquals("Whatsapp", record.title)
         assertEquals("com.whatsapp", record.artist)
         assertEquals(6900L, record.duration)
+
+        // The tile in the Tools screen's app-clean grid opens the app's scan.
+        storageAndSession()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_tools
+        home.supportFragmentManager.executePendingTransactions()
+        val grid = home.findViewById<RecyclerView>(R.id.app_clean_recycler)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 2000)
+        grid.getChildAt(0).performClick()
+        val scan = shadowOf(home).nextStartedActivity
+        assertEquals(SpecificInfoActivity::class.java.name, scan.component!!.className)
+        assertEquals("com.whatsapp", scan.getStringExtra("package"))
     }
 
     @Test
@@ -68,5 +89,17 @@ class SpecificInfoActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SpecificItemActivity::class.java.name, next.component!!.className)
         assertEquals(0, next.getIntExtra("show_type", -1))
+
+        // Clean: the result screen counts the cache's size, then deletes the cache and nothing else.
+        activity.findViewById<android.view.View>(R.id.af_scan_clean).performClick()
+        val clean = shadowOf(activity).nextStartedActivity
+        assertEquals(500L, clean.getLongExtra("size", -1))
+        val result = Robolectric.buildActivity(CleanResultActivity::class.java, clean).setup().get()
+        idleUntil { result.resultParent.visibility == android.view.View.VISIBLE }
+        result.finishAnimView.drawable.setVisible(true, false)
+        idleUntil { result.isFinishing }
+        TaskExecutor.executor.submit {}.get(5, TimeUnit.SECONDS)
+        assertFalse(File(Environment.getExternalStorageDirectory(), "$app/cache/e.bin").exists())
+        assertTrue(File(Environment.getExternalStorageDirectory(), "$app/files/a.jpg").exists())
     }
 }
