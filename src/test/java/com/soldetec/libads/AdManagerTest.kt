@@ -14,6 +14,7 @@ import com.phone.manager.clean.security.R
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -92,6 +93,8 @@ class AdManagerTest {
     @Test
     fun comingToTheForegroundTakesTheAppOpenAdsNoAdPath() {
         // Android creates the manifest's providers before the app starts; under Robolectric the test does.
+        // Its WorkManager initializer runs again: set aside the WorkManager that an earlier test set up by hand.
+        WorkManagerImpl.setDelegate(null)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         // AdManager lives as long as the process: it registered with the first test's Application only.
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(manager)

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.applist.AppUsageTracker
+import app.applist.AppsLoaded
 import com.elletor.quickforce.appmodule.activity.HomeActivity
 import com.elletor.quickforce.appmodule.activity.NotifySplashActivity
 import com.elletor.quickforce.flashlightmodule.FlashlightActivity
@@ -29,7 +30,9 @@ class AppServiceTest {
     fun toolsNotificationShowsTheCountAndOpensBoostCleanAndFlashlight() {
         val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        AppUsageTracker.recentApps.clear()
+        // The Application's own app load and the tracking it starts would refill the list.
+        AppsLoaded.await()
+        AppsLoaded.stopTracking()
         AppUsageTracker.recentApps += listOf(AppInfo(packageName = "com.example.a"), AppInfo(packageName = "com.example.b"))
 
         // The Application's own start of the service is set aside: this one comes from the boot
