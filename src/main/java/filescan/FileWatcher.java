@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.FileObserver;
 
+import com.elletor.quickforce.cloundscanmodule.service.NewFileService;
 import com.onesignal.j3_2;
 
 import java.io.File;
@@ -34,8 +35,7 @@ public final class FileWatcher extends FileObserver {
         if (path == null || System.currentTimeMillis() - putOffAt < j3_2.q0 * 60 * 60 * 1000) {
             return;
         }
-        // Named rather than linked: the Application builds this watcher before the reminder's screens.
-        Intent intent = new Intent().setClassName(context, "com.elletor.quickforce.cloundscanmodule.service.NewFileService");
+        Intent intent = new Intent(context, NewFileService.class);
         intent.putExtra("IS_NEW_FILE_ACTION", true);
         intent.putExtra("new_file_path", new File(folder, path).getPath());
         context.startService(intent);

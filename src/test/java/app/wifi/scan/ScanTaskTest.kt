@@ -30,6 +30,21 @@ class ShadowArpTable {
     }
 }
 
+/** Joins the Wi-Fi network "Cafe" with the given security, whose addresses are all loopback. */
+fun joinCafe(context: Context, bssid: String, capabilities: String) {
+    val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    wifiManager.isWifiEnabled = true
+    val info = ShadowWifiInfo.newInstance()
+    shadowOf(info).setSSID("Cafe")
+    shadowOf(info).setBSSID(bssid)
+    shadowOf(info).setNetworkId(1)
+    shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"))
+    shadowOf(wifiManager).setConnectionInfo(info)
+    shadowOf(wifiManager).setScanResults(listOf(ShadowScanResult.newInstance("Cafe", bssid, capabilities, -50, 2412)))
+    // 127.0.0.1 as the platform stores it (lowest byte first): the gateway is this device.
+    shadowOf(wifiManager).setDhcpInfo(DhcpInfo().apply { gateway = 0x0100007F })
+}
+
 /** The five checks that follow a verified key, on a Wi-Fi network whose addresses are all loopback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArpTable::class])
@@ -39,17 +54,7 @@ class ScanTaskTest {
 
     /** Runs the checks on the network "Cafe" with the given security and ARP table; the scores of checks 1 to 5. */
     private fun scores(capabilities: String, arpTable: String): List<Int> {
-        val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        wifiManager.isWifiEnabled = true
-        val info = ShadowWifiInfo.newInstance()
-        shadowOf(info).setSSID("Cafe")
-        shadowOf(info).setBSSID(bssid)
-        shadowOf(info).setNetworkId(1)
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"))
-        shadowOf(wifiManager).setConnectionInfo(info)
-        shadowOf(wifiManager).setScanResults(listOf(ShadowScanResult.newInstance("Cafe", bssid, capabilities, -50, 2412)))
-        // 127.0.0.1 as the platform stores it (lowest byte first): the gateway is this device.
-        shadowOf(wifiManager).setDhcpInfo(DhcpInfo().apply { gateway = 0x0100007F })
+        joinCafe(context, bssid, capabilities)
         // The SDK reads the ARP table natively only for apps that target less than 33.
         context.applicationInfo.targetSdkVersion = 32
         ShadowArpTable.table = arpTable
