@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import app.applist.AppUsageTracker
+import app.applist.AppsLoaded
 import app.applist.PreferenceStore
 import com.elletor.quickforce.model.AppInfo
 import com.phone.manager.clean.security.R
@@ -24,7 +25,9 @@ class BackgroundReminderListenerTest {
     @Before
     fun moreAppsRunningThanTheLimit() {
         QuickForceApplication.isInitialized = false
-        AppUsageTracker.recentApps.clear()
+        // The Application's own app load ends in a refresh of the running apps: let it end first.
+        AppsLoaded.await()
+        AppsLoaded.stopTracking()
         repeat(6) { AppUsageTracker.recentApps.add(AppInfo(packageName = "app.$it")) }
     }
 
