@@ -2,12 +2,10 @@ package clean
 
 import android.content.Context
 import cleanjunk.EventCleanJunk
-import junk.ScannerProvider
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Deletes, off the main thread, the ad-cache files found by the start-up scan and the app's own
- * cache, then posts EventCleanJunk.
+ * Deletes, off the main thread, the app's own cache, then posts EventCleanJunk.
  */
 class BackgroundJunkCleaner(private val context: Context) {
     companion object {
@@ -19,11 +17,7 @@ class BackgroundJunkCleaner(private val context: Context) {
     fun clean() {
         isRunning = true
         Thread {
-            val scanner = ScannerProvider.Holder.instance
-            val files = synchronized(scanner) { ArrayList(scanner.results) }
-            files.forEach { it.delete() }
             context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
-            synchronized(scanner) { scanner.results.removeAll(files.toSet()) }
             lastCleanTime = System.currentTimeMillis()
             EventBus.getDefault().post(EventCleanJunk())
         }.start()
