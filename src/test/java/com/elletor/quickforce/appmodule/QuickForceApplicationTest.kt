@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.applist.AppsLoaded
 import app.applist.PackageProvider
 import com.onesignal.j3_2
 import org.junit.Assert.assertEquals
@@ -39,6 +40,8 @@ class QuickForceApplicationTest {
     @Test
     fun anInstalledAppJoinsTheListWithItsDangerousPermissions() {
         val app = RuntimeEnvironment.getApplication() as QuickForceApplication
+        // The start's own load of the installed apps ends first, so only the broadcast adds this one.
+        AppsLoaded.await()
         val info = PackageInfo()
         info.packageName = "com.example.notes"
         info.applicationInfo = ApplicationInfo().apply { packageName = "com.example.notes"; flags = 0 }
