@@ -357,10 +357,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
         }
 
         powerManager.lastDay = Calendar.getInstance().get(5) // DAY_OF_MONTH
-        // The Download folder can be watched only with storage access.
-        if (PermissionUtils.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-            permissionHelper = FileWatcher(this).apply { startWatching() }
-        }
+        permissionHelper = FileWatcher(this).apply { startWatching() }
 
         // NotificationChannel exists only from API 26. Re-creating a channel with an existing id
         // changes no importance, only its name.
