@@ -1,5 +1,6 @@
 package com.elletor.quickforce.appmanagermodule.activity
 
+import app.applist.assertListAboveButton
 import app.applist.layOutRows
 import android.content.Context
 import android.content.Intent
@@ -49,8 +50,9 @@ class AppManagerActivityTest {
         }
         val activity = Robolectric.buildActivity(AppManagerActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rcv)
-        list.layOutRows()
         val uninstall = activity.findViewById<View>(R.id.tv_uninstall)
+        assertListAboveButton(list, uninstall)
+        list.layOutRows()
         assertEquals(2, list.adapter!!.itemCount)
         assertFalse(uninstall.isEnabled)
 

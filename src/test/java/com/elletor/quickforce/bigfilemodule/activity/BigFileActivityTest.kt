@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.applist.assertListAboveButton
 import app.cleanup.idleUntil
 import app.cleanup.storageAndSession
 import app.sortdialog.SortBottomSheet
@@ -67,6 +68,7 @@ class BigFileActivityTest {
         rows.first { it.findViewById<TextView>(R.id.name).text == "zulu.mp4" }
             .findViewById<CheckBox>(R.id.child_checkbox).performClick()
         idleUntil { activity.findViewById<TextView>(R.id.tv_delete).text.toString() == "Delete 12.00MB" }
+        assertListAboveButton(activity.findViewById(R.id.rcv), activity.findViewById(R.id.tv_delete))
         activity.findViewById<View>(R.id.tv_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_confirm_tv).performClick()
         idleUntil { activity.visibleItems.size == 1 }

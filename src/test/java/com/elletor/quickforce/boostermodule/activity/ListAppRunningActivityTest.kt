@@ -1,5 +1,6 @@
 package com.elletor.quickforce.boostermodule.activity
 
+import app.applist.assertListAboveButton
 import app.applist.layOutRows
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
@@ -74,6 +75,7 @@ class ListAppRunningActivityTest {
         val activity = Robolectric.buildActivity(ListAppRunningActivity::class.java).setup().get()
         awaitCount(activity, "2")
         val list = activity.findViewById<RecyclerView>(R.id.rcv)
+        assertListAboveButton(list, activity.findViewById(R.id.tv_boost))
         list.layOutRows()
         return activity
     }
