@@ -25,25 +25,49 @@ public final class CacheUtils {
             "Messenger", "TikTok", "WeChat", "Telegram", "Facebook"};
 
     /**
-     * Where the app keeps its cache and media: its cache folder, and its files folder for images,
-     * videos, audio and documents. Empty for an unknown app.
+     * Where each known app, in the order of names, keeps its images, videos, audio and documents,
+     * below the external storage; WeChat's row adds a second image and video folder. Null where the
+     * app keeps none.
+     */
+    private static final String[][] mediaFolders = {
+            {"Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images",
+                    "Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Video",
+                    "Android/media/com.whatsapp/WhatsApp/Media",
+                    "Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Documents"},
+            {"Pictures/QQ", "Movies/QQ", "Android/data/com.tencent.mobileqq/Tencent/MobileQQ",
+                    "Android/data/com.tencent.mobileqq/Tencent/QQfile_recv"},
+            {"Pictures/Snapchat", "Movies/Snapchat", null, null},
+            {"Pictures/Twitter", "Movies/Twitter", null, null},
+            {"Pictures/LINE", "Movies/LINE", "Android/data/jp.naver.line.android/storage", null},
+            {null, null, null, null},
+            {"Pictures/Instagram", "Movies/Instagram", null, null},
+            {"Pictures/Messenger", "Movies/Messenger", null, null},
+            {null, "Movies/TikTok", null, null},
+            {"Pictures/WeiXin", "Pictures/WeiXin", "Android/data/com.tencent.mm/MicroMsg", "Download/WeiXin",
+                    "Android/data/com.tencent.mm/MicroMsg", "Android/data/com.tencent.mm/MicroMsg"},
+            {"Android/data/org.telegram.messenger/files/Telegram/Telegram Images",
+                    "Android/data/org.telegram.messenger/files/Telegram/Telegram Video",
+                    "Android/data/org.telegram.messenger/files/Telegram/Telegram Audio",
+                    "Android/data/org.telegram.messenger/files/Telegram/Telegram Documents"},
+            {"Pictures/Facebook", "Movies/Facebook", null, null}};
+
+    /**
+     * Where the app keeps its cache and media: its cache folder, and the folders of mediaFolders.
+     * Empty for an unknown app.
      */
     public static HashMap<String, String> loadConfig(String appDir) {
         HashMap<String, String> config = new HashMap<>();
+        String[] keys = {"image_path", "video_path", "audio_path", "file_path", "image_path_1", "video_path_1"};
         for (int i = 0; i < names.length; i++) {
             if (TextUtils.equals(names[i], appDir)) {
-                String root = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + appDir;
+                String storage = Environment.getExternalStorageDirectory().getPath() + "/";
                 config.put("name", titles[i]);
-                config.put("search_path", root);
-                config.put("cache_path", root + "/cache");
-                for (String key : new String[]{"image_path", "video_path", "audio_path", "file_path"}) {
-                    config.put(key, root + "/files");
-                }
-                // WeChat's scan reads a second image and video folder.
-                if (TextUtils.equals(titles[i], "WeChat")) {
-                    String media = Environment.getExternalStorageDirectory().getPath() + "/Android/media/" + appDir;
-                    config.put("image_path_1", media);
-                    config.put("video_path_1", media);
+                config.put("search_path", storage + "Android/data/" + appDir);
+                config.put("cache_path", storage + "Android/data/" + appDir + "/cache");
+                for (int k = 0; k < mediaFolders[i].length; k++) {
+                    if (mediaFolders[i][k] != null) {
+                        config.put(keys[k], storage + mediaFolders[i][k]);
+                    }
                 }
             }
         }

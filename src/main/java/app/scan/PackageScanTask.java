@@ -42,8 +42,10 @@ public class PackageScanTask extends AsyncTask<Void, AppCacheData, Void> {
                 continue;
             }
             AppCacheData data = new AppCacheData();
-            data.name = String.valueOf(packageManager.getApplicationLabel(app));
-            data.packageName = app.packageName;
+            // The junk screen's group takes packageName as the name it shows, and name as the
+            // package whose icon it loads.
+            data.name = app.packageName;
+            data.packageName = String.valueOf(packageManager.getApplicationLabel(app));
             for (File file : files) {
                 AppCacheFile cacheFile = new AppCacheFile();
                 cacheFile.path = file.getPath();

@@ -388,8 +388,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             val basePath = Environment.getExternalStorageDirectory().path + "/Android/data/"
 
             val adFolders = AdFolders.names
-            // Reads the first 11 entries of AdFolders.names, so that array must hold at least 11.
-            for (i in 0 until 11) {
+            for (i in adFolders.indices) {
                 val element = adFolders[i]
                 val folderFile = File(basePath + element)
                 if (folderFile.exists()) {

@@ -1,9 +1,13 @@
 package com.elletor.quickforce.cleanmodule.activity
 
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Environment
 import android.view.KeyEvent
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache2.PathCache
@@ -49,7 +53,12 @@ class CleanActivityTest {
         val tmp = file("work/draft.tmp", 1000)
         val keep = file("Download/photo.txt", 500)
         shadowOf(QuickForceApplication.instance.packageManager)
-            .installPackage(PackageInfo().apply { packageName = "com.example.cached" })
+            .installPackage(PackageInfo().apply {
+                packageName = "com.example.cached"
+                applicationInfo = ApplicationInfo().apply { packageName = "com.example.cached"; nonLocalizedLabel = "Cached" }
+            })
+        val icon = ColorDrawable(Color.GREEN)
+        shadowOf(QuickForceApplication.instance.packageManager).setApplicationIcon("com.example.cached", icon)
         val cache = file("Android/data/com.example.cached/cache/c.bin", 4000)
         val residual = file("WhatsApp/Media/a.bin", 700)
         val ad = file("adcache/banner.bin", 600)
@@ -66,8 +75,11 @@ class CleanActivityTest {
         // The .tmp row is unticked before cleaning.
         val list = activity.findViewById<RecyclerView>(R.id.expandListView)
         list.measure(0, 0); list.layout(0, 0, 1080, 10000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView?>(R.id.name)?.text == "draft.tmp" }
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        // The app-cache row shows the app's label and icon.
+        val app = rows.first { it.findViewById<TextView?>(R.id.name)?.text == "Cached" }
+        assertEquals(icon, app.findViewById<ImageView>(R.id.icon).drawable)
+        val row = rows.first { it.findViewById<TextView?>(R.id.name)?.text == "draft.tmp" }
         row.findViewById<CheckBox>(R.id.child_checkbox).performClick()
         assertEquals(0L, model.tmpJunk.totalSize)
 

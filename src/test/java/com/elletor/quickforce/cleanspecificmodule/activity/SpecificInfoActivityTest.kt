@@ -34,14 +34,17 @@ import java.util.concurrent.TimeUnit
 class SpecificInfoActivityTest {
     private val app = "Android/data/com.whatsapp"
 
-    private fun file(path: String, size: Int) = File(Environment.getExternalStorageDirectory(), "$app/$path")
+    private val media = "Android/media/com.whatsapp/WhatsApp/Media"
+
+    private fun file(path: String, size: Int) = File(Environment.getExternalStorageDirectory(), path)
         .apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
 
     @Before
     fun files() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        file("files/a.jpg", 1000); file("files/b.png", 2000); file("files/c.mp4", 3000); file("files/d.pdf", 400)
-        file("cache/e.bin", 500)
+        file("$media/WhatsApp Images/a.jpg", 1000); file("$media/WhatsApp Images/b.png", 2000)
+        file("$media/WhatsApp Video/c.mp4", 3000); file("$media/WhatsApp Documents/d.pdf", 400)
+        file("$app/cache/e.bin", 500)
     }
 
     @Test
@@ -100,6 +103,6 @@ class SpecificInfoActivityTest {
         idleUntil { result.isFinishing }
         TaskExecutor.executor.submit {}.get(5, TimeUnit.SECONDS)
         assertFalse(File(Environment.getExternalStorageDirectory(), "$app/cache/e.bin").exists())
-        assertTrue(File(Environment.getExternalStorageDirectory(), "$app/files/a.jpg").exists())
+        assertTrue(File(Environment.getExternalStorageDirectory(), "$media/WhatsApp Images/a.jpg").exists())
     }
 }

@@ -31,7 +31,7 @@ class SpecificItemActivityTest {
     private val day = 24 * 3600 * 1000L
 
     private fun file(name: String, size: Int, age: Long) =
-        File(Environment.getExternalStorageDirectory(), "Android/data/com.whatsapp/files/$name").apply {
+        File(Environment.getExternalStorageDirectory(), "Android/media/com.whatsapp/WhatsApp/Media/$name").apply {
             parentFile!!.mkdirs(); writeBytes(ByteArray(size)); setLastModified(System.currentTimeMillis() - age)
         }
 
@@ -55,8 +55,8 @@ class SpecificItemActivityTest {
     @Test
     fun imagesAreGroupedSortedDeletedAndPreviewed() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        val old = file("old.jpg", 3000, 3 * day)
-        val recent = file("recent.jpg", 1000, 0)
+        val old = file("WhatsApp Images/old.jpg", 3000, 3 * day)
+        val recent = file("WhatsApp Images/recent.jpg", 1000, 0)
         val activity = start(0)
         val newestFirst = titles(activity)
         assertEquals(2, newestFirst.size)
@@ -87,7 +87,7 @@ class SpecificItemActivityTest {
     @Test
     fun documentOpensInAViewerThroughTheFileProvider() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        file("report.pdf", 500, 0)
+        file("WhatsApp Documents/report.pdf", 500, 0)
         val activity = start(3)
         rows(activity).first { it.findViewById<TextView?>(R.id.name)?.text == "report.pdf" }
             .findViewById<View>(R.id.name).performClick()
