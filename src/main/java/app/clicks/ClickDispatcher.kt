@@ -174,13 +174,13 @@ class ClickDispatcher(val target: KeyEvent.Callback, val kind: Int) : View.OnCli
                 val player = activity.backgroundService?.player
 
                 if (player != null) {
-                    var notPlaying = true
+                    var silent = true
                     val service = activity.backgroundService
                     if (service != null) {
-                        // A null playWhenReady counts as false, so notPlaying stays true.
-                        notPlaying = !(service.player?.playWhenReady ?: false)
+                        // The volume button: a silent player gets its sound back, any other is muted.
+                        silent = !(service.player.volume > 0f)
                     }
-                    player.playWhenReady = notPlaying
+                    player.volume = if (silent) 1f else 0f
                     return
                 }
             }

@@ -19,7 +19,7 @@ fun BackgroundModeService.loadAudioTask(
         if (!enqueue) {
             queue.clear()
         }
-        currentItem?.let { add(it) }
+        this@loadAudioTask.currentItem?.let { add(it) }
     }
     mainScope.launch {
         ioScope.launch {

@@ -1,8 +1,10 @@
 package music.queue.ui
 
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.MusicQueueManager
 import com.elletor.quickforce.filemodule.activity.AudioPlayerActivity
@@ -17,13 +19,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class QueueBottomSheetTest {
     @Test
     fun rowsPlayMoveAndDeleteQueueItems() {
-        val activity = Robolectric.buildActivity(AudioPlayerActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Music/a.mp3"))).setup().get()
+        // The opened file's tags, as the device's media retriever reads them.
+        val file = Uri.parse("file:///sdcard/Music/a.mp3")
+        val source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), file)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, "The Band")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "185000")
+        val activity = Robolectric.buildActivity(AudioPlayerActivity::class.java, Intent(Intent.ACTION_VIEW, file)).setup().get()
         val items = listOf(MusicQueueManager.queue[0]) + listOf("b", "c").map { n -> MediaItem().apply { path = "file:///sdcard/Music/$n.mp3"; name = n } }
         MusicQueueManager.queue.addAll(items.drop(1))
 
@@ -38,7 +46,9 @@ class QueueBottomSheetTest {
         }
         fun row(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
 
-        row(openSheet(), 1).findViewById<View>(R.id.containerAllView).performClick()
+        val list = openSheet()
+        assertEquals("The Band • 03:05", row(list, 0).findViewById<TextView>(R.id.artist).text.toString())
+        row(list, 1).findViewById<View>(R.id.containerAllView).performClick()
         assertEquals(items[1], MusicQueueManager.currentItem)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var start = app.nextStartedService

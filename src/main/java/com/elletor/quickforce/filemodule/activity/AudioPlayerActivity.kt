@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.graphics.PorterDuff
+import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
@@ -79,6 +80,17 @@ class AudioPlayerActivity : AppCompatActivity() {
             val mediaItem = MediaItem().apply {
                 path = intent.data.toString()
                 name = intent.data?.path ?: ""
+            }
+            // The queue row and the notification show the file's artist (or nothing) and length.
+            val retriever = MediaMetadataRetriever()
+            try {
+                retriever.setDataSource(this, intent.data)
+                mediaItem.artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) ?: ""
+                mediaItem.duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                retriever.release()
             }
             MusicQueueManager.setQueue(mediaItem)
 

@@ -40,4 +40,9 @@ class ServicePlayerListener(private val service: BackgroundModeService) : Player
         service.listeners.forEach { it.onShuffleModeChanged(shuffleModeEnabled) }
     }
 
+    // The screen's refresh also shows the volume icon.
+    override fun onVolumeChanged(volume: Float) {
+        service.listeners.forEach { it.onShuffleModeChanged(service.player.isPlaying) }
+    }
+
 }
