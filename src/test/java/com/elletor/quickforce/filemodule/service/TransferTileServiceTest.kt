@@ -32,7 +32,8 @@ class TransferTileServiceTest {
         val start = shadowOf(app).nextStartedService
         assertEquals(TransferService::class.java.name, start.component!!.className)
 
-        val service = Robolectric.buildService(TransferService::class.java, start).create().startCommand(0, 1).get()
+        val controller = Robolectric.buildService(TransferService::class.java, start).create().startCommand(0, 1)
+        val service = controller.get()
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(app.getString(R.string.service_transfer_server_title), shadowOf(notification).contentTitle)
         assertEquals(app.getString(R.string.ftp_notif_stop_server), notification.actions[0].title)
@@ -46,5 +47,6 @@ class TransferTileServiceTest {
         assertEquals(TransferService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         tile.onClick()
         assertEquals(Tile.STATE_INACTIVE, tile.qsTile.state)
+        controller.destroy() // frees the service's port
     }
 }
