@@ -1,15 +1,13 @@
 package base
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.text.style.ClickableSpan
 import android.view.View
-import com.phone.manager.clean.security.R
+import com.elletor.quickforce.privacymodule.PrivacyManager
 
-/** The privacy policy link of the start screen. */
+/** The privacy policy link of the start screen: the page in the privacy module's dialog. */
 class FirstLinkSpan(private val activity: Activity) : ClickableSpan() {
     override fun onClick(widget: View) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.privacy_url))))
+        PrivacyManager.getInstance().showDescOfPrivacyDialog(activity, null)
     }
 }

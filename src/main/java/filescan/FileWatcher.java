@@ -32,7 +32,8 @@ public final class FileWatcher extends FileObserver {
     @Override
     public void onEvent(int event, String path) {
         long putOffAt = context.getSharedPreferences("phonemanager", Context.MODE_PRIVATE).getLong("TIME_USE_NEW_FILE", 0L);
-        if (path == null || System.currentTimeMillis() - putOffAt < j3_2.q0 * 60 * 60 * 1000) {
+        // A new folder is no file to scan.
+        if (path == null || new File(folder, path).isDirectory() || System.currentTimeMillis() - putOffAt < j3_2.q0 * 60 * 60 * 1000) {
             return;
         }
         Intent intent = new Intent(context, NewFileService.class);

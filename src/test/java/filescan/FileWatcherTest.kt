@@ -41,6 +41,8 @@ class FileWatcherTest {
 
     @Test
     fun newDownloadBringsTheReminderAndLaterCancelsIt() {
+        // A new folder brings none: the first reminder is the file's.
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Holiday photos").mkdir()
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "invoice.pdf")
         file.writeText("%PDF")
         var started: Intent? = null

@@ -69,15 +69,19 @@ object AccessHelper {
     fun hasRequiredPermissions(context: Context): Boolean =
         isPermissionGranted(context) && hasOverlayPermission(context)
 
+    /** The request code of the two settings screens: their return comes to the activity that asked. */
+    const val SETTINGS_REQUEST = 1200
+
     @JvmStatic
     fun openPermissionSettings(activity: Activity) {
-        activity.startActivity(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))
+        activity.startActivityForResult(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), SETTINGS_REQUEST)
     }
 
     @JvmStatic
     fun openOverlaySettings(activity: Activity) {
-        activity.startActivity(
-            Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.packageName))
+        activity.startActivityForResult(
+            Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.packageName)),
+            SETTINGS_REQUEST
         )
     }
 

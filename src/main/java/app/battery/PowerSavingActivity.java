@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.events.ModeChangeEvent;
+import power.SmartPowerStateEvent;
 
 import base.BaseActivity;
 
@@ -172,7 +172,7 @@ public final class PowerSavingActivity extends BaseActivity implements View.OnCl
                     // Both events are posted after the settings are written, so receivers see the
                     // new values.
                     EventBus.getDefault().post(new CalibrationEvent(this.calibrationFactor));
-                    EventBus.getDefault().post(new ModeChangeEvent(this.dimmingEnabled));
+                    EventBus.getDefault().post(new SmartPowerStateEvent(this.dimmingEnabled));
                 }
                 this.committedMode = this.mode;
                 return;

@@ -6,6 +6,7 @@ import android.os.Process
 import android.provider.Settings
 import batteryevents.CalibrationEvent
 import com.phone.manager.clean.security.R
+import ixnezo.BatteryMonitor
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -52,6 +53,8 @@ class PowerSavingActivityTest {
         assertEquals(204, Settings.System.getInt(resolver, "screen_brightness"))
         assertEquals(120000, Settings.System.getInt(resolver, "screen_off_timeout"))
         assertEquals(1, Settings.System.getInt(resolver, "haptic_feedback_enabled"))
+        // The Application's battery monitor follows the mode: smart power off.
+        assertEquals(0, BatteryMonitor.chargeMode)
 
         // Smart saving after High turns haptic feedback and sound effects off, as its dialog says.
         apply(activity, R.id.ll_smart_power)
@@ -59,6 +62,7 @@ class PowerSavingActivityTest {
         assertEquals(30000, Settings.System.getInt(resolver, "screen_off_timeout"))
         assertEquals(0, Settings.System.getInt(resolver, "haptic_feedback_enabled"))
         assertEquals(0, Settings.System.getInt(resolver, "sound_effects_enabled"))
+        assertEquals(2, BatteryMonitor.chargeMode)
         val prefs = activity.getSharedPreferences("phone_manager", 0)
         assertEquals(1.1f, prefs.getFloat("smart_calibration_factor", 0f))
         assertEquals(listOf(0.9f, 1.1f), catcher.factors)

@@ -85,6 +85,8 @@ class HomeActivity : CoroutineActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The dashboard's boost asked for usage and overlay access.
+        if (requestCode == AccessHelper.SETTINGS_REQUEST) mainFragment.onActivityResult(requestCode, resultCode, data)
         if (AccessHelper.hasStoragePermission(this)) {
             openFeature(requestCode)
         }

@@ -132,12 +132,15 @@ class ListAppRunningActivity : BaseActivity() {
             // this app.
             selectedApp = app
             // The hint is skipped while the service is already force-stopping apps.
-            if (!ForceAppRunningService.forceStopActive)
+            if (!ForceAppRunningService.forceStopActive) {
                 Toast.makeText(
                     this@ListAppRunningActivity,
                     R.string.find_and_close_force,
                     Toast.LENGTH_LONG
                 ).show()
+                // The guide floats over the settings page, where the user stops the app by hand.
+                startActivity(Intent(this@ListAppRunningActivity, ActivityGuideForceClose::class.java))
+            }
         }
     }
 

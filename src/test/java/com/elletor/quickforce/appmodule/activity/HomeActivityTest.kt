@@ -1,10 +1,16 @@
 package com.elletor.quickforce.appmodule.activity
 
 import android.Manifest
+import android.app.Activity
 import android.app.AppOpsManager
 import android.content.pm.PackageManager
 import android.os.Process
+import android.provider.Settings
+import android.view.View
 import android.widget.TextView
+import app.permission.PermissionDialog
+import com.elletor.quickforce.boostermodule.activity.ListAppRunningActivity
+import com.elletor.quickforce.boostermodule.service.AppRunningService
 import com.elletor.quickforce.wifiscanmodule.activity.WifiSecurityActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.phone.manager.clean.security.R
@@ -17,6 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -40,5 +49,29 @@ class HomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         activity.onRequestPermissionsResult(1964, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(WifiSecurityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun boostWithoutUsageAccessAsksForItAndTheGrantStartsTrackingAndOpensTheRunningApps() {
+        val app = RuntimeEnvironment.getApplication()
+        val appOps = app.getSystemService(AppOpsManager::class.java)
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        ShadowSettings.setCanDrawOverlays(true)
+        // The device's storage, whose access Home's result handling also checks.
+        ShadowEnvironment.addExternalDir("sdcard")
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(app).clearStartedServices()
+
+        activity.findViewById<View>(R.id.container_lotte).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as PermissionDialog
+        dialog.findViewById<View>(R.id.btn_grant).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, request.intent.action)
+
+        // Granted in the settings; back in the app, the dashboard's result handling runs.
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertEquals(AppRunningService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(ListAppRunningActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

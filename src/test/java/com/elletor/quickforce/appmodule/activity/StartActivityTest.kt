@@ -2,6 +2,9 @@ package com.elletor.quickforce.appmodule.activity
 
 import android.Manifest
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.TextView
 import app.applist.PreferenceStore
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
 
@@ -28,6 +32,13 @@ class StartActivityTest {
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         val start = activity.findViewById<TextView>(R.id.startbtn)
         assertTrue(start.isShown)
+        // The privacy and terms links show their pages in the app's own page dialog.
+        val info = activity.findViewById<TextView>(R.id.start_privay_tv1)
+        val links = (info.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
+        assertEquals(listOf(R.string.privacy_url, R.string.terms_url).map { activity.getString(it) }, links.map {
+            it.onClick(info)
+            ShadowDialog.getLatestDialog().run { dismiss(); shadowOf(findViewById<WebView>(R.id._privacy_web)).lastLoadedUrl }
+        })
         activity.findViewById<CheckBox>(R.id.start_checkbox1).isChecked = false
         assertFalse(start.isEnabled)
         activity.findViewById<CheckBox>(R.id.start_checkbox1).isChecked = true

@@ -130,4 +130,19 @@ class ListAppRunningActivityTest {
         assertEquals(ActivityGuideAccessibility::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
+
+    @Test
+    fun stopOpensTheAppsSettingsPageWithTheForceCloseGuideOverIt() {
+        val activity = open()
+        activity.findViewById<RecyclerView>(R.id.rcv).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.btn_stop).performClick()
+
+        val guide = shadowOf(activity).nextStartedActivity
+        assertEquals(ActivityGuideForceClose::class.java.name, guide.component!!.className)
+        assertEquals("package:com.example.one", shadowOf(activity).nextStartedActivity.dataString)
+        // Its close button takes it away.
+        val shown = Robolectric.buildActivity(ActivityGuideForceClose::class.java, guide).setup().get()
+        shown.findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(shown.isFinishing)
+    }
 }
