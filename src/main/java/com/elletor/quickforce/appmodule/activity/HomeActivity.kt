@@ -11,10 +11,15 @@ import app.storage.CursorInfoMapper
 import androidx.fragment.app.Fragment
 import app.activity.base.CoroutineActivity
 import app.applist.AccessHelper
+import app.applist.PreferenceStore
 import app.main.MainFragment
 import app.main.ToolsFragment
+import app.rating.RatingDialogFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.phone.manager.clean.security.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import uh.LanguageChangedEvent
 
 /**
  * The home screen: the dashboard (MainFragment) and the tools grid (ToolsFragment) under a bottom
@@ -54,6 +59,7 @@ class HomeActivity : CoroutineActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        PreferenceStore.applyLanguage(this)
         isRunning = true
         homeShown = true
         setContentView(R.layout.activity_home)
@@ -72,6 +78,26 @@ class HomeActivity : CoroutineActivity() {
         findViewById<View>(R.id.btn_setting).setOnClickListener {
             startActivity(Intent(this, SettingActivity::class.java))
         }
+        EventBus.getDefault().register(this)
+    }
+
+    /** A language accepted in Settings: Home starts again in it, and the screens over it close. */
+    @Subscribe
+    fun onEvent(event: LanguageChangedEvent) =
+        startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+
+    private var rateAsked = false
+
+    /** The first back asks for a rating until the user has given one; a rating closes Home. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (rateAsked || PreferenceStore.getBoolean("Rate_us", false)) return super.onBackPressed()
+        rateAsked = true
+        val dialog = RatingDialogFragment()
+        dialog.callback = object : RatingDialogFragment.Callback {
+            override fun onRated() = finish()
+        }
+        dialog.show(supportFragmentManager, null)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -103,6 +129,7 @@ class HomeActivity : CoroutineActivity() {
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         isRunning = false
         super.onDestroy()
     }

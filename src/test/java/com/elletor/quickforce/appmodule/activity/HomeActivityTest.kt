@@ -3,12 +3,15 @@ package com.elletor.quickforce.appmodule.activity
 import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import app.applist.PreferenceStore
 import app.permission.PermissionDialog
+import app.rating.RatingDialogFragment
 import com.elletor.quickforce.boostermodule.activity.ListAppRunningActivity
 import com.elletor.quickforce.boostermodule.service.AppRunningService
 import com.elletor.quickforce.wifiscanmodule.activity.WifiSecurityActivity
@@ -73,5 +76,39 @@ class HomeActivityTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
         assertEquals(AppRunningService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertEquals(ListAppRunningActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aLanguageAcceptedInSettingsStartsHomeAgainInIt() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val language = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        language.pickGerman()
+
+        language.findViewById<View>(R.id.btn_accept).performClick()
+        val again = shadowOf(home).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, again.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, again.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        val rebuilt = Robolectric.buildActivity(HomeActivity::class.java, again).setup().get()
+        assertEquals("de", rebuilt.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun backAsksForARatingOnceAndARatingClosesHome() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.onBackPressed()
+        activity.supportFragmentManager.executePendingTransactions()
+        val rating = activity.supportFragmentManager.fragments.filterIsInstance<RatingDialogFragment>().single()
+        rating.requireView().findViewById<View>(R.id.star_5).performClick()
+        assertTrue(PreferenceStore.getBoolean("Rate_us", false))
+        assertTrue(activity.isFinishing)
+
+        // Left without a rating, the dialog is not asked again: the next back leaves Home.
+        PreferenceStore.putBoolean("Rate_us", false)
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        again.onBackPressed()
+        again.supportFragmentManager.executePendingTransactions()
+        again.supportFragmentManager.fragments.filterIsInstance<RatingDialogFragment>().single().dismiss()
+        again.onBackPressed()
+        assertTrue(again.isFinishing)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.applist.layOutRows
 import app.applist.PreferenceStore
 import com.phone.manager.clean.security.R
 import org.junit.Assert.assertEquals
@@ -15,6 +16,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Picks row 2 of the language list: German. */
+fun LanguageActivity.pickGerman() {
+    val list = findViewById<RecyclerView>(R.id.recyclerview)
+    list.layOutRows()
+    list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class LanguageActivityTest {
     @Test
@@ -22,12 +31,7 @@ class LanguageActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), LanguageActivity::class.java)
             .putExtra("IS_START_FROM_SPLASH", true)
         val activity = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        // Row 2 is German.
-        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.pickGerman()
 
         activity.findViewById<View>(R.id.btn_accept).performClick()
 
