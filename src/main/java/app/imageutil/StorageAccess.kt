@@ -3,8 +3,7 @@ package app.imageutil
 import android.app.Activity
 import android.os.Environment
 
-/** Whether the storage can be listed: it is mounted and the app may read it. */
+/** Whether the storage can be listed: it is mounted. The lists show whether the app may read it (PermissionChecker). */
 object StorageAccess {
-    fun isStorageReady(activity: Activity?) =
-        Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED && PermissionChecker.isGranted(activity)
+    fun isStorageReady(activity: Activity?) = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
 }

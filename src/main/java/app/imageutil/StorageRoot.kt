@@ -42,7 +42,7 @@ class StorageRoot(private val context: Context) {
         private fun load(authority: String): List<DocumentFile> {
             val result = ArrayList<DocumentFile>()
             try {
-                context.contentResolver.query(android.provider.DocumentsContract.buildRootsUri(authority), null, null, null, null)?.use { c ->
+                context.contentResolver.query(android.provider.DocumentsContract.buildRootsUri(authority), null, null, null)?.use { c ->
                     while (c.moveToNext()) {
                         result.add(DocumentFile(
                             authority, c.getString(c.getColumnIndexOrThrow(Root.COLUMN_ROOT_ID)),

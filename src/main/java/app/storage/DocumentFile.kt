@@ -19,6 +19,9 @@ class DocumentFile(
 ) : Parcelable {
     val uri: Uri get() = DocumentsContract.buildRootUri(authority, rootId)
 
+    /** The root's top document. */
+    val documentUri: Uri get() = DocumentsContract.buildDocumentUri(authority, documentId)
+
     /** A root is mounted (and ready to list) when the provider gives it a top document. */
     fun isMounted() = documentId != null
 

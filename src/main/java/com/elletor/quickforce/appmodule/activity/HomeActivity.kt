@@ -1,27 +1,33 @@
 package com.elletor.quickforce.appmodule.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.provider.DocumentsContract
 import android.view.View
 import android.widget.ImageView
 import app.binding.ActivityBinding
 import app.state.PopupState
 import app.storage.CursorInfoMapper
 import androidx.fragment.app.Fragment
-import app.activity.base.CoroutineActivity
+import app.activity.BaseActivity
 import app.applist.AccessHelper
 import app.main.MainFragment
 import app.main.ToolsFragment
+import app.ui.HomeFragment
+import app.ui.clicks.ClickRouter
+import com.elletor.quickforce.filemodule.activity.FullImageActivityQF
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.phone.manager.clean.security.R
 
 /**
- * The home screen: the dashboard (MainFragment) and the tools grid (ToolsFragment) under a bottom
- * bar, and a settings button. Permission requests that the two pages make with this activity come
- * back here and are handed on to the page that asked.
+ * The home screen: the dashboard (MainFragment), the tools grid (ToolsFragment) and the files
+ * (HomeFragment, added when first shown) under a bottom bar, and a settings button. Permission
+ * requests that the dashboard and the tools make with this activity come back here and are handed
+ * on to the page that asked.
  */
-class HomeActivity : CoroutineActivity() {
+class HomeActivity : BaseActivity() {
 
     companion object {
         /** True from onCreate to onDestroy. */
@@ -42,15 +48,19 @@ class HomeActivity : CoroutineActivity() {
 
     val mainFragment = MainFragment()
     val toolsFragment = ToolsFragment()
+    val homeFragment = HomeFragment()
 
-    /** The file menu's button (hidden: Home has no file list) and what the menu acts on. */
+    /** The file menu's button (shown on the Files page) and what the menu acts on: the root shown. */
     @JvmField
     var binding: ActivityBinding? = null
 
+    /** The root shown is a plain folder: its own flags decide whether something can be created in it. */
     @JvmField
-    var currentItem: PopupState.Item? = null
+    var currentItem: PopupState.Item? = PopupState.Item(0)
 
-    fun getCursorInfoMapper(): CursorInfoMapper? = null
+    fun getCursorInfoMapper(): CursorInfoMapper? = homeFragment.rootDocument?.let { root ->
+        contentResolver.query(root.documentUri, null, null, null)?.use { if (it.moveToFirst()) CursorInfoMapper.fromCursor(it) else null }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,14 +73,33 @@ class HomeActivity : CoroutineActivity() {
             .add(R.id.home_container, toolsFragment)
             .hide(toolsFragment)
             .commitNow()
+        binding!!.fileMenuButton.setOnClickListener(ClickRouter(this, 1))
         findViewById<BottomNavigationView>(R.id.bottom_navigation).setOnItemSelectedListener { item ->
-            val shown: Fragment = if (item.itemId == R.id.nav_tools) toolsFragment else mainFragment
-            val hidden: Fragment = if (shown === mainFragment) toolsFragment else mainFragment
-            supportFragmentManager.beginTransaction().show(shown).hide(hidden).commit()
+            val shown: Fragment = when (item.itemId) { R.id.nav_tools -> toolsFragment; R.id.nav_files -> homeFragment; else -> mainFragment }
+            val transaction = supportFragmentManager.beginTransaction()
+            if (!shown.isAdded) transaction.add(R.id.home_container, shown)
+            listOf(mainFragment, toolsFragment, homeFragment).filter { it !== shown && it.isAdded }.forEach { transaction.hide(it) }
+            transaction.show(shown).commit()
+            binding!!.fileMenuButton.visibility = if (shown === homeFragment) View.VISIBLE else View.GONE
             true
         }
         findViewById<View>(R.id.btn_setting).setOnClickListener {
             startActivity(Intent(this, SettingActivity::class.java))
+        }
+    }
+
+    /** Opens an entry of the Files page: an image full screen, audio and video in the app's players. */
+    override fun openItem(item: Any?) {
+        val entry = item as CursorInfoMapper
+        val type = entry.mimeType.orEmpty()
+        val intent = when (type.substringBefore('/')) {
+            "image" -> Intent(this, FullImageActivityQF::class.java)
+            "audio", "video" -> Intent(this, OpenFileActivity::class.java)
+            else -> Intent(Intent.ACTION_VIEW)
+        }
+        try {
+            startActivity(intent.setDataAndType(DocumentsContract.buildDocumentUri(entry.authority, entry.docId), type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        } catch (e: ActivityNotFoundException) {
         }
     }
 

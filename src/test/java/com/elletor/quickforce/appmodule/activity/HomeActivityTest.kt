@@ -3,8 +3,15 @@ package com.elletor.quickforce.appmodule.activity
 import android.Manifest
 import android.app.AppOpsManager
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.os.Environment
 import android.os.Process
+import android.view.View
 import android.widget.TextView
+import app.cleanup.idleUntil
+import app.home.ui.HomeAdapter
+import com.elletor.quickforce.filemodule.activity.AudioPlayerActivity
+import com.elletor.quickforce.filemodule.activity.FullImageActivityQF
 import com.elletor.quickforce.wifiscanmodule.activity.WifiSecurityActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.phone.manager.clean.security.R
@@ -17,6 +24,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -40,5 +52,67 @@ class HomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         activity.onRequestPermissionsResult(1964, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(WifiSecurityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun filesPageShowsTheStorageAndRecentMediaOpensThemAndCreatesAFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.addExternalDir("emulated")
+        val app = RuntimeEnvironment.getApplication()
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
+        val storage = Environment.getExternalStorageDirectory()
+        val picture = File(storage, "DCIM/a.png").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            setLastModified(3_000_000)
+        }
+        File(storage, "DCIM/b.jpg").apply { writeBytes(picture.readBytes()); setLastModified(2_000_000) }
+        File(storage, "Music/song.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)); setLastModified(1_000_000) }
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_files
+
+        // Without access to all files the recent media row asks for it.
+        var gallery = holder<HomeAdapter.GalleryHolder>(activity) { it.noPermissionLayout.visibility == View.VISIBLE }
+        gallery.grantButton.performClick()
+        assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", shadowOf(activity).nextStartedActivityForResult.intent.action)
+
+        // Granted, the page shows the storage card and the recent media, the newest first.
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        controller.pause().stop().restart().start().resume()
+        gallery = holder(activity) { it.recyclerView.adapter?.itemCount == 3 }
+        assertEquals(View.VISIBLE, holder<HomeAdapter.StorageHolder>(activity) { true }.primaryItem.visibility)
+
+        gallery.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val image = shadowOf(activity).nextStartedActivity
+        assertEquals(FullImageActivityQF::class.java.name, image.component!!.className)
+        assertTrue(picture.readBytes().contentEquals(activity.contentResolver.openInputStream(image.data!!)!!.readBytes()))
+
+        gallery.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val opened = Robolectric.buildActivity(OpenFileActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        assertEquals(AudioPlayerActivity::class.java.name, shadowOf(opened).nextStartedActivity.component!!.className)
+
+        // The file menu's "create new" makes a folder in the storage; a taken name gets a number.
+        activity.findViewById<View>(R.id.file_menu_button).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val createNew = menu.menu.findItem(R.id.menu_create_new)
+        assertTrue(createNew.isVisible)
+        repeat(2) { shadowOf(menu).onMenuItemClickListener.onMenuItemClick(createNew) }
+        assertTrue(File(storage, "New folder").isDirectory && File(storage, "New folder (2)").isDirectory)
+    }
+
+    /** The Files page's row of the given kind once it is laid out as the check wants; the recent media load in the background. */
+    private inline fun <reified T : HomeAdapter.BaseHolder> holder(activity: HomeActivity, crossinline check: (T) -> Boolean): T {
+        var row: T? = null
+        idleUntil {
+            val list = activity.homeFragment.recyclerView() ?: return@idleUntil false
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<T>().firstOrNull { check(it) }
+            row != null
+        }
+        return row!!
     }
 }
