@@ -20,13 +20,17 @@ class StorageRoot(private val context: Context) {
     /** A storage root to fall back on when the primary one is missing. */
     val fallbackRoot get() = root ?: providerQuery.queryAuthority(EXTERNAL_STORAGE).firstOrNull()
 
-    fun homeDocument() = root
+    /** The storage's Download folder, where received files go. */
+    fun homeDocument() = find(EXTERNAL_STORAGE, "download")
 
-    fun recentsDocument() = recentsRoot
+    /** The storage card's places: the phone's storage, then a second volume and a third (a USB drive), when there are. */
+    fun recentsDocument() = root
 
-    fun imagesDocument() = find(MEDIA, "images_root")
+    fun imagesDocument() = volumes.getOrNull(0)
 
-    fun downloadsDocument() = find(EXTERNAL_STORAGE, "download")
+    fun downloadsDocument() = volumes.getOrNull(1)
+
+    private val volumes get() = providerQuery.queryAuthority(EXTERNAL_STORAGE).filter { it.rootId != "primary" && it.rootId != "download" }
 
     fun refresh() = synchronized(roots) { roots.clear() }
 
@@ -50,6 +54,9 @@ class StorageRoot(private val context: Context) {
                             c.getInt(c.getColumnIndexOrThrow(Root.COLUMN_FLAGS)),
                             c.getString(c.getColumnIndexOrThrow(Root.COLUMN_MIME_TYPES)),
                             c.getString(c.getColumnIndexOrThrow(Root.COLUMN_TITLE)),
+                            c.getInt(c.getColumnIndexOrThrow(Root.COLUMN_ICON)),
+                            c.getLong(c.getColumnIndexOrThrow(Root.COLUMN_AVAILABLE_BYTES)),
+                            c.getLong(c.getColumnIndexOrThrow(Root.COLUMN_CAPACITY_BYTES)),
                         ))
                     }
                 }

@@ -20,7 +20,7 @@ class RootsLoader(context: Context?, val storage: StorageRoot?, val rootState: P
 
     override fun loadInBackground(): ProviderQuery {
         val result = ProviderQuery()
-        val recents = storage?.recentsDocument() ?: return result
+        val recents = storage?.recentsRoot ?: return result
         try {
             val uri = DocumentsContract.buildRecentDocumentsUri(recents.authority, recents.rootId)
             context.contentResolver.query(uri, null, null, null)?.use { rows ->

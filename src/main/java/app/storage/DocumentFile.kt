@@ -16,6 +16,11 @@ class DocumentFile(
     val flags: Int,
     val mimeType: String?,
     val displayName: String?,
+    /** The provider's icon of the root (a drawable of the provider's package; 0: none). */
+    val icon: Int = 0,
+    /** A storage's free and total bytes (0: not a storage). */
+    val availableBytes: Long = 0,
+    val capacityBytes: Long = 0,
 ) : Parcelable {
     val uri: Uri get() = DocumentsContract.buildRootUri(authority, rootId)
 
@@ -32,7 +37,7 @@ class DocumentFile(
 
     /** The root's icon: an icon of this app (0: none), else the provider's icon id and authority. */
     val iconRes: Int get() = 0
-    val iconProvider: Int get() = 0
+    val iconProvider: Int get() = icon
     val iconName: String get() = authority
 
     override fun describeContents() = 0
@@ -44,6 +49,9 @@ class DocumentFile(
         dest.writeInt(this.flags)
         dest.writeString(mimeType)
         dest.writeString(displayName)
+        dest.writeInt(icon)
+        dest.writeLong(availableBytes)
+        dest.writeLong(capacityBytes)
     }
 
     companion object CREATOR : Parcelable.Creator<DocumentFile> {
@@ -61,7 +69,7 @@ class DocumentFile(
 
         override fun createFromParcel(source: Parcel) = DocumentFile(
             source.readString()!!, source.readString()!!, source.readString(), source.readInt(),
-            source.readString(), source.readString(),
+            source.readString(), source.readString(), source.readInt(), source.readLong(), source.readLong(),
         )
 
         override fun newArray(size: Int) = arrayOfNulls<DocumentFile>(size)

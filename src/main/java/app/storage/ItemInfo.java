@@ -3,16 +3,14 @@ package app.storage;
 /**
  * A row of the file home list: its view type, the root or document it opens (with the storage
  * card's second and third roots), or the recent media it shows. The list's adapter reads the same
- * fields under other names: viewType (type), file and document (path), thirdFile (alternatePath),
- * mapped (cursorInfo).
+ * fields under other names: viewType (type), file and document (path), imagesDocument (secondFile),
+ * thirdFile and downloadsDocument (alternatePath), mapped (cursorInfo).
  */
 public class ItemInfo {
     public int type;
     public DocumentFile path;
     public DocumentFile secondFile;
     public DocumentFile alternatePath;
-    public DocumentFile imagesDocument;
-    public DocumentFile downloadsDocument;
     public CursorInfoMapper cursorInfo;
 
     public ItemInfo() {
@@ -40,6 +38,22 @@ public class ItemInfo {
 
     public DocumentFile getFile() {
         return path;
+    }
+
+    public DocumentFile getImagesDocument() {
+        return secondFile;
+    }
+
+    public void setImagesDocument(DocumentFile document) {
+        secondFile = document;
+    }
+
+    public DocumentFile getDownloadsDocument() {
+        return alternatePath;
+    }
+
+    public void setDownloadsDocument(DocumentFile document) {
+        alternatePath = document;
     }
 
     public DocumentFile getThirdFile() {

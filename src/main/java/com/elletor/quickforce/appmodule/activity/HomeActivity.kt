@@ -93,6 +93,17 @@ class HomeActivity : BaseActivity() {
             startActivity(Intent(this, SettingActivity::class.java))
         }
         EventBus.getDefault().register(this)
+        showRoot(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        showRoot(intent)
+    }
+
+    /** An intent at the storage root (a transfer's notification) opens the Files page. */
+    private fun showRoot(intent: Intent) {
+        if (intent.hasExtra("root")) findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_files
     }
 
     /** A language accepted in Settings: Home starts again in it, and the screens over it close. */

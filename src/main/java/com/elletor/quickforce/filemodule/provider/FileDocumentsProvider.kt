@@ -8,6 +8,7 @@ import android.graphics.Point
 import android.os.CancellationSignal
 import android.os.Environment
 import android.os.ParcelFileDescriptor
+import android.os.storage.StorageManager
 import android.provider.DocumentsContract.Document
 import android.provider.DocumentsContract.Root
 import android.provider.DocumentsProvider
@@ -63,11 +64,11 @@ abstract class FileDocumentsProvider : DocumentsProvider() {
     fun roots(vararg rows: Array<Any?>) = MatrixCursor(ROOT_COLUMNS).apply { rows.forEach { addRow(it) } }
 
     /** A root whose document is the collection of the same id. */
-    fun collectionRoot(id: String, title: Int, key: String?, flags: Int = 0) = arrayOf<Any?>(id, id, flags, key, context!!.getString(title), null, null)
+    fun collectionRoot(id: String, title: Int, key: String?, flags: Int = 0, icon: Int = 0) = arrayOf<Any?>(id, id, flags, key, context!!.getString(title), null, null, icon)
 
     companion object {
         val ROOT_COLUMNS = arrayOf(Root.COLUMN_ROOT_ID, Root.COLUMN_DOCUMENT_ID, Root.COLUMN_FLAGS, Root.COLUMN_MIME_TYPES,
-            Root.COLUMN_TITLE, Root.COLUMN_AVAILABLE_BYTES, Root.COLUMN_CAPACITY_BYTES)
+            Root.COLUMN_TITLE, Root.COLUMN_AVAILABLE_BYTES, Root.COLUMN_CAPACITY_BYTES, Root.COLUMN_ICON)
         val DOCUMENT_COLUMNS = arrayOf(Document.COLUMN_DOCUMENT_ID, Document.COLUMN_MIME_TYPE, Document.COLUMN_DISPLAY_NAME,
             Document.COLUMN_LAST_MODIFIED, Document.COLUMN_SIZE, Document.COLUMN_FLAGS)
 
@@ -79,11 +80,22 @@ abstract class FileDocumentsProvider : DocumentsProvider() {
     }
 }
 
-/** The external storage, its folders and files, with its free and total space. */
+/**
+ * The external storage, its folders and files, with its free and total space; its Download folder;
+ * and any further storage volume (a memory card, a USB drive) the app has a folder on.
+ */
 class ExternalStorageProvider : FileDocumentsProvider() {
     override fun queryRoots(projection: Array<out String>?): Cursor {
+        val context = context!!
         val storage = Environment.getExternalStorageDirectory()
-        return roots(arrayOf<Any?>("primary", storage.path, Root.FLAG_SUPPORTS_CREATE, null, context!!.getString(R.string.storage), storage.usableSpace, storage.totalSpace))
+        val download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        val volumes = context.getExternalFilesDirs(null).drop(1).filterNotNull().map { File(it.path.substringBefore("/Android/")) }
+        return roots(arrayOf<Any?>("primary", storage.path, Root.FLAG_SUPPORTS_CREATE, null, context.getString(R.string.storage), storage.usableSpace, storage.totalSpace, R.drawable.ic_doc_folder),
+            arrayOf<Any?>("download", download.path, Root.FLAG_SUPPORTS_CREATE, "downloads", context.getString(R.string.downloads), null, null, 0),
+            *volumes.map { volume ->
+                val name = context.getSystemService(StorageManager::class.java).getStorageVolume(volume)?.getDescription(context) ?: volume.name
+                arrayOf<Any?>(volume.path, volume.path, Root.FLAG_SUPPORTS_CREATE, null, name, volume.usableSpace, volume.totalSpace, R.drawable.ic_doc_folder)
+            }.toTypedArray())
     }
 }
 
@@ -91,8 +103,9 @@ class ExternalStorageProvider : FileDocumentsProvider() {
 class MediaDocumentsProvider : FileDocumentsProvider() {
     private val types = mapOf("images_root" to "image/", "videos_root" to "video/", "audio_root" to "audio/")
 
+    /** The recents root is kept off the file home's shortcuts (the flag it skips), as its media have their own row. */
     override fun queryRoots(projection: Array<out String>?) = roots(
-        collectionRoot("recents", R.string.recent, null, Root.FLAG_SUPPORTS_RECENTS), collectionRoot("images_root", R.string.images, "images"),
+        collectionRoot("recents", R.string.recent, null, Root.FLAG_SUPPORTS_RECENTS or 0x10000), collectionRoot("images_root", R.string.images, "images"),
         collectionRoot("videos_root", R.string.videos, "videos"), collectionRoot("audio_root", R.string.audios, "audio"))
 
     override fun collection(id: String): Sequence<File> {
@@ -109,7 +122,8 @@ class NonMediaDocumentsProvider : FileDocumentsProvider() {
         R.drawable.ic_doc_powerpoint, R.drawable.ic_doc_presentation, R.drawable.ic_doc_spreadsheet, R.drawable.ic_doc_text)
 
     override fun queryRoots(projection: Array<out String>?) = roots(
-        collectionRoot("document_root", R.string.documents, "document_root"), collectionRoot("archive_root", R.string.archives, "archive_root"))
+        collectionRoot("document_root", R.string.documents, "document_root", icon = R.drawable.ic_file_word),
+        collectionRoot("archive_root", R.string.archives, "archive_root", icon = R.drawable.ic_file_zip))
 
     override fun collection(id: String) = storageFiles().filter {
         val type = mimeType(it)

@@ -10,6 +10,7 @@ import android.os.Environment
 import android.os.Process
 import android.provider.Settings
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import app.applist.PreferenceStore
 import app.cleanup.idleUntil
@@ -20,11 +21,13 @@ import com.elletor.quickforce.boostermodule.activity.ListAppRunningActivity
 import com.elletor.quickforce.boostermodule.service.AppRunningService
 import com.elletor.quickforce.filemodule.activity.AudioPlayerActivity
 import com.elletor.quickforce.filemodule.activity.FullImageActivityQF
+import com.elletor.quickforce.filemodule.service.TransferService
 import com.elletor.quickforce.wifiscanmodule.activity.WifiSecurityActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.phone.manager.clean.security.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,7 +142,16 @@ class HomeActivityTest {
         File(storage, "Music/song.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)); setLastModified(1_000_000) }
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val activity = controller.get()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_files
+        // A transfer's notification, tapped, opens the Files page, of a Home that is open or new.
+        val transfer = Robolectric.buildService(TransferService::class.java).create().startCommand(0, 1)
+        val tapped = shadowOf(shadowOf(transfer.get()).lastForegroundNotification.contentIntent).savedIntent
+        transfer.destroy()
+        controller.newIntent(tapped)
+        val files = R.id.nav_files
+        assertEquals(files, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        val new = Robolectric.buildActivity(HomeActivity::class.java, tapped).setup().get()
+        assertEquals(files, new.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        assertNotNull(activity.findViewById<ImageView>(R.id.file_menu_button).drawable)
 
         // Without access to all files the recent media row asks for it.
         var gallery = holder<HomeAdapter.GalleryHolder>(activity) { it.noPermissionLayout.visibility == View.VISIBLE }
@@ -150,7 +162,15 @@ class HomeActivityTest {
         appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         controller.pause().stop().restart().start().resume()
         gallery = holder(activity) { it.recyclerView.adapter?.itemCount == 3 }
-        assertEquals(View.VISIBLE, holder<HomeAdapter.StorageHolder>(activity) { true }.primaryItem.visibility)
+        // One storage card, with its name and space; a shortcut each further place, each with its icon.
+        val card = holder<HomeAdapter.StorageHolder>(activity) { true }
+        assertTrue((card.primaryItem.getChildAt(0) as TextView).text.matches(Regex("Storage\n.+ free of .+")))
+        assertEquals(View.GONE, card.secondItem.visibility)
+        val shortcuts = holder<HomeAdapter.ShortcutsHolder>(activity) { true }.recyclerView
+        val cells = (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
+        assertEquals(listOf("Images", "Videos", "Audio", "Documents", "Archives", "Apps", "Downloads", "Storage"),
+            cells.map { it.findViewById<TextView>(android.R.id.title).text.toString() })
+        assertTrue(cells.all { it.findViewById<ImageView>(android.R.id.icon).drawable != null })
 
         gallery.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val image = shadowOf(activity).nextStartedActivity
