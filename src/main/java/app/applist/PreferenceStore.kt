@@ -3,6 +3,7 @@ package app.applist
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.res.Resources
 import java.util.Locale
 
 /**
@@ -42,14 +43,13 @@ object PreferenceStore {
     fun addConfig(key: String, value: String) = putString(key, value)
 
     /**
-     * Applies the language chosen in TAG_LANGUAGE to the activity's resources; "default" keeps
-     * the system language.
+     * Applies the language chosen in TAG_LANGUAGE to the activity's resources; "default" brings
+     * back the system's language.
      */
     @JvmStatic
     fun applyLanguage(activity: Activity) {
         val language = getString("TAG_LANGUAGE", "default")
-        if (language == "default") return
-        val locale = Locale(language)
+        val locale = if (language == "default") Resources.getSystem().configuration.locales[0] else Locale(language)
         Locale.setDefault(locale)
         val resources = activity.resources
         val configuration = resources.configuration

@@ -32,7 +32,10 @@ class QueueBottomSheetTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, "The Band")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "185000")
         val activity = Robolectric.buildActivity(AudioPlayerActivity::class.java, Intent(Intent.ACTION_VIEW, file)).setup().get()
-        val items = listOf(MusicQueueManager.queue[0]) + listOf("b", "c").map { n -> MediaItem().apply { path = "file:///sdcard/Music/$n.mp3"; name = n } }
+        // Two more tracks whose titles, their paths, are longer than a row is wide.
+        val items = listOf(MusicQueueManager.queue[0]) + listOf("b", "c").map { n ->
+            MediaItem().apply { path = "file:///sdcard/Music/$n.mp3"; name = "/storage/emulated/0/Music/Recorded at the long evening concerts of the band/$n.mp3"; artist = "The Band"; duration = 185000L }
+        }
         MusicQueueManager.queue.addAll(items.drop(1))
 
         fun openSheet(): RecyclerView {
@@ -47,7 +50,11 @@ class QueueBottomSheetTest {
         fun row(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
 
         val list = openSheet()
-        assertEquals("The Band • 03:05", row(list, 0).findViewById<TextView>(R.id.artist).text.toString())
+        // Each row's artist and length, under a title kept to one line (the host's own text measure never wraps).
+        for (i in 0..2) row(list, i).let {
+            assertEquals("The Band • 03:05", it.findViewById<TextView>(R.id.artist).text.toString())
+            assertEquals(1, it.findViewById<TextView>(R.id.title).maxLines)
+        }
         row(list, 1).findViewById<View>(R.id.containerAllView).performClick()
         assertEquals(items[1], MusicQueueManager.currentItem)
         val app = shadowOf(RuntimeEnvironment.getApplication())

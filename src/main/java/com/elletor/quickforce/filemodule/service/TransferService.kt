@@ -97,9 +97,11 @@ class TransferService : Service() {
         transfers[item.id] = socket
         notifier.onTransferStarted(item)
         notifier.updateTransferNotification(item, Intent())
+        var made = false
         try {
             file.parentFile!!.mkdirs()
             file.outputStream().use { output ->
+                made = true
                 val buffer = ByteArray(8192)
                 var done = 0L
                 while (done < item.size) {
@@ -116,7 +118,7 @@ class TransferService : Service() {
             }
             item.status = 4
         } catch (e: IOException) {
-            file.delete()
+            if (made) file.delete()
             item.status = 3
             item.error = e.message ?: e.toString()
         }

@@ -92,7 +92,7 @@ class HomeActivityTest {
     fun aLanguageAcceptedInSettingsStartsHomeAgainInIt() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val language = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
-        language.pickGerman()
+        language.pickLanguage(2)
 
         language.findViewById<View>(R.id.btn_accept).performClick()
         val again = shadowOf(home).nextStartedActivity
@@ -100,6 +100,14 @@ class HomeActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, again.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val rebuilt = Robolectric.buildActivity(HomeActivity::class.java, again).setup().get()
         assertEquals("de", rebuilt.resources.configuration.locales[0].language)
+
+        // "Default (system)" after it: Home starts again in the system's language.
+        Robolectric.buildActivity(LanguageActivity::class.java).setup().get().run {
+            pickLanguage(0)
+            findViewById<View>(R.id.btn_accept).performClick()
+        }
+        val system = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(rebuilt).nextStartedActivity).setup().get()
+        assertEquals("en", system.resources.configuration.locales[0].language)
     }
 
     @Test

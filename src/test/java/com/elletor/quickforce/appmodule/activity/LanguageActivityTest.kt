@@ -16,11 +16,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Picks row 2 of the language list: German. */
-fun LanguageActivity.pickGerman() {
+/** Picks a row of the language list: 0 is "Default (system)", 2 German. */
+fun LanguageActivity.pickLanguage(row: Int) {
     val list = findViewById<RecyclerView>(R.id.recyclerview)
     list.layOutRows()
-    list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+    list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
@@ -31,7 +31,7 @@ class LanguageActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), LanguageActivity::class.java)
             .putExtra("IS_START_FROM_SPLASH", true)
         val activity = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
-        activity.pickGerman()
+        activity.pickLanguage(2)
 
         activity.findViewById<View>(R.id.btn_accept).performClick()
 

@@ -1,12 +1,15 @@
 package com.elletor.quickforce.appmodule.activity
 
 import android.Manifest
+import android.graphics.Color
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import app.applist.PreferenceStore
 import com.phone.manager.clean.security.R
 import org.junit.Assert.assertEquals
@@ -39,6 +42,12 @@ class StartActivityTest {
             it.onClick(info)
             ShadowDialog.getLatestDialog().run { dismiss(); shadowOf(findViewById<WebView>(R.id._privacy_web)).lastLoadedUrl }
         })
+        // The privacy page's "No, thanks" reads plainly on the page's white.
+        links[0].onClick(info)
+        ShadowDialog.getLatestDialog().run {
+            assertTrue(ColorUtils.calculateContrast(findViewById<Button>(R.id.privacy_dialog_action_no).currentTextColor, Color.WHITE) >= 4.5)
+            dismiss()
+        }
         activity.findViewById<CheckBox>(R.id.start_checkbox1).isChecked = false
         assertFalse(start.isEnabled)
         activity.findViewById<CheckBox>(R.id.start_checkbox1).isChecked = true

@@ -89,5 +89,9 @@ class TransferServiceTest {
             notification { text -> text.startsWith(app.getString(R.string.service_transfer_status_error, "movie.mp4", "")) }
         }
         assertFalse(File(downloads, "movie.mp4").exists())
+
+        // A header with no name can't be written over the empty Download, which stays.
+        send { writeUTF(""); writeLong(5); write("hello".toByteArray()) }
+        assertTrue(downloads.isDirectory)
     }
 }
