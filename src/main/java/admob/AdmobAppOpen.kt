@@ -92,6 +92,7 @@ internal class AdmobAppOpen(model: AdModel) :
                     if (ad.isAllowLoadNext) {
                         loadAd(activity, null)
                     }
+                    listener?.onAdDismissed()
                 }
 
                 override fun onAdFailedToShowFullScreenContent(p0: AdError) {
