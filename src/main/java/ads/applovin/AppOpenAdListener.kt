@@ -49,6 +49,7 @@ class AppOpenAdListener(
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+        appOpenAd.appOpenAd?.destroy()
         appOpenAd.appOpenAd = null
         appOpenAd.adModel.cacheAdApplovin = null
     }

@@ -24,7 +24,7 @@ class ApplovinAppOpenAd (
             return
         }
         // With no loaded ad, nothing is shown and the listener is never called.
-        appOpenAd?.let {
+        appOpenAd?.takeIf { it.isReady }?.let {
             it.showAd()
             listener?.onAdShowed()
         }
@@ -75,6 +75,7 @@ class ApplovinAppOpenAd (
                             }
 
                             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+                                appOpenAd?.destroy()
                                 appOpenAd = null
                                 adModel.cacheAdApplovin = null
                             }

@@ -25,4 +25,12 @@ abstract class MaxFullscreenAd {
     /** Nothing is loaded, so nothing shows. */
     public void showAd() {
     }
+
+    /** Nothing is ever loaded. */
+    public boolean isReady() {
+        return false;
+    }
+
+    public void destroy() {
+    }
 }
