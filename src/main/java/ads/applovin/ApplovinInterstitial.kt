@@ -34,6 +34,7 @@ class ApplovinInterstitial(
 
                 override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                     isShowing = false
+                    interstitial?.destroy()
                     interstitial = null
 
                     adModel.cacheAdApplovin = null
