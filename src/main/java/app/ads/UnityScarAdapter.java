@@ -38,7 +38,7 @@ public final class UnityScarAdapter extends h_2 {
         // is.
         ScarAdHolder scarAdHolder = (ScarAdHolder) ((Map) this.adapterCache.store).get(placementId);
         com.unity3d.scar.adapter.common.c_2 scarAdapter = this.d;
-        RewardedAdLoader loader = new RewardedAdLoader(context, scarAdHolder, adUnit, scarAdapter);
+        RewardedAdLoader loader = new RewardedAdLoader(context, scarAdHolder, adUnit, scarAdapter, scarRewardedAdHandler);
         // Loading is deferred through j3_2.J rather than started here.
         j3_2.J(new RewardedLoadTask(this, loader, adUnit));
     }
