@@ -169,8 +169,9 @@ object AppUsageTracker {
             // single-thread executor.
             executor.shutdown()
             executor = Executors.newSingleThreadScheduledExecutor()
-            poller = UsagePoller(context)
-            executor.submit(Runnable { poller?.run() })
+            val newPoller = UsagePoller(context)
+            poller = newPoller
+            executor.submit(Runnable { newPoller.run() })
 
             started = true
         } catch (e: Exception) {
@@ -205,6 +206,7 @@ object AppUsageTracker {
     class UsagePoller(private val context: Context) :
         Runnable {
         var lastPackage = ""
+        @Volatile
         var stopped = false
 
         override fun run() {
