@@ -23,7 +23,7 @@ class CenteredImageView(content: Context?, drawableImg:Drawable?) : AppCompatIma
         return 0F
     }
     fun setCenterY(center: Float) {
-        y = center - width.toFloat() * scaleY / 2f
+        y = center - height.toFloat() * scaleY / 2f
     }
 
     fun getRotationCenterX(): Float {
