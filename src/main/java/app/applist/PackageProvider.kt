@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import com.elletor.quickforce.model.AppInfo
 import model.PermissionItem
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -92,7 +93,11 @@ object PackageProvider {
     }
 
     fun addListener(listener: PackageListener) {
-        listeners.add(listener);
+        ioScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            mutex.withLock {
+                listeners.add(listener);
+            };
+        };
     }
 
     /** Device-admin apps are left out of the app list. */
