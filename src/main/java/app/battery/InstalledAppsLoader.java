@@ -98,7 +98,7 @@ public final class InstalledAppsLoader implements Runnable {
             Message message = handler.obtainMessage();
             message.what = 0;
             message.arg1 = userApps.size();
-            batteryInformationActivity.handler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 }
