@@ -143,6 +143,9 @@ public final class PowerSavingActivity extends BaseActivity implements View.OnCl
                             this.targetHaptic = this.savedHaptic;
                             this.targetSound = this.savedSoundEffects;
                         }
+                        this.calibrationFactor = 1.0f;
+                        this.dimmingEnabled = false;
+                        this.calibrating = false;
                     } else {
                         this.calibrationFactor = 1.2f;
                         this.targetBrightness = 0.3f;
@@ -251,6 +254,9 @@ public final class PowerSavingActivity extends BaseActivity implements View.OnCl
             handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
+        if (this.modeDialog != null && this.modeDialog.isShowing()) {
+            this.modeDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -264,9 +270,11 @@ public final class PowerSavingActivity extends BaseActivity implements View.OnCl
 
     @Override
     public final void onResume() {
-        // Refreshes the saved values each time the screen returns, for example from the system
-        // settings screen.
-        loadSystemSettings();
+        // Refreshes the saved values when the screen returns, for example from the system
+        // settings screen, unless a temporary mode is still active.
+        if (!this.calibrating) {
+            loadSystemSettings();
+        }
         super.onResume();
     }
 
