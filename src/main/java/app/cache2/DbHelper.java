@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import app.cleanup.CleanTaskManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -63,10 +64,13 @@ public final class DbHelper {
      * reach the caller.
      */
     public static void copyAsset(String assetPath, String targetPath) {
+        FileOutputStream fileOutputStream = null;
+        InputStream input = null;
+        boolean done = false;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(targetPath);
+            fileOutputStream = new FileOutputStream(targetPath);
             byte[] buffer = new byte[1024];
-            InputStream input = CleanTaskManager.appContext.getAssets().open(assetPath);
+            input = CleanTaskManager.appContext.getAssets().open(assetPath);
             while (true) {
                 int read = input.read(buffer);
                 if (read > 0) {
@@ -75,6 +79,7 @@ public final class DbHelper {
                     input.close();
                     fileOutputStream.flush();
                     fileOutputStream.close();
+                    done = true;
                     return;
                 }
             }
@@ -82,6 +87,22 @@ public final class DbHelper {
             e.getLocalizedMessage();
         } catch (IOException e) {
             e.getLocalizedMessage();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(fileOutputStream);
+            if (!done && fileOutputStream != null) {
+                new File(targetPath).delete();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.getLocalizedMessage();
+            }
         }
     }
 
