@@ -69,7 +69,7 @@ public class ResourceScanTask extends AsyncTask<Void, AdvBean, Boolean> {
                 if (cursor != null) {
                     cursor.close();
                 }
-                database.isOpen();
+                database.close();
             }
         }
         // No rows gives a null result; onPostExecute still calls onResume.
