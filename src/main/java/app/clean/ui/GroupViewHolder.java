@@ -62,9 +62,10 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder implements Vi
                 }
                 // A non-empty payload makes onBindViewHolder refresh only the checkboxes, not the
                 // whole row.
-                adapter.notifyItemRangeChanged(adapterPosition, adapterPosition + itemCount, "Parent" + adapterPosition);
+                adapter.notifyItemRangeChanged(adapterPosition, (groupItem.expanded ? itemCount : 0) + 1, "Parent" + adapterPosition);
                 ArrayList selectedFiles = adapter.selectedFiles;
                 if (isChecked) {
+                    selectedFiles.removeAll(files);
                     selectedFiles.addAll(files);
                     TextUtils.equals("checkbox", "checkbox");
                 } else {
