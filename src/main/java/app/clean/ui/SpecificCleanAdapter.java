@@ -51,10 +51,10 @@ public final class SpecificCleanAdapter extends BaseCleanAdapter<GroupViewHolder
 
     @Override
     public final void bindChild(ChildViewHolder childViewHolder, ChildItem childItem) {
-        // Matching is by name only, and this loop only ever sets checked to true; clearing happens
+        // Matching is by path, and this loop only ever sets checked to true; clearing happens
         // in setChildChecked.
         for (FileEntry fileEntry : (ArrayList<FileEntry>) this.selectedFiles) {
-            if (TextUtils.equals(fileEntry.name, childItem.name)) {
+            if (TextUtils.equals(fileEntry.path, childItem.file.path)) {
                 childItem.checked = true;
             }
         }
