@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
+import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -37,6 +38,7 @@ public final class PackageAddedMonitor {
                     if (Build.VERSION.SDK_INT >= 31) {
                         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(AddedPkgParseWorker.class);
                         builder.addTag("Pkg_Parse_Tag");
+                        builder.setInputData(new Data.Builder().putString("package_name", packageName).build());
                         OneTimeWorkRequest request = builder.build();
                         WorkManager.getInstance(context).enqueue(request);
                     } else if (Build.VERSION.SDK_INT >= 26) {
