@@ -155,9 +155,9 @@ public final class DuplicateScanTask extends AsyncTask<Void, SimilarGroup, Boole
                             longMediaId = Long.parseLong(mediaId);
                         }
                         String str2 = dateTaken;
-                        // dateText falls back to date_added when datetaken is null.
+                        // dateText falls back to date_added, converted from seconds to milliseconds, when datetaken is null.
                         if (dateTaken == null) {
-                            str2 = dateAdded;
+                            str2 = String.valueOf(cursor.getLong(cursor.getColumnIndex("date_added")) * 1000);
                         }
                         ImageItem mediaItem = new ImageItem(longMediaId, filePath, dateAdded, size, str2);
                         File f = new File(mediaItem.path);
@@ -168,6 +168,9 @@ public final class DuplicateScanTask extends AsyncTask<Void, SimilarGroup, Boole
                     }
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         ArrayList<ImageItem> scannedItems = new ArrayList();
 		// Walks the storage root and two directory levels below it. Paths containing "/." are
@@ -300,9 +303,11 @@ public final class DuplicateScanTask extends AsyncTask<Void, SimilarGroup, Boole
 							    options2.inJustDecodeBounds = false;
 							    options2.inSampleSize = 2;
 							    Bitmap bitmapz = BitmapFactory.decodeFile(filePath, options2);
+							    if (bitmapz != null) {
 							    float scale = Math.min(((float)IMAGE_MAX_SIZE / bitmapz.getWidth()), ((float)IMAGE_MAX_SIZE /bitmapz.getHeight()));
 							    bitmap = Bitmap.createScaledBitmap(bitmapz, Math.round(bitmapz.getWidth() * scale),
 									   Math.round(bitmapz.getHeight() * scale), false);
+							    }
 							}
 							if (bitmap != null) {
 						        // The matrix shrinks any size to 8x8, giving the 64 pixels read
@@ -399,7 +404,7 @@ public final class DuplicateScanTask extends AsyncTask<Void, SimilarGroup, Boole
         	int z;
 	        for (z = i + 1; z < mediaItems.size(); z++) {
 	        	
-        		if (mediaItems.get(z).grouped) {
+        		if (mediaItems.get(z).grouped || !mediaItems.get(i).hashed || !mediaItems.get(z).hashed) {
         			continue;
         			
         		}
