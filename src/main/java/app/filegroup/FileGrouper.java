@@ -272,7 +272,7 @@ public final class FileGrouper {
      *@param list file array
      *@param isFolder keep ascending order when true, reverse it otherwise
      */
-    public static ArrayList groupByInitial(List list, boolean isFolder) {
+    public static synchronized ArrayList groupByInitial(List list, boolean isFolder) {
         // Sort the file list by file name
         Collections.sort(list, new CollatorComparator(Collator.getInstance(Locale.ENGLISH)));
         // The sort above reorders the caller's list in place, by English collation of the names.
@@ -352,9 +352,9 @@ public final class FileGrouper {
         if (nonAlphabeticItems.size() > FileSizeDefaults.defaultValue) {
             GroupItem otherGroup = new GroupItem();
             otherGroup.title = QuickForceApplication.instance.getString(R.string.order_other);
-            // The "other" group holds nonAlphabeticItems itself, so the clear() at the start of
-            // the next call empties this group's entries too.
-            addGroup(nonAlphabeticItems, otherGroup, groups);
+            // The "other" group holds a copy of nonAlphabeticItems, so the clear() at the start
+            // of the next call leaves this group's entries intact.
+            addGroup(new ArrayList(nonAlphabeticItems), otherGroup, groups);
         }
         return groups;
 
