@@ -191,6 +191,10 @@ class HomeAdapter(
             try {
                 val info = data[position]
                 primaryItem.visibility = View.VISIBLE
+                secondItem.visibility = View.GONE
+                usbItem.visibility = View.GONE
+                primaryItem.overlay?.visibility = View.GONE
+                secondItem.overlay?.visibility = View.GONE
                 primaryItem.setInfo(info.file)
 
                 val second = info.secondFile
