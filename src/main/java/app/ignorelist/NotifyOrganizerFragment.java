@@ -302,6 +302,7 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 				for (int i2 = 0; i2 < NLService.pendingNotifications.size(); i2++) {
 					if (NLService.pendingNotifications.get(i2).selected) {
 						NLService.pendingNotifications.remove(i2);
+						adapter.notifyItemRemoved(i2);
 						clearedCount++;
 						i2--;
 					}
