@@ -558,12 +558,14 @@ object MimeIcons {
             appInfo.sourceDir = path
             return when {
                 // On O and later, the icon comes from the installed package with the same name,
-                // through getPackageIconBitmap, not from the archive.
+                // through getPackageIconBitmap, or from the archive when no such package exists.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
-                    BitmapDrawable(
-                        context.resources,
-                        getPackageIconBitmap(pm, info.packageName)
-                    )
+                    getPackageIconBitmap(pm, info.packageName)?.let {
+                        BitmapDrawable(
+                            context.resources,
+                            it
+                        )
+                    } ?: pm.getApplicationIcon(appInfo)
                 }
                 else -> {
                     pm.getApplicationIcon(appInfo)
