@@ -33,6 +33,7 @@ abstract class AsyncContentLoader<P : Any, R : Any>(context: Context, uri: Uri) 
             if (lastSignal != null) {
                 lastSignal.cancel()
             }
+            cancelled = false
         }
         closeQuietly(data)
     }
