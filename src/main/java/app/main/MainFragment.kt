@@ -340,8 +340,8 @@ class MainFragment : Fragment() {
         try {
             val viewStub =
                 view.findViewById<View>(R.id.viewstub_rom) as ViewStub
-            viewStub.inflate()
-            viewStub.setOnClickListener(StubClickListener())
+            val romView = viewStub.inflate()
+            romView.setOnClickListener(StubClickListener())
         } catch (e: Exception) {
         }
 
@@ -350,8 +350,8 @@ class MainFragment : Fragment() {
         try {
             val viewStub2 =
                 view.findViewById<View>(R.id.viewstub_ram) as ViewStub
-            viewStub2.inflate()
-            viewStub2.setOnClickListener(StubClickListener())
+            val ramView = viewStub2.inflate()
+            ramView.setOnClickListener(StubClickListener())
         } catch (e: Exception) {
         }
 
