@@ -193,6 +193,7 @@ class MusicNotificationController(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventChangeLoopMode: LoopModeChangedEvent) {
         this.mediaItem?.let {
+            notificationManager?.setPlayer(null)
             notificationManager = null
             updateMediaItem(it)
         }
