@@ -106,6 +106,7 @@ class PrineViaAdapter(mContext: PrineViaActivity, list: ArrayList<SimilarGroup>)
                 holder.hdLabel.visibility = View.GONE
             }
 
+            holder.checkBox.setOnCheckedChangeListener(null)
             holder.checkBox.isChecked = item.checked
             // A fresh listener is attached on each bind so the box acts on this position's item,
             // not the one the row last showed.
