@@ -28,7 +28,9 @@ public final class ClearCacheTask implements Runnable {
         CacheScanner currentTask2 = scanCache.currentTask;
         CacheUtils.deleteFile(new File(path));
         // After the delete the task's info and size are cleared, so later reads see zero.
-        currentTask2.cacheInfo = null;
-        currentTask2.cacheSize = 0L;
+        if (currentTask2 != null) {
+            currentTask2.cacheInfo = null;
+            currentTask2.cacheSize = 0L;
+        }
     }
 }
