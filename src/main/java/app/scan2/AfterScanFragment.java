@@ -312,7 +312,7 @@ public class AfterScanFragment extends BaseFragment implements View.OnClickListe
         // Nothing to clean: the activity closes and ActivityResult starts with code 4. finish()
         // does not detach the fragment immediately, so getActivity() still returns it for the
         // launch.
-        if (shownSize == 0 && getActivity() != null) {
+        if (shownSize == 0 && getActivity() != null && !getActivity().isFinishing()) {
             getActivity().finish();
             boolean launchAllowed = ActivityResult.launchAllowed;
             ActivityResult.Launcher.start(getActivity(), 4, 0L);
