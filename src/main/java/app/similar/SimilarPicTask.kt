@@ -134,6 +134,7 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
                 }
             } while (cursor.moveToNext())
         }
+        cursor?.close()
         //将相似的图片分组
         //图片的数据默认以从旧到新排序
         //与上一张时间相差不超过500000的分为一组
@@ -251,7 +252,7 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
                     averageColor = averageColor / pixels.size;
                     var ahash = 0L
                     var bhash = 0L
-                    // 低32位的当前位值，每个位置都会累加到 ahash
+                    // 低32位的当前位值，仅前32个位置累加到 ahash
                     var bit = 0
 
                     // Pixels at or above the average count as set. Positions 0–31 feed ahash and
@@ -263,7 +264,7 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
                                 if (bitPos < 32) {
                                     bit = 1 shl bitPos
                                 } else {
-                                    bhash += (1 shl (bitPos - 31)).toLong()
+                                    bhash += 1L shl (bitPos - 32)
                                 }
                             } else {
                                 if (bitPos < 32) {
@@ -272,7 +273,7 @@ class SimilarPicTask(callback: PrineViaCallback) : AsyncTask<Void, SimilarGroup,
                                     bhash += 0L
                                 }
                             }
-                            ahash += bit.toLong()
+                            if (bitPos < 32) ahash += bit.toLong() and 0xFFFFFFFFL
                         }
                     }
 
