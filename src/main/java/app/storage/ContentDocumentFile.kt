@@ -32,9 +32,9 @@ class ContentDocumentFile(parent: DocumentFile2?, val context: Context, private 
         DocumentsContract.Document.MIME_TYPE_DIR == SafDocument.fromSingleUri(context, uri)!!.type
 
     override fun renameTo(displayName: String?): Boolean {
-        // A null result throws NullPointerException, so this never returns false. The new Uri
+        // A null result returns false and keeps the old Uri. The new Uri
         // replaces the old one.
-        val f = ContentDocuments.rename(context.contentResolver, uri, displayName)!!
+        val f = ContentDocuments.rename(context.contentResolver, uri, displayName) ?: return false
         this.uri = f
         return true
     }
