@@ -24,7 +24,7 @@ class FtpConnection(
         // Each segment is checked, gets an MKD if the check fails, then is checked again. A second
         // failure returns false, and segments already created stay.
         for (i in pathParts.indices) {
-            val remotePath = pathParts[i]
+            val remotePath = if (i == 0 && pathParts[i].isEmpty()) "/" else pathParts[i]
             var folderExists = ftpClient.changeWorkingDirectory(remotePath)
             if (!folderExists) {
                 ftpClient.sendCommand("MKD", remotePath)
@@ -52,14 +52,15 @@ class FtpConnection(
         // A connect timeout of 0 waits without limit.
         ftpClient.connectTimeout = 0
         ftpClient.connect(address, port)
-        ftpClient.setFileType(FTP.BINARY_FILE_TYPE)
         ftpClient.login(user, password)
         reply = ftpClient.replyCode
         // Any reply outside 200–299 counts as a failed login and returns false.
         if (200 > reply || reply >= 300) {
             ftpClient.logout()
+            ftpClient.disconnect()
             return false
         }
+        ftpClient.setFileType(FTP.BINARY_FILE_TYPE)
         return true
     }
 
