@@ -48,7 +48,7 @@ open class SortedCursor(cursor: AbstractCursor, sortMode: Int) : AbstractCursor(
                     // Δημιουργούμε το sort key από το όνομα του αρχείου
                     val name = CursorInfoMapper.getString(source, "_display_name")
                     displayNames!![i] = if (DocumentMimes.isDirectory(mime)) {
-                        AppPrefs.concat("1", name)
+                        AppPrefs.concat("\u0001", name)
                     } else {
                         name
                     }
