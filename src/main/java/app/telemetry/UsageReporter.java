@@ -90,7 +90,7 @@ public final class UsageReporter {
      * '\r' before parsing.
      */
     public final boolean sendPayload(String data) {
-        HttpURLConnection con;
+        HttpURLConnection con = null;
 
         try {
             URL url = new URL("https://keys.reporting.example/api/entries");
@@ -100,7 +100,7 @@ public final class UsageReporter {
             con.setDoOutput(true);
 
             DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.writeBytes(data);
+            wr.write(data.getBytes("UTF-8"));
             wr.close();
 
             int responseCode = con.getResponseCode();
@@ -135,6 +135,10 @@ public final class UsageReporter {
 
         } catch (Exception e) {
             return false;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
