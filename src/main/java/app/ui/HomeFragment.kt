@@ -88,7 +88,7 @@ class HomeFragment : BaseFragment(), HomeAdapter.OnItemActionListener {
 
                     val bundle = Bundle()
                     bundle.putString(Analytics.KEY, DocumentMimes.getTypeLabel(cursorInfo.mimeType))
-                    Analytics.logEvent("open_image_recent")
+                    Analytics.logEvent("open_image_recent", bundle)
                 }
             } catch (e: Exception) {
             }
