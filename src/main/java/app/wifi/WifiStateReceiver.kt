@@ -39,7 +39,7 @@ class WifiStateReceiver : BroadcastReceiver() {
                     connectionInfo = wifiManager.connectionInfo
                     // Acts only once the supplicant reports the connection as completed.
                     if (connectionInfo?.supplicantState == SupplicantState.COMPLETED) {
-                        if (!connecting.get() && networkInfo.isConnected) {
+                        if (networkInfo.isConnected && connecting.compareAndSet(false, true)) {
                             Thread(connectTask).start()
                         }
                     }
