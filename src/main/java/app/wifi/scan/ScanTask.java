@@ -173,8 +173,9 @@ public final class ScanTask implements Runnable {
         // A redirect from the HTTPS site to plain HTTP indicates SSL stripping
         int i12 = 0;
         // Checks 3 to 5 score 0 when nothing is found and gatewayAlertCode when flagged.
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://www.scanvendor.example/").openConnection();
+            httpURLConnection = (HttpURLConnection) new URL("https://www.scanvendor.example/").openConnection();
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(10000);
             // Redirects are not followed, so the 3xx Location header can be read. An SSLException
@@ -195,6 +196,10 @@ public final class ScanTask implements Runnable {
             i12 = wifiScanClient2.gatewayAlertCode;
         } catch (Exception e3) {
             e3.getMessage();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         CheckResult checkResult3 = new CheckResult(3, i12);
         WifiScanClient.sendMessage(wifiScanClient2, 3, checkResult3);
@@ -204,8 +209,9 @@ public final class ScanTask implements Runnable {
         int i13 = 0;
         // Only the first X.509 certificate is examined. A chain with none flags the check, as does
         // an SSLException. Other exceptions leave the score at 0.
+        HttpsURLConnection httpsURLConnection = null;
         try {
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL("https://www.scanvendor.example/").openConnection();
+            httpsURLConnection = (HttpsURLConnection) new URL("https://www.scanvendor.example/").openConnection();
             httpsURLConnection.connect();
             Certificate[] serverCertificates = httpsURLConnection.getServerCertificates();
             int i15 = 0;
@@ -226,6 +232,10 @@ public final class ScanTask implements Runnable {
             i13 = wifiScanClient2.gatewayAlertCode;
         } catch (Exception e4) {
             e4.getMessage();
+        } finally {
+            if (httpsURLConnection != null) {
+                httpsURLConnection.disconnect();
+            }
         }
         CheckResult checkResult4 = new CheckResult(4, i13);
         WifiScanClient.sendMessage(wifiScanClient2, 3, checkResult4);
@@ -333,7 +343,7 @@ public final class ScanTask implements Runnable {
             String vendor2 = entry.getValue().vendor;
             // Vendor lookup runs only for entries with a known MAC whose vendor is still the
             // "unknown" literal.
-            if (mac2 != "unknown" && vendor2 == "unknown") {
+            if (mac2 != null && mac2 != "unknown" && vendor2 == "unknown") {
                 // Look up the vendor by the MAC address prefix (OUI)
                 String upperCase = mac2.replace(":", "")
                         .substring(0, 6).toUpperCase();
@@ -361,14 +371,14 @@ public final class ScanTask implements Runnable {
             }
             // As a fallback, the first word of the model becomes the vendor: "Foo Phone 3" gives
             // "Foo".
-            if (vendor2 == "unknown" && appName2 != "unknown" && appName2.contains(" ")) {
+            if (vendor2 == "unknown" && appName2 != null && appName2 != "unknown" && appName2.contains(" ")) {
                 vendor2 = appName2.split(" ")[0];
 
                 entry.getValue().setVendor(vendor2);
             }
             // The vendor is still "unknown" here only for a model without a space. The match is a
             // case-insensitive substring test, so any name containing "mac" also qualifies.
-            if (vendor2 == "unknown" && appName2 != "unknown") {
+            if (vendor2 == "unknown" && appName2 != null && appName2 != "unknown") {
                 String lowerCaseAppName2 = appName2.toLowerCase();
                 if (lowerCaseAppName2.contains("apple") || lowerCaseAppName2.contains("mac") || lowerCaseAppName2.contains("iphone") || lowerCaseAppName2.contains("ipad")) {
                     entry.getValue().setVendor("Apple, Inc.");
