@@ -51,7 +51,8 @@ public class WifiScanResultFragment extends BaseScanFragment {
                         String ssid = wifiManager.getConnectionInfo().getSSID();
                         WifiItem defaultWifi = scanResults.get(defaultFlag);
                         // Case is ignored in the SSID comparison.
-                        if (defaultWifi != null && !ssid.equalsIgnoreCase(defaultWifi.ssid)) {
+                        if (networkInfo.isConnected() && defaultWifi != null
+                                && !ssid.equalsIgnoreCase(defaultWifi.ssid)) {
                             // Connected network differs from the first listed one, show the finished page
                             SecurityScannedFragment fragment = new SecurityScannedFragment();
                             // Broadcasts can arrive after the fragment is removed, when there is
