@@ -35,11 +35,13 @@ class AppManagerActivity : BaseActivity() {
             }
             // The old app's flag is cleared first, so its row redraws as unselected when notified
             // below.
-            selectedApp?.isListAppSelect = false
+            val previousApp = selectedApp
+            previousApp?.isListAppSelect = false
+            selectedApp = appInfo
             ioScope.launch {
                 // Position of the previously selected app, so its row can be redrawn unselected
                 val index =
-                    apps.indexOfFirst { it.packageName == selectedApp?.packageName }
+                    apps.indexOfFirst { it.packageName == previousApp?.packageName }
                 // indexOfFirst gives -1 when nothing was selected or that app is no longer listed,
                 // and then no row is redrawn.
                 if (index > -1) {
@@ -49,9 +51,8 @@ class AppManagerActivity : BaseActivity() {
                         adapter.notifyItemChanged(index)
                     }
                 }
-                // Reassigned only after the old row's index is found, because the search above
-                // keys on selectedApp's package name.
-                selectedApp = appInfo
+                // selectedApp was reassigned on the main thread; the search above keys on the
+                // previous app's package name.
                 mainScope.launch {
                     binding.tvUninstall.isEnabled = selectedApp?.isListAppSelect == true
                 }
