@@ -100,6 +100,7 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
     val selectedApps = ArrayList<AppInfo>()
     val forceApps = ArrayList<AppInfo>()
     var sessionCount = 1
+    private var forceRunId = 0
 
     private val remoteConfigLazy by lazy { FirebaseRemoteConfig.getInstance() }
     private val overlayLazy by lazy { OverlayHelper(this) }
@@ -493,21 +494,24 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
             }
 
             override fun onForceDone(packageName: String?) {
+                val runId = synchronized(selectedApps) { forceRunId }
                 ioScope.launch {
                     // A package is added to forceApps at most once and is then dropped from
                     // selectedApps, so one app never sits in both lists.
-                    val appInfo = PackageProvider.appList.firstOrNull { app ->
-                        app.packageName == packageName &&
-                                forceApps.firstOrNull { it.packageName == packageName } == null
-                    }
-                    if (appInfo != null) {
-                        forceApps.add(appInfo)
-                        selectedApps.removeAll { it.packageName == appInfo.packageName }
+                    synchronized(selectedApps) {
+                        val appInfo = PackageProvider.appList.firstOrNull { app ->
+                            app.packageName == packageName &&
+                                    forceApps.firstOrNull { it.packageName == packageName } == null
+                        }
+                        if (appInfo != null && runId == forceRunId) {
+                            forceApps.add(appInfo)
+                            selectedApps.removeAll { it.packageName == appInfo.packageName }
+                        }
                     }
                 }
             }
 
-            override fun onError(packageName: String) {
+            override fun onError(packageName: String) = synchronized(selectedApps) {
                 var selectedApp: AppInfo? = null
                 val iterator = PackageProvider.appList.iterator()
                 while (iterator.hasNext()) {
@@ -529,8 +533,11 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
 
             override fun onStart() {
                 // Per-run state is reset before any per-app callback of the new run arrives.
-                selectedApps.clear()
-                forceApps.clear()
+                synchronized(selectedApps) {
+                    forceRunId++
+                    selectedApps.clear()
+                    forceApps.clear()
+                }
                 mainScope.launch {
                     val application = this@QuickForceApplication
                     if (needsOverlayPermission(application)) {
@@ -928,10 +935,10 @@ class QuickForceApplication : BaseApplication(), LifecycleObserver, Application.
     fun onEvent(eventCleanJunk: EventCleanJunk) {
         // Marks the cleaner finished so the next due check can start one.
         BackgroundJunkCleaner.isRunning = false
-        // shutdown makes the old scheduler refuse new tasks, and a fresh scheduler takes the next
-        // run. That run is delayed by j3_2.r0 days, and cleanBackgroundIfDue still checks the
-        // cooldown itself.
-        scheduler.shutdown()
+        // shutdownNow drops the old scheduler's pending run and ends its thread, and a fresh
+        // scheduler takes the next run. That run is delayed by j3_2.r0 days, and
+        // cleanBackgroundIfDue still checks the cooldown itself.
+        scheduler.shutdownNow()
         scheduler = Executors.newSingleThreadScheduledExecutor()
         scheduler.schedule(Runnable { cleanBackgroundIfDue() }, j3_2.r0, TimeUnit.DAYS)
     }
