@@ -1,5 +1,6 @@
 package com.elletor.quickforce.appmodule.activity
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
@@ -240,7 +241,11 @@ class LoadingActivity : CoroutineActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 1245 moves on. Any other code is just logged.
         if (requestCode == 1245) {
-            AnalyticsLogger.logEvent("allow_pos_notify", "allow_pos_notify", "allow_pos_notify")
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                AnalyticsLogger.logEvent("allow_pos_notify", "allow_pos_notify", "allow_pos_notify")
+            } else {
+                AnalyticsLogger.logEvent("not_allow_pos_notify", "not_allow_pos_notify", "not_allow_pos_notify")
+            }
             scheduleNextScreen()
         } else {
             AnalyticsLogger.logEvent("not_allow_pos_notify", "not_allow_pos_notify", "not_allow_pos_notify")
