@@ -128,6 +128,7 @@ class NotifySplashActivity : CoroutineActivity() {
         animationEnded = true
         // Removing the listener keeps a running animation from opening the target after destroy.
         progressAnimator.removeListener(animationListener)
+        progressAnimator.cancel()
     }
 
     override fun onResume() {

@@ -57,6 +57,7 @@ class OpenFileActivity : CoroutineActivity() {
         super.onDestroy()
         animationEnded = true
         progressAnimator.removeListener(animationListener)
+        progressAnimator.cancel()
     }
 
     /** Opens the screen for the file once; later calls find the activity finishing. */
