@@ -65,6 +65,7 @@ class AppPermissionActivity : BaseActivity() {
 
         override fun onAppRemove(packageName: String) {
             mainScope.launch {
+                adapter.apps = getPermissionApps()
                 adapter.notifyDataSetChanged()
             }
         }
@@ -76,13 +77,16 @@ class AppPermissionActivity : BaseActivity() {
         }
 
         override fun onNewApp(packageName: String) {
-            // The index is looked up in PackageProvider.pendingPackages on ioScope; the adapter is
-            // notified on mainScope. indexOfFirst gives -1 when the package is not found.
+            // The index is looked up in a new filtered copy on ioScope; the adapter takes that copy
+            // and is notified on mainScope. indexOfFirst gives -1 when the package is not found.
             ioScope.launch {
+                val apps = getPermissionApps()
                 val position =
-                    PackageProvider.pendingPackages.indexOfFirst { it.packageName == packageName }
+                    apps.indexOfFirst { it.packageName == packageName }
                 mainScope.launch {
-                    adapter.notifyItemInserted(position)
+                    adapter.apps = apps
+                    if (position >= 0) adapter.notifyItemInserted(position)
+                    else adapter.notifyDataSetChanged()
                 }
             }
 
