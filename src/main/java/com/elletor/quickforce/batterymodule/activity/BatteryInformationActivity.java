@@ -31,6 +31,7 @@ import batteryevents.CalibrationEvent;
 import events.BatteryUpdateEvent;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -250,7 +251,9 @@ public class BatteryInformationActivity extends BaseActivity implements View.OnC
         // consuming-power row.
         if (curTime > lastScanTime + calibrationInterval) {
             timeFactor = 1f;
-            Executors.newSingleThreadExecutor().execute(new InstalledAppsLoader(this));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new InstalledAppsLoader(this));
+            executor.shutdown();
         } else {
             timeFactor = 1.05f;
             consumingPowerLayout.setVisibility(View.INVISIBLE);
