@@ -121,10 +121,11 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
     fun deleteRecursively(file: File) {
         if (file.isDirectory) {
             val files = file.listFiles()
-            for (f in files) {
+            for (f in files.orEmpty()) {
                 if (f.isDirectory) deleteRecursively(f)
                 f.delete()
             }
+            file.delete()
         } else {
             file.delete()
         }
@@ -135,6 +136,7 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
      * list is rebuilt only when the scan finishes.
      */
     private fun scanFiles() {
+        allFiles.clear()
         binding.prLoading.visibility = View.VISIBLE
         binding.noContent.visibility = View.GONE
         binding.tvDelete.visibility = View.GONE
@@ -187,8 +189,8 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
         } else {
             // The selection total is summed off the main thread, and the button is updated back on
             // mainScope because views may only be touched there.
+            val selected = visibleItems.filter { it.selected }
             backgroundScope.launch {
-                val selected = visibleItems.filter { it.selected }
                 // Sizes are summed as Long so large totals do not overflow, e.g. 1024 + 2048 gives
                 // 3072 bytes before formatting.
                 val totalSize = selected.fold(0L) { sum, item -> sum + item.info.size }
@@ -270,6 +272,7 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
             // exists, each opened at that app's folder.
             if (Build.VERSION.SDK_INT >= 32) {
                 // Ask for access to each installed app's data folder one by one
+                var launched = false
                 for (pkg in packageNames) {
                     if (File(Environment.getExternalStorageDirectory().toString() + "/Android/data/" + pkg).exists()) {
                         val uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata%2F$pkg")
@@ -286,9 +289,10 @@ class BigFileActivity : BaseActivity(), PermissionHelper.PermissionResultListene
                             DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri))
                         )
                         requester.activity.startActivityForResult(intent2, 250)
+                        launched = true
                     }
                 }
-                true
+                launched
             } else {
                 // Below API 32 a single picker is opened at Android/data.
                 val intent3 = (getSystemService("storage") as StorageManager)
