@@ -93,7 +93,7 @@ class ActivityGuideAccessibility : BaseActivity() {
                                     // 1080 px display gives 1030 px.
                                     attributes.width = (getSystemService(WINDOW_SERVICE) as WindowManager).defaultDisplay.width - marginPixel
 
-                                    window.setLayout(-1, -2)
+                                    window.setLayout(attributes.width, -2)
                                     window.attributes = attributes
                                     window.setFlags(32, 32)
                                     binding.ivClose.setOnClickListener(ClickRouter(this, 5))

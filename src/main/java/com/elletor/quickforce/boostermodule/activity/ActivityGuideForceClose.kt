@@ -70,7 +70,7 @@ class ActivityGuideForceClose : BaseActivity() {
                                     // With a 1080 px display width and a 54 px margin, the window
                                     // is 1026 px wide.
                                     attributes.width = (getSystemService(WINDOW_SERVICE) as WindowManager).defaultDisplay.width - marginPixel
-                                    window.setLayout(-1, -2)
+                                    window.setLayout(attributes.width, -2)
                                     window.attributes = attributes
                                     window.setFlags(32, 32)
 
