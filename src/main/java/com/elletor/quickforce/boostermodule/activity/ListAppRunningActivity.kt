@@ -256,7 +256,7 @@ class ListAppRunningActivity : BaseActivity() {
             binding.prLoading.visibility = View.VISIBLE
             binding.noContent.visibility = View.GONE
             binding.rcv.visibility = View.GONE
-            binding.cbSelectAll.isSelected = false
+            binding.cbSelectAll.isChecked = false
             binding.tvNumApp.text = "0"
             binding.tvBoost.isEnabled = false
             return
@@ -273,7 +273,7 @@ class ListAppRunningActivity : BaseActivity() {
             binding.noContent.visibility = View.VISIBLE
             binding.rcv.visibility = View.GONE
             binding.tvNumApp.text = "0"
-            binding.cbSelectAll.isSelected = false
+            binding.cbSelectAll.isChecked = false
             binding.tvBoost.isEnabled = false
             if (checkRefresh) {
                 QuickForceApplication.instance.run {
