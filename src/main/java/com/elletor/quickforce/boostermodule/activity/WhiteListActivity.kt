@@ -56,12 +56,12 @@ class WhiteListActivity : BaseActivity() {
                     } else {
                         PackageProvider.pendingPackages.find { it.packageName == info.packageName }?.let {
                             it.isWhiteList = false
-                            // Splitting ",a,b" gives ["", "a", "b"]; removeAll drops every copy of
-                            // the package, including duplicates left by repeated adds.
+                            // Splitting ",a,b" gives ["", "a", "b"]; removeAll drops the empty entries
+                            // and every copy of the package, including duplicates left by repeated adds.
                             val pkgList = PreferenceStore.getString("tag_white_list", "").split(",").toMutableList()
-                            pkgList.removeAll { pkg -> pkg == it.packageName }
+                            pkgList.removeAll { pkg -> pkg == it.packageName || pkg.isEmpty() }
                             var newWhiteList = ""
-                            // Each kept entry, the empty one included, is written back with a
+                            // Each kept entry is written back with a
                             // leading comma.
                             pkgList.forEach { pkg -> newWhiteList += ",$pkg" }
                             PreferenceStore.putString(
