@@ -366,6 +366,7 @@ public class CleanActivity extends AppCompatActivity
 
     @Override public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
+            oneKeyButton.removeCallbacks(finishRunnable);
             finish();
             return true;
         } else {
