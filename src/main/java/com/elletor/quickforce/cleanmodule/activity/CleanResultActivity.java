@@ -189,6 +189,11 @@ public class CleanResultActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if(this.sizeAnimator != null) {
+            this.sizeAnimator.removeAllUpdateListeners();
+            this.sizeAnimator.removeAllListeners();
+            this.sizeAnimator.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
