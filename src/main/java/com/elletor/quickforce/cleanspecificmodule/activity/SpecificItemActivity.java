@@ -279,6 +279,10 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
         }
         // Sort option ids map to orders: now 0, earlier 1, large 2, small 3, AZ 4, ZA 5. ZA is 5
         // and AZ is 4.
+        if ((this.adapter == null || this.currentCategory == null) && view.getId() != R.id.delete_cancle && view.getId() != R.id.delete_define) {
+            dismissSortDialog();
+            return;
+        }
         if (view.getId() == R.id.order_time_from_now) {
             this.adapter.setItems(sortItems(this.currentCategory, 0));
             dismissSortDialog();
