@@ -104,7 +104,7 @@ public class NewFileActivity extends Activity {
 
         int margin = (int)(18 * Resources.getSystem().getDisplayMetrics().density);
         lp.width = width - margin;
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(width - margin, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(lp);
         // Touches outside the window go to whatever is behind it.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
@@ -163,6 +163,7 @@ public class NewFileActivity extends Activity {
         super.onDestroy();
         // Also cleared here for closes that bypass finishRemind.
         QuickForceApplication.isInitialized = false;
+        mHandler.removeCallbacks(mAutoCloseWindow);
     }
 
     public final class DismissClickListener implements View.OnClickListener {
