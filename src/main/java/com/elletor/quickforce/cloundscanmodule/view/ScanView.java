@@ -201,9 +201,9 @@ public class ScanView extends AppCompatImageView {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = resolveSize(getWidth(), widthMeasureSpec);
-        // The requested height is half the current width.
-        int height = resolveSize(getWidth() / 2, heightMeasureSpec);
+        int width = resolveSize(getMeasuredWidth(), widthMeasureSpec);
+        // The requested height is half the measured width.
+        int height = resolveSize(width / 2, heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
