@@ -233,6 +233,7 @@ class AudioPlayerActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mainHandler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
 
         MusicQueueManager.mediaItemCallbacks.remove(mediaItemCallback)
