@@ -129,6 +129,7 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
 
         if (this.videoUri == null) {
             this.finish();
+            return;
         }
         this.titleView = findViewById(R.id.title_video);
         this.toolbar = findViewById(R.id.toolbar);
@@ -158,22 +159,21 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
             }
         });
 
-        // A restored instance only reads the saved position fields; player setup, the back button
-        // and the title happen only on a fresh start.
+        // A restored instance reads the saved position fields before the player, the back button
+        // and the title are set up.
         if (savedInstanceState != null) {
             this.resumeWindow = savedInstanceState.getInt("resumeWindow");
             this.resumePosition = savedInstanceState.getLong("resumePosition");
             this.playerFullscreen = savedInstanceState.getBoolean("playerFullscreen");
-        } else {
-            this.setMediaSource(videoUri);
-            this.backButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
-            titleView.setText(title);
         }
+        this.setMediaSource(videoUri);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        titleView.setText(title);
         // Sets the icon to match the current orientation, as onConfigurationChanged does.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Orientation Landscape
@@ -189,6 +189,11 @@ public class ExoPlayerActivityQF extends AppCompatActivity implements ExoPlayerV
 
     @Override
     public final void onDestroy() {
+        HashMap<Integer, ExoPlayer> players = PlayerHolder.getInstance().players;
+        if (players.containsKey(4097)) {
+            ExoPlayer videoPlayer = players.remove(4097);
+            videoPlayer.release();
+        }
         super.onDestroy();
     }
 
