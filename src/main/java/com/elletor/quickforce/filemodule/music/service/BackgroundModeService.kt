@@ -20,6 +20,7 @@ import com.elletor.quickforce.filemodule.music.model.MediaItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.playback.MusicQueueManager
 import app.media.session.MusicNotificationController
@@ -129,6 +130,8 @@ class BackgroundModeService : Service() {
 
 
     override fun onDestroy() {
+        // Both scopes share one job, so this stops all pending and running tasks
+        mainScope.cancel()
         // This is swapped for a no-op first so no queue change after this point calls playVideo on
         // a destroyed service.
         queue.onQueueChangeListener = {}
