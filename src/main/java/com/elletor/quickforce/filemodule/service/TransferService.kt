@@ -93,7 +93,7 @@ class TransferService : Service() {
     }
 
     private fun save(item: TransferItem, input: DataInputStream, socket: Socket) {
-        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), item.name)
+        val file = unusedFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), item.name)
         transfers[item.id] = socket
         notifier.onTransferStarted(item)
         notifier.updateTransferNotification(item, Intent())
@@ -124,6 +124,19 @@ class TransferService : Service() {
         }
         transfers.remove(item.id)
         notifier.updateTransferNotification(item, Intent())
+    }
+
+    /** A file in [dir] named [name], or numbered when a file of that name exists. */
+    private fun unusedFile(dir: File, name: String): File {
+        val base = File(name).nameWithoutExtension
+        val ext = File(name).extension
+        var file = File(dir, name)
+        var n = 1
+        while (file.isFile) {
+            file = File(dir, if (ext.isEmpty()) "$base (${n})" else "$base (${n}).$ext")
+            n++
+        }
+        return file
     }
 
     companion object {
