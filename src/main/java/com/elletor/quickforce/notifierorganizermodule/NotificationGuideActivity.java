@@ -120,6 +120,10 @@ public class NotificationGuideActivity extends BaseActivity {
         if (permissionPoll != null) {
             permissionPoll.removeMessages(MSG_POLLING_PERMISSION);
         }
+        for (ObjectAnimator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
     }
 
     public void onCloseClick(View view) {
