@@ -49,7 +49,8 @@ public class NotifierOrganizerActivity extends BaseActivity {
 
         // Without the flag set in NotificationGuideActivity, the container stays empty and back
         // falls through to the default behaviour.
-        if(SalPreferences.getInstance().getFlag("KEY_STATES_NOTIFIER_ORGANIZER",false)) {
+        if(SalPreferences.getInstance().getFlag("KEY_STATES_NOTIFIER_ORGANIZER",false)
+                && getSupportFragmentManager().findFragmentById(R.id.container_view) == null) {
             FragmentManager manager = this.getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             NotifyOrganizerFragment fragment = new NotifyOrganizerFragment();
