@@ -118,7 +118,7 @@ public class NLService extends NotificationListenerService {
                 // Concatenating with "" turns a missing extra into the text "null", which is why
                 // the title check below also tests for "null".
                 title = "" + sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
-                text = "" + sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+                text = "" + sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT, "");
             }
             Drawable icon_drawable = null;
             String app_package = sbn.getPackageName();
