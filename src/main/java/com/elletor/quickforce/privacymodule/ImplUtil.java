@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ import java.util.Map;
  */
 @Keep
 public class ImplUtil {
-    private static final Map<Class, Object> sMap = new HashMap<>();
+    private static final Map<Class, Object> sMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Never returns null: a missing or failing implementation throws a RuntimeException.
@@ -24,14 +25,14 @@ public class ImplUtil {
 
     @SuppressWarnings("unchecked")
     public static <T> Object getInstance(Class<T> sClass, boolean allowNull) {
-        if (sMap.containsKey(sClass)) {
+        if (sMap.containsKey(sClass) && (allowNull || sMap.get(sClass) != null)) {
             return sMap.get(sClass);
         }
 
         // Locks on the requested class, and the map is checked again inside, so two first calls
         // for the same type build only one instance.
         synchronized (sClass) {
-            if (sMap.containsKey(sClass)) {
+            if (sMap.containsKey(sClass) && (allowNull || sMap.get(sClass) != null)) {
                 return sMap.get(sClass);
             }
             String className = sClass.getName();
@@ -66,8 +67,8 @@ public class ImplUtil {
                 throw new RuntimeException(simpleClassName + "Impl获取失败", exception);
             }
 
-            // With allowNull a failed lookup caches null, so later calls return null without
-            // trying again.
+            // With allowNull a failed lookup caches null, so later calls that allow null return
+            // null without trying again.
             synchronized (sMap) {
                 sMap.put(sClass, result);
             }
