@@ -58,7 +58,7 @@ class PrivacyManagerImpl extends PrivacyManager {
         if (state != 0) {
             mIsEEAUser = state == 1;
         } else {
-            if (EEA_LIST.contains(Locale.getDefault().getCountry())) {
+            if (!Locale.getDefault().getCountry().isEmpty() && EEA_LIST.contains(Locale.getDefault().getCountry())) {
                 StatisticalLibPreference.setEeaUser(ctx, 1);
                 mIsEEAUser = true;
             } else {
