@@ -111,12 +111,12 @@ class PrineViaActivity : BaseActivity(), PermissionHelper.PermissionResultListen
         with(binding.simiRv) {
             val linearManager = LinearLayoutManager(context)
             binding.simiRv.layoutManager = linearManager
-            TypedValue.applyDimension(
+            val spacing = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 15f,
                 this@PrineViaActivity.resources.displayMetrics
             )
-            val decoration = SpacingItemDecoration(15f.toInt())
+            val decoration = SpacingItemDecoration(spacing.toInt())
             binding.simiRv.addItemDecoration(decoration)
             binding.simiRv.adapter = this@PrineViaActivity.adapter
         }
@@ -206,7 +206,7 @@ class PrineViaActivity : BaseActivity(), PermissionHelper.PermissionResultListen
             override fun onUpdate(value: SimilarGroup?) {
                 // Null groups are dropped.
                 value?.let {
-                    similarGroups.add(it)
+                    synchronized(similarGroups) { similarGroups.add(it) }
                 }
             }
 
@@ -261,9 +261,11 @@ class PrineViaActivity : BaseActivity(), PermissionHelper.PermissionResultListen
     fun updateSelection() {
         // Sums file sizes off the main thread; view text is set through mainScope.
         backgroundScope.launch {
-            val selectedGroups = similarGroups.filter { it.selected }
+            val selectedGroups = synchronized(similarGroups) { similarGroups.filter { it.selected } }
             if (selectedGroups.isEmpty()) {
-                binding.actionTv.isEnabled = false
+                mainScope.launch {
+                    binding.actionTv.isEnabled = false
+                }
             }
 
             mainScope.launch {
