@@ -98,6 +98,8 @@ class SpiralCleanAnimationView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onDetachedFromWindow() {
+        animationLooper.removeCallbacksAndMessages(null)
+        animatorSets?.let { sets -> ArrayList(sets).forEach { it.cancel() } }
         super.onDetachedFromWindow()
     }
 
@@ -185,6 +187,11 @@ class SpiralCleanAnimationView(context: Context, attrs: AttributeSet?) :
                 animatorSet.playTogether(cuvedPathAnimatorSet, showAnimatorSet)
                 // Dropping finished sets leaves only running ones for onVisibilityChanged.
                 animatorSet.addListener(removeSetListener(animatorSet))
+                animatorSet.addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator) {
+                        layout.removeView(iconView)
+                    }
+                })
                 animatorSets!!.add(animatorSet)
                 animatorSet.start()
             }
