@@ -96,8 +96,8 @@ public class NewWifiActivity extends Activity
         lay.width = width - (int) (18 * Resources.getSystem().getDisplayMetrics().density);
 
         int height = -2;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        win.setLayout(-1, height);
+        // -2 is WRAP_CONTENT.
+        win.setLayout(lay.width, height);
         win.setAttributes(lay);
         // 32 is FLAG_NOT_TOUCH_MODAL, so touches outside the window reach whatever is behind it.
         win.setFlags(32, 32);
@@ -162,6 +162,7 @@ public class NewWifiActivity extends Activity
     public final void onDestroy()
     {
         super.onDestroy();
+        handler.removeCallbacks(dismissTask);
         QuickForceApplication.isInitialized = false;
     }
 
