@@ -232,8 +232,8 @@ public class ScanView extends AppCompatImageView {
         // Height is half the width, for example 400 wide asks for 200 high, which fits a half
         // circle.
         setMeasuredDimension(
-                View.resolveSize(getWidth(), widthMeasureSpec),
-                View.resolveSize(getWidth() / 2, heightMeasureSpec)
+                View.resolveSize(getMeasuredWidth(), widthMeasureSpec),
+                View.resolveSize(getMeasuredWidth() / 2, heightMeasureSpec)
         );
     }
 
