@@ -74,7 +74,7 @@ public class WifiScanClient {
     public static boolean isPrivateAddress(String host) {
         try {
             String inetHost = InetAddress.getByName(host).getHostAddress();
-            return inetHost.startsWith("192.168") || inetHost.startsWith("10.") || inetHost.startsWith("172.16");
+            return inetHost.startsWith("192.168") || inetHost.startsWith("10.") || inetHost.matches("172\\.(1[6-9]|2[0-9]|3[01])\\..*");
         } catch (Exception exception) {
             exception.getMessage();
             return false;
@@ -348,6 +348,8 @@ public class WifiScanClient {
                             readLine.indexOf("time=");
                         }
                     }
+                    bufferedReader.close();
+                    exec.destroy();
                     if (byName.isReachable(2000)) {
                         String canonicalHostName = InetAddress.getByName(host).getCanonicalHostName();
                         // A reverse lookup that fails returns the address itself, which is
@@ -454,10 +456,10 @@ public class WifiScanClient {
         this.model = Build.MODEL;
         connectionInfo.getBSSID();
         String ssid = this.ssid;
-        // From API 31, an empty SSID triggers a Wi-Fi network request, transport type 1 being
+        // From API 31, an empty or unknown SSID triggers a Wi-Fi network request, transport type 1 being
         // TRANSPORT_WIFI. Its callback later overwrites ssid and ipAddress on the connectivity
         // callback thread, so their values may change after construction.
-        if ((ssid == null || ssid.isEmpty()) && Build.VERSION.SDK_INT >= 31) {
+        if ((ssid == null || ssid.isEmpty() || WifiManager.UNKNOWN_SSID.equals(ssid)) && Build.VERSION.SDK_INT >= 31) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.addTransportType(1);
             NetworkRequest build = builder.build();
@@ -478,7 +480,6 @@ public class WifiScanClient {
                 }
             };
             connectivityManager.requestNetwork(build, networkCallback);
-            connectivityManager.registerNetworkCallback(build, networkCallback);
         }
     }
 
