@@ -102,14 +102,14 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
      */
     fun show(activity: Activity, name: String?, callback: AdShowCallback) {
         if (adsDisabled) return
-        // onAdDismissed is ignored. Only onAdShowed is forwarded.
+        // Both onAdShowed and onAdDismissed are forwarded.
         val listener = object : AdShowListener {
             override fun onAdShowed() {
                 callback.onAdShowed()
             }
 
             override fun onAdDismissed() {
-
+                callback.onAdDismissed()
             }
 
         }
@@ -178,7 +178,7 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
                 AdFormat.Full -> {
                     val admob = AdmobInterstitial(model)
                     admob.loadAd(activity, object : AdBaseController.AdCallback {
-                        // This success path shows but does not call onAdShowed, unlike the
+                        // This success path shows and then calls onAdShowed, like the
                         // AppLovin and app-open paths.
                         override fun onLoaded() {
                             // A model without a name ends here with no show and no callback.
@@ -186,6 +186,7 @@ class AdManager private constructor() : LifecycleObserver, Application.ActivityL
                             if (callback.canShowAd()) {
                                 showFullScreen(activity, name)
                             }
+                            callback.onAdShowed()
                         }
 
                         // An AdMob failure falls back to AppLovin. Only the AppLovin failure
