@@ -120,6 +120,10 @@ public final class BatteryMonitor {
         if (lastDay != cal.get(Calendar.DAY_OF_MONTH)) {
             int day = lastDay;
             Calendar endOfDay = Calendar.getInstance();
+            // A day number later than today's belongs to the previous month.
+            if (day > cal.get(Calendar.DAY_OF_MONTH)) {
+                endOfDay.add(Calendar.MONTH, -1);
+            }
             endOfDay.set(Calendar.DAY_OF_MONTH, day);
             // Hour 24 rolls leniently into the next day. For example, lastDay 14 gives the 15th of
             // the current month at 00:00:00.000.
@@ -216,7 +220,7 @@ public final class BatteryMonitor {
                                 String technology = intent.getStringExtra("technology");
                                 // Product of voltage and battery property 3, or 0 when the service
                                 // is unavailable.
-                                int poConsumption = voltage * (batteryManager != null ? batteryManager.getIntProperty(3) : 0);
+                                long poConsumption = (long) voltage * (batteryManager != null ? batteryManager.getIntProperty(3) : 0);
 
                                 BatteryStats stats = BatteryStats.getInstance();
                                 // All stats fields below change under this lock, so readers that
@@ -323,7 +327,7 @@ public final class BatteryMonitor {
                                     // Keeps the largest positive value seen while charging. It is
                                     // compared against 7,500,000 when discharge starts.
                                     if (poConsumption > 0 && sampleCount < poConsumption) {
-                                        sampleCount = poConsumption;
+                                        sampleCount = (int) Math.min(poConsumption, Integer.MAX_VALUE);
                                     }
                                     // Start time, level and plug type come only from the first
                                     // charging reading after a reset.
@@ -349,8 +353,8 @@ public final class BatteryMonitor {
                                         // than 300,000 ms after the full state was first stamped.
                                         if (rawLevel == 100 && dischargeStartTime != 0
                                                 && lastStatusTimestamp - dischargeStartTime > 300000) {
-                                            // The block below still runs in the same pass, so a
-                                            // cycle sends two BatteryInfoEvents.
+                                            // The block below is skipped in this pass, so a
+                                            // cycle sends one BatteryInfoEvent.
                                             cycleCount++;
                                             segmentType = 2;
                                             status.segmentType = segmentType;
@@ -366,6 +370,7 @@ public final class BatteryMonitor {
                                             firstReading = true;
                                             dischargeRecorded = false;
                                             recording = true;
+                                            return;
                                         }
                                         // Requires a gap of more than 1000 ms since the last
                                         // charging reading, and a lastStatusTime of 0 always
