@@ -69,7 +69,7 @@ public final class ResponseHandler implements Callback {
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | IOException e) {
                 e.printStackTrace();
 
                 if (resultListener != null) {
