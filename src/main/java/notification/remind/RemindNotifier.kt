@@ -29,11 +29,12 @@ import java.util.Locale
 class RemindNotifier(private val context: Context) {
     private val views = RemoteViews(context.packageName, R.layout.notification_simple_warning)
     /**
-     * Assigned only on API 26 and above, so on older devices showRemindNotification posts nothing.
+     * Assigned in init on every API level; the channel is registered only on API 26 and above.
      */
     var notificationManager: NotificationManagerCompat? = null
 
     init {
+        notificationManager = NotificationManagerCompat.from(context)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationChannel = NotificationChannel(
                 "RemindNotificationManager1234",
@@ -224,20 +225,25 @@ class RemindNotifier(private val context: Context) {
             2 -> {
                 AnalyticsLogger.logEvent("event_remind_cpu", "event_remind_cpu", "event_remind_cpu")
                 var temperature = ""
-                var count = 0.0f
+                var count: Float? = null
                 try {
                     // The file holds millidegrees, e.g. "45000" becomes 45.0 and shows as 45°C.
                     val process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone0/temp")
-                    process.waitFor()
-                    val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
-                    temperature = bufferedReader.readLine()
-                    count = temperature.toFloat() / 1000.0f
+                    try {
+                        process.waitFor()
+                        val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
+                        temperature = bufferedReader.use { it.readLine() }
+                        count = temperature.toFloat() / 1000.0f
+                    } finally {
+                        process.destroy()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                // Without a reading the text leaves the temperature out, as RemindActivity does.
                 views.setTextViewText(
                     R.id.reminder_text,
-                    "${context.getString(R.string.detect_cpu_fist)} ${count.toInt()}°C ${context.getString(R.string.detect_cpu_second)}"
+                    "${context.getString(R.string.detect_cpu_fist)} ${if (count == null) "" else "${count.toInt()}°C "}${context.getString(R.string.detect_cpu_second)}"
                 )
                 views.setTextViewText(R.id.reminder_button, context.getString(R.string.check_now))
                 val intentReminderHome = Intent(context, NotifySplashActivity::class.java).apply {
@@ -262,8 +268,8 @@ class RemindNotifier(private val context: Context) {
                 val l = Color.RED
                 ss.setSpan(
                     ForegroundColorSpan(l),
+                    0,
                     appList.size.toString().length,
-                    s.length - context.getString(R.string.app_activated).length,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
                 )
                 views.setTextViewText(R.id.reminder_text, ss)
