@@ -19,7 +19,7 @@ class VolumeWithoutTable(
     init {
         Log.i("a", "Found a device without partition table, yay!")
 
-        val totalBlocks = fs.capacity.toInt() / device.blockSize
+        val totalBlocks = (fs.capacity / device.blockSize).toInt()
 
         // Any remainder is dropped from totalBlocks. For example, a capacity of 1000 with a block
         // size of 512 gives 1 block.
