@@ -81,6 +81,15 @@ class TransferServiceTest {
     }
 
     @Test
+    fun aSecondFileOfTheSameNameIsNumberedAndLeavesTheFirst() {
+        send { writeUTF("notes.txt"); writeLong(5); write("hello".toByteArray()) }
+        send { writeUTF("notes.txt"); writeLong(5); write("world".toByteArray()) }
+
+        assertEquals("hello", File(downloads, "notes.txt").readText())
+        assertEquals("world", File(downloads, "notes (1).txt").readText())
+    }
+
+    @Test
     fun theStopActionCutsATransferShortWithTheErrorNotification() {
         Socket("127.0.0.1", TransferService.PORT).use {
             DataOutputStream(it.getOutputStream()).apply { writeUTF("movie.mp4"); writeLong(1000); write(ByteArray(10)) }
