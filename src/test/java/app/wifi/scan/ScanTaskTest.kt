@@ -18,6 +18,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowWifiInfo
 import java.net.InetAddress
+import java.util.concurrent.CompletableFuture
 
 /** The native ARP table, as the test sets it. */
 @Implements(WifiScanClient::class)
@@ -52,8 +53,11 @@ class ScanTaskTest {
     private val context = RuntimeEnvironment.getApplication()
     private val bssid = "aa:bb:cc:dd:ee:ff"
 
-    /** Runs the checks on the network "Cafe" with the given security and ARP table; the scores of checks 1 to 5. */
-    private fun scores(capabilities: String, arpTable: String): List<Int> {
+    /**
+     * Runs the checks on the network "Cafe" with the given security and ARP table, and the hosts
+     * that answered a ping ("ip|name"); the scores of checks 1 to 5.
+     */
+    private fun scores(capabilities: String, arpTable: String, vararg pinged: String): List<Int> {
         joinCafe(context, bssid, capabilities)
         // The SDK reads the ARP table natively only for apps that target less than 33.
         context.applicationInfo.targetSdkVersion = 32
@@ -66,7 +70,7 @@ class ScanTaskTest {
                 report = scanReport
             }
         }
-        ScanTask(client, client.listener).runChecks(ArrayList<Any>())
+        ScanTask(client, client.listener).runChecks(ArrayList<Any>(pinged.map { CompletableFuture.completedFuture(it) }))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("\"Cafe\"", report!!.ssid)
         return report!!.results.map { it.score }
@@ -80,5 +84,10 @@ class ScanTaskTest {
     @Test
     fun wpa2NetworkWhoseGatewayIsTheAccessPointIsSafe() {
         assertEquals(listOf(0, 0, 0, 0, 0), scores("[WPA2-PSK-CCMP][ESS]", "127.0.0.1|$bssid"))
+    }
+
+    @Test
+    fun aHostThatAnsweredButIsNotInTheArpTableStillGivesTheReport() {
+        assertEquals(listOf(0, 0, 0, 0, 0), scores("[WPA2-PSK-CCMP][ESS]", "127.0.0.1|$bssid", "127.0.0.3|printer"))
     }
 }
