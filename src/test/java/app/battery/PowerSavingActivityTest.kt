@@ -70,6 +70,20 @@ class PowerSavingActivityTest {
     }
 
     @Test
+    fun currentAfterATemporaryModeGoesBackToTheNeutralFactor() {
+        writeAccess(AppOpsManager.MODE_ALLOWED)
+        val activity = Robolectric.buildActivity(PowerSavingActivity::class.java).setup().get()
+        val catcher = Catcher()
+        EventBus.getDefault().register(catcher)
+
+        apply(activity, R.id.ll_high)
+        apply(activity, R.id.ll_current)
+        assertEquals(listOf(0.9f, 1.0f), catcher.factors)
+        assertEquals(1.0f, activity.getSharedPreferences("phone_manager", 0).getFloat("smart_calibration_factor", 0f))
+        EventBus.getDefault().unregister(catcher)
+    }
+
+    @Test
     fun withoutWriteAccessTheSettingsScreenIsAskedFirst() {
         writeAccess(AppOpsManager.MODE_ERRORED)
         val activity = Robolectric.buildActivity(PowerSavingActivity::class.java).setup().get()
