@@ -36,12 +36,10 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
-
-import app.function.Lambda1;
-import app.function.Lambda2;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -106,7 +104,7 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
 
    }
 
-   public static final Continuation createCoroutine(Object receiver, Continuation completion, Lambda2 block) {
+   public static final Continuation createCoroutine(Object receiver, Continuation completion, Function2 block) {
 
       Intrinsics.checkNotNullParameter(block, "<this>");
       Intrinsics.checkNotNullParameter(completion, "completion");
@@ -114,7 +112,7 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
       if (block instanceof BaseContinuationImpl) {
          continuation = ((BaseContinuationImpl)block).create(receiver, completion);
       } else {
-         continuation = IntrinsicsKt.createCoroutineUnintercepted((Function2) block, receiver, completion);
+         continuation = IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion);
           }
 
           return (Continuation)continuation;
@@ -531,9 +529,9 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
 
    }
 
-   public static final UndeliveredElementException callUndeliveredHandler(Lambda1 function2, Object element, UndeliveredElementException undelivered) {
+   public static final UndeliveredElementException callUndeliveredHandler(Function1 onUndelivered, Object element, UndeliveredElementException undelivered) {
       try {
-         function2.invoke(element);
+         onUndelivered.invoke(element);
       } catch (Throwable e) {
          // With no earlier failure, or when the earlier failure wraps this same throwable, a new
          // wrapper is returned. Otherwise this throwable is added to the existing exception as

@@ -1,6 +1,0 @@
-package app.function
-
-/**
- * Marker for an eleven-argument function; it declares no invoke method.
- */
-interface Lambda11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> : Function<R>
