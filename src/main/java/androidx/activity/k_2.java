@@ -54,8 +54,8 @@ public final class k_2 implements Runnable {
         Intrinsics.checkNotNullParameter(recyclerViewFilePicker, "this$0");
         View view = recyclerViewFilePicker.getEmptyView();
         if (view != null) {
-          // 0 is View.VISIBLE. A picker with no empty view is left as it is.
-          view.setVisibility(0);
+          // A picker with no empty view is left as it is.
+          view.setVisibility(View.VISIBLE);
         }
         return;
       }

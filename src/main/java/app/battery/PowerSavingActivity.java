@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -169,9 +170,9 @@ public final class PowerSavingActivity extends BaseActivity implements View.OnCl
                     long now = System.currentTimeMillis();
                     // Time and factor are stored only after the system values are written, so they
                     // describe the applied mode.
-                    getSharedPreferences("phone_manager", 0).edit().putLong("smart_calibration_time", now).apply();
+                    getSharedPreferences("phone_manager", MODE_PRIVATE).edit().putLong("smart_calibration_time", now).apply();
                     float factor = this.calibrationFactor;
-                    getSharedPreferences("phone_manager", 0).edit().putFloat("smart_calibration_factor", factor).apply();
+                    getSharedPreferences("phone_manager", MODE_PRIVATE).edit().putFloat("smart_calibration_factor", factor).apply();
                     // Both events are posted after the settings are written, so receivers see the
                     // new values.
                     EventBus.getDefault().post(new CalibrationEvent(this.calibrationFactor));
@@ -396,8 +397,7 @@ public final class PowerSavingActivity extends BaseActivity implements View.OnCl
                         powerSavingActivity.selectOption(powerSavingActivity.committedMode);
                     }
                 });
-                // Gravity 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen.
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 window.setAttributes(attributes);
                 this.modeDialog.setContentView(view);
             }

@@ -397,12 +397,12 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 	 */
 	public final void refreshCheckState() {
 		if (NLService.pendingNotifications.size() != 0) {
-			emptyView.setVisibility(8);
-			titleText.setVisibility(0);
+			emptyView.setVisibility(View.GONE);
+			titleText.setVisibility(View.VISIBLE);
 			String str = NLService.pendingNotifications.size() + " " + getString(R.string.notify_in_total);
 			titleText.setText(str);
-			allText.setVisibility(0);
-			checkboxAll.setVisibility(0);
+			allText.setVisibility(View.VISIBLE);
+			checkboxAll.setVisibility(View.VISIBLE);
 			Iterator<NotifyItem> it = NLService.pendingNotifications.iterator();
 			boolean unselectedExist = false;
 			while (true) {
@@ -443,11 +443,11 @@ public class NotifyOrganizerFragment extends BaseListFragment implements NotifyA
 		}
 		checkboxAll.setChecked(false);
 		checkboxAll.setAlpha(0.4f);
-		titleText.setVisibility(8);
-		allText.setVisibility(8);
-		checkboxAll.setVisibility(8);
+		titleText.setVisibility(View.GONE);
+		allText.setVisibility(View.GONE);
+		checkboxAll.setVisibility(View.GONE);
 		cleanButton.setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.dark));
-		emptyView.setVisibility(0);
+		emptyView.setVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -14,9 +14,9 @@ import java.util.List;
 public final class SalPreferences {
     public static SalPreferences instance;
     /**
-     * Mode 0 is Context.MODE_PRIVATE; readPackageList reads the same "sal_pref" file.
+     * readPackageList reads the same "sal_pref" file.
      */
-    public final SharedPreferences prefs = QuickForceApplication.instance.getSharedPreferences("sal_pref", 0);
+    public final SharedPreferences prefs = QuickForceApplication.instance.getSharedPreferences("sal_pref", Context.MODE_PRIVATE);
 
     /**
      * Both the method and the block lock the class monitor, so only one instance is ever created.
@@ -39,7 +39,7 @@ public final class SalPreferences {
     public static List readPackageList(Context context) {
         Gson jsonConverter = new Gson();
         List list = new ArrayList<>();
-        String string = context.getSharedPreferences("sal_pref", 0).getString("KEY_PUT_LIST_PACKAGE", null);
+        String string = context.getSharedPreferences("sal_pref", Context.MODE_PRIVATE).getString("KEY_PUT_LIST_PACKAGE", null);
         Type type = new StringListType().getType();
         // The stored JSON is parsed twice; an empty list is returned whenever parsing yields null.
         if (jsonConverter.fromJson(string, type) != null) {

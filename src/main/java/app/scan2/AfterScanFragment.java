@@ -87,9 +87,9 @@ public class AfterScanFragment extends BaseFragment implements View.OnClickListe
             intent.putExtra("size", length);
             intent.putExtra("path", path);
             intent.putExtra("hasShowExitDialog", false);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from a Context that may
+            // FLAG_ACTIVITY_NEW_TASK is needed when starting from a Context that may
             // not be an Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("COME_FROM", "app_cleaner_cached");
             intent.putExtra("come_start_time", currentTimeMillis);
             context.startActivity(intent);
@@ -253,9 +253,9 @@ public class AfterScanFragment extends BaseFragment implements View.OnClickListe
         allEmpty = allEmpty && (fileInfo == null || fileInfo.count == 0);
         // The results block needs both showResults and at least one non-empty category.
         if (allEmpty || !this.showResults) {
-            this.scanLayout.setVisibility(8);
+            this.scanLayout.setVisibility(View.GONE);
         } else {
-            this.scanLayout.setVisibility(0);
+            this.scanLayout.setVisibility(View.VISIBLE);
             TextView textView = this.freeUpSizeText;
             textView.setText(FileGrouper.formatSize(Singletons.DefaultInstanceHolder.instance.getTotalSize()));
             SpecificInfo images = this.imageJunk;
@@ -266,7 +266,7 @@ public class AfterScanFragment extends BaseFragment implements View.OnClickListe
                 this.imageSumText.setText(formatItemCount(imageCount));
                 this.imageSizeText.setText(FileGrouper.formatSize(this.imageJunk.length));
             } else {
-                this.imageLayout.setVisibility(8);
+                this.imageLayout.setVisibility(View.GONE);
             }
             SpecificInfo videos = this.videoJunk;
             int videoCount = videos == null ? 0 : videos.count;
@@ -274,7 +274,7 @@ public class AfterScanFragment extends BaseFragment implements View.OnClickListe
                 this.videoSumText.setText(formatItemCount(videoCount));
                 this.videoSizeText.setText(FileGrouper.formatSize(this.videoJunk.length));
             } else {
-                this.videoLayout.setVisibility(8);
+                this.videoLayout.setVisibility(View.GONE);
             }
             SpecificInfo audios = this.audioJunk;
             int audioCount = audios == null ? 0 : audios.count;
@@ -282,7 +282,7 @@ public class AfterScanFragment extends BaseFragment implements View.OnClickListe
                 this.audioSumText.setText(formatItemCount(audioCount));
                 this.audioSizeText.setText(FileGrouper.formatSize(this.audioJunk.length));
             } else {
-                this.audioLayout.setVisibility(8);
+                this.audioLayout.setVisibility(View.GONE);
             }
             SpecificInfo files = this.fileJunk;
             int fileCount = files != null ? files.count : 0;
@@ -290,13 +290,13 @@ public class AfterScanFragment extends BaseFragment implements View.OnClickListe
                 this.fileSumText.setText(formatItemCount(fileCount));
                 this.fileSizeText.setText(FileGrouper.formatSize(this.fileJunk.length));
             } else {
-                this.fileLayout.setVisibility(8);
+                this.fileLayout.setVisibility(View.GONE);
             }
         }
         SpecificInfo cacheInfo = this.cacheJunk;
         // The cache row is hidden when there is no cache entry or its length is not positive.
         if (cacheInfo == null || cacheInfo.length <= 0) {
-            this.cacheFilesLayout.setVisibility(8);
+            this.cacheFilesLayout.setVisibility(View.GONE);
         } else {
             this.cacheItemsText.setText(this.context.getString(R.string.items, Integer.valueOf(cacheInfo.count)).toLowerCase() + ", " + FileGrouper.formatSize(cacheInfo.length));
             this.junkSizeText.setText(FileGrouper.formatSize(this.cacheJunk.length));
@@ -337,7 +337,7 @@ public class AfterScanFragment extends BaseFragment implements View.OnClickListe
         // Drops only the cache part. The category rows are not refreshed, and the header shows the
         // scan total without the cache.
         this.cacheJunk = null;
-        this.cacheFilesLayout.setVisibility(8);
+        this.cacheFilesLayout.setVisibility(View.GONE);
         HashMap formatSizeParts = FileGrouper.formatSizeParts(Singletons.DefaultInstanceHolder.instance.getTotalSize());
         this.memorySizeText.setText((CharSequence) formatSizeParts.get("UTIL_SIZE"));
         this.memoryFormatText.setText(((String) formatSizeParts.get("UTIL_FORMAT")) + " ");

@@ -163,7 +163,7 @@ public class MiscUtils implements CompositeCallbacks, LifecycleListener, AdEvent
       int size = imageView.getWidth();
       // Unit 1 is dip, so the size never goes below 40dp. This also covers a width of 0 before
       // layout. At density 2.0 the minimum is 80px.
-      int ds = (int)TypedValue.applyDimension(1, 40.0F, Resources.getSystem().getDisplayMetrics());
+      int ds = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, Resources.getSystem().getDisplayMetrics());
       if (size < ds) {
          size = ds;
       }

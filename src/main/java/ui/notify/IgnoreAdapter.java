@@ -117,7 +117,7 @@ public final class IgnoreAdapter extends RecyclerView.Adapter<IgnoreAdapter.Igno
         String jsons = new Gson().toJson(mAppListPackage);
         // The same list is written back under the same key on every bind. apply returns at once
         // and writes in the background.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("sal_pref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("sal_pref", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString(key_sp_ignore, jsons).apply();
 
         // set thumbnail

@@ -75,9 +75,9 @@ public final class IgnoreCheckListener implements View.OnClickListener
 
             String jsons = new Gson().toJson(mAppListPackage);
 
-            // Same file and key that IgnoreAdapter rewrites on every bind. Mode 0 is MODE_PRIVATE,
+            // Same file and key that IgnoreAdapter rewrites on every bind, private to the app,
             // and apply writes in the background.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("sal_pref", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("sal_pref", Context.MODE_PRIVATE);
             sharedPreferences.edit().putString(key_sp_ignore, jsons).apply();
 
 

@@ -241,7 +241,7 @@ public final class SpecificCleanAdapter extends BaseCleanAdapter<GroupViewHolder
             images.addAll(list);
             Intent intent = new Intent(specificItemActivity, ShowAbleImageListActivity.class);
             intent.putExtra("name", str);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             specificItemActivity.startActivity(intent);
         } else if (mode == 1) {
             FileShare.openFile(specificItemActivity, childItem.path, "video/*");

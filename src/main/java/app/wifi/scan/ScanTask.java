@@ -67,9 +67,8 @@ public final class ScanTask implements Runnable {
 
         WifiScanClient.sendMessage(wifiScanClient2, 1, null);
 
-        // Network type 1 is ConnectivityManager.TYPE_WIFI. Without a Wi-Fi connection the scan
-        // stops with code 6.
-        if (!((ConnectivityManager) wifiScanClient2.context.getSystemService("connectivity")).getNetworkInfo(1).isConnected()) {
+        // Without a Wi-Fi connection the scan stops with code 6.
+        if (!((ConnectivityManager) wifiScanClient2.context.getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
             WifiScanClient.sendMessage(wifiScanClient2, 4, 6);
             return;
         }

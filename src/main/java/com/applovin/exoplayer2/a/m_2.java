@@ -58,7 +58,7 @@ public final class m_2 implements OnItemClickListener {
 					int defaultIndex = BatteryInformationActivity.DEFAULT_INDEX;
 					Intent intent = new Intent(context, BatteryInformationActivity.class);
 					// Only the battery information screen gets these flags and the "FROM" extra.
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("FROM", "toolkit");
 					context.startActivity(intent);
 					AnalyticsLogger.logEvent("battery_information_click", "battery_information_click", "battery_information_click");

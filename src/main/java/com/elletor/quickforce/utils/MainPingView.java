@@ -128,15 +128,15 @@ public class MainPingView extends View {
         int size = MeasureSpec.getSize(widthMeasureSpec);
         int mode2 = MeasureSpec.getMode(heightMeasureSpec);
         int size2 = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Any other mode falls back to 120dp, rounded to the
+        // Any mode but EXACTLY falls back to 120dp, rounded to the
         // nearest pixel.
-        if (mode == 1073741824) {
+        if (mode == MeasureSpec.EXACTLY) {
             this.width = size;
         } else {
             Context context = this.context;
             this.width = (int) ((context.getResources().getDisplayMetrics().density * 120.0f) + 0.5f);
         }
-        if (mode2 == 1073741824) {
+        if (mode2 == MeasureSpec.EXACTLY) {
             this.height = size2;
         } else {
             Context context2 = this.context;

@@ -70,7 +70,7 @@ public class CleanView extends View {
      * view's context. At density 2.0, 10 dp becomes 20 px.
      */
     public static float dpToPx(float f) {
-        return TypedValue.applyDimension(1, f, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, Resources.getSystem().getDisplayMetrics());
     }
 
     @Override

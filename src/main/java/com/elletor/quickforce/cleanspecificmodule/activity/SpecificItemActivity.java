@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -120,11 +121,11 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
             AlertDialog create = builder.create();
             this.sortDialog = create;
             create.show();
-            // Gravity 80 is Gravity.BOTTOM, width -1 is MATCH_PARENT and height -2 is
+            // Width -1 is MATCH_PARENT and height -2 is
             // WRAP_CONTENT, so the dialog spans the bottom edge.
             Window window = this.sortDialog.getWindow();
             window.setDimAmount(0.3f);
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setBackgroundDrawableResource(R.drawable.smart_dialog_style);
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = -1;
@@ -197,7 +198,7 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
 
             // The order is stored per type under "specific_sort_type_" plus showType, in mode 0
             // (MODE_PRIVATE). It defaults to 0.
-            this.sortType = getSharedPreferences("phonemanager", 0).getInt("specific_sort_type_" + this.showType, 0);
+            this.sortType = getSharedPreferences("phonemanager", MODE_PRIVATE).getInt("specific_sort_type_" + this.showType, 0);
 
             // grid layout for images and videos
             if (this.showType == 0 || this.showType == 1) {
@@ -250,9 +251,9 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
                 Window window = this.deleteDialog.getWindow();
                 Display defaultDisplay = window.getWindowManager().getDefaultDisplay();
                 window.setDimAmount(0.3f);
-                // Gravity 17 is Gravity.CENTER. The width is 80% of the display; for example, 1080
+                // The width is 80% of the display; for example, 1080
                 // px gives 864 px.
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.width = (int) (((double) defaultDisplay.getWidth()) * 0.8d);
                 window.setAttributes(layoutParams);
@@ -416,7 +417,7 @@ public class SpecificItemActivity extends AppCompatActivity implements SpecificH
      */
     public final ArrayList sortItems(SpecificInfo specificInfo, int order) {
         this.sortType = order;
-        getSharedPreferences("phonemanager", 0).edit().putInt("specific_sort_type_" + this.showType, this.sortType).apply();
+        getSharedPreferences("phonemanager", MODE_PRIVATE).edit().putInt("specific_sort_type_" + this.showType, this.sortType).apply();
 
         List list = specificInfo.pathList;
         int type = this.showType;

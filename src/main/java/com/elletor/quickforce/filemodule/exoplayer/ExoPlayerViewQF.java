@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.activity.l_2;
 
@@ -41,18 +42,18 @@ public final class ExoPlayerViewQF extends PlayerView implements PlayerControlVi
 
     @Override
     public final void onVisibilityChange(int visibility) {
-        // 0 is View.VISIBLE, and any other value counts as hidden. controllerVisible is only
+        // Any value but VISIBLE counts as hidden. controllerVisible is only
         // updated here.
-        boolean visible = visibility == 0;
+        boolean visible = visibility == View.VISIBLE;
         this.controllerVisible = visible;
         ControllerVisibilityListener listener = this.controllerVisibilityListener;
         if (listener != null) {
             // The view must sit in an ExoPlayerActivityQF, whose top bar follows the controller.
             ExoPlayerActivityQF activity = (ExoPlayerActivityQF) getContext();
             if (visible) {
-                activity.toolbar.setVisibility(0);
+                activity.toolbar.setVisibility(View.VISIBLE);
             } else {
-                activity.toolbar.setVisibility(8);
+                activity.toolbar.setVisibility(View.GONE);
             }
         }
 
@@ -120,14 +121,14 @@ public final class ExoPlayerViewQF extends PlayerView implements PlayerControlVi
             if (e.getX() < widthPixels / 2) {
                 // The threshold uses integer division, so a 1080px-wide screen rewinds for x below
                 // 540. At 4000 ms, 4000 - 10000 = -6000, which clamps to 0.
-                activity.layoutBackward.setVisibility(0);
+                activity.layoutBackward.setVisibility(View.VISIBLE);
                 seekPosition = activity.player.getCurrentPosition() - 10000L;
                 limit = 0L;
                 if (seekPosition < 0L) {
                     seekPosition = limit;
                 }
             } else {
-                activity.layoutForward.setVisibility(0);
+                activity.layoutForward.setVisibility(View.VISIBLE);
                 // At 55000 ms in a 60000 ms clip, 55000 + 10000 = 65000, which clamps to 60000.
                 seekPosition = activity.player.getCurrentPosition() + 10000L;
                 limit = activity.player.getDuration();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -27,7 +28,7 @@ public class ScanView extends AppCompatImageView {
 
     public float speed = 1F;
 
-    public int lineColor = -16777216;
+    public int lineColor = Color.BLACK;
 
     public Paint linePaint;
 
@@ -35,8 +36,8 @@ public class ScanView extends AppCompatImageView {
 
     public Paint borderPaint;
 
-    public int gradientStartColor = -16777216;
-    public int gradientEndColor = -1;
+    public int gradientStartColor = Color.BLACK;
+    public int gradientEndColor = Color.WHITE;
     public PointF center = null;
     public float radius = 0;
 
