@@ -36,9 +36,9 @@ import javax.net.ssl.SSLException;
  */
 public final class ScanTask implements Runnable {
     public final WifiScanClient client;
-    public final android.support.v4.media.a_2 state;
+    public final android.support.v4.media.WifiScanListener state;
 
-    public ScanTask(WifiScanClient client, android.support.v4.media.a_2 state) {
+    public ScanTask(WifiScanClient client, android.support.v4.media.WifiScanListener state) {
         this.client = client;
         this.state = state;
     }

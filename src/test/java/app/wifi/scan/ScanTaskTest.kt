@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.DhcpInfo
 import android.net.wifi.WifiManager
 import android.os.Looper
-import android.support.v4.media.a_2
+import android.support.v4.media.WifiScanListener
 import org.robolectric.RuntimeEnvironment
 import com.lorlebex.wifisdk.wifiscan.WifiScanClient
 import org.junit.Assert.assertEquals
@@ -61,8 +61,8 @@ class ScanTaskTest {
 
         val client = WifiScanClient(WifiScanClient.ContextHolder(context))
         var report: ScanReport? = null
-        client.listener = object : a_2() {
-            override fun f(scanReport: ScanReport) {
+        client.listener = object : WifiScanListener() {
+            override fun onScanDone(scanReport: ScanReport) {
                 report = scanReport
             }
         }

@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.WifiScanListener;
 import tasks.ArpTaskRunner;
 import app.wifi.scan.CheckResult;
 import hosts.HostInfo;
@@ -49,7 +49,7 @@ public class WifiScanClient {
 
     public String manufacturer;
     public String model;
-    public a_2 listener;
+    public WifiScanListener listener;
     public final HashMap<String, HostInfo> hostInfos;
     public final int gatewayAlertCode;
     public Boolean scanning;
@@ -389,13 +389,13 @@ public class WifiScanClient {
                 switch (message.what) {
                     case 1:
                         if (listener != null) {
-                            listener.i();
+                            listener.onScanStarted();
                         }
                         return;
                     case 2:
                         String status = (String) message.obj;
                         if (listener != null) {
-                            listener.h();
+                            listener.onSsidKnown();
                         }
                         return;
                     case 3:
@@ -405,13 +405,13 @@ public class WifiScanClient {
                         CheckResult checkResult = (CheckResult) message.obj;
                         int total = LoopModeMapper.values(5).length;
                         if (listener != null) {
-                            listener.g(count, total, checkResult);
+                            listener.onCheckDone(count, total, checkResult);
                         }
                         return;
                     case 4:
                         ((Integer) message.obj).intValue();
                         if (listener != null) {
-                            listener.e();
+                            listener.onScanStopped();
                         }
                         // After a type-4 or type-5 message the listener is dropped, so any later
                         // messages reach no one.
@@ -420,7 +420,7 @@ public class WifiScanClient {
                     case 5:
                         ScanReport scanReport = (ScanReport) message.obj;
                         if (listener != null) {
-                            listener.f(scanReport);
+                            listener.onScanDone(scanReport);
                         }
                         listener = null;
                         return;
@@ -428,7 +428,7 @@ public class WifiScanClient {
                         // A type-7 message reaches the listener only while scanning is true.
                         if (scanning) {
                             if (listener != null) {
-                                listener.d();
+                                listener.onScanCancelled();
                                 listener = null;
                             }
                         }

@@ -152,22 +152,22 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
         WifiScanClient.ContextHolder config = new WifiScanClient.ContextHolder(this);
         WifiScanClient scanClient = new WifiScanClient(config);
         this.scanClient = scanClient;
-        android.support.v4.media.a_2 scanCallback = new android.support.v4.media.a_2()
+        android.support.v4.media.WifiScanListener scanCallback = new android.support.v4.media.WifiScanListener()
         {
             @Override
-            public void d()
+            public void onScanCancelled()
             {
             }
 
             @Override
-            public void e()
+            public void onScanStopped()
             {
                 Context context = WifiSecurityActivity.this;
                 Toast.makeText(context, context.getString(R.string.error_default), 1).show();
             }
 
             @Override
-            public void f(ScanReport report)
+            public void onScanDone(ScanReport report)
             {
                 List<CheckResult> checkResults = report.results;
                 ArrayList<WifiItem> results = new ArrayList<>();
@@ -289,7 +289,7 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
             }
 
             @Override
-            public void g(int percent, int total, CheckResult checkResult)
+            public void onCheckDone(int percent, int total, CheckResult checkResult)
             {
                 WifiSecurityFragment securityFragment = WifiSecurityActivity.this.scanFragment;
                 // The percentage is computed in float. For example, 3 of 12 gives 25. A total of 0
@@ -324,12 +324,12 @@ public class WifiSecurityActivity extends AppCompatActivity implements Permissio
             }
 
             @Override
-            public void h()
+            public void onSsidKnown()
             {
             }
 
             @Override
-            public void i()
+            public void onScanStarted()
             {
             }
         };
