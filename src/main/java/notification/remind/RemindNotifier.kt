@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
-import android.support.v4.media.session.e_2
+import android.support.v4.media.session.RemindTypes
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -203,7 +203,7 @@ class RemindNotifier(private val context: Context) {
 
         // Result 1 is the junk-clean reminder, 2 the CPU one, and anything else falls back to the
         // booster reminder.
-        when (e_2.d(remindType)) {
+        when (RemindTypes.remindIndex(remindType)) {
             1 -> {
                 AnalyticsLogger.logEvent("event_remind_clean", "event_remind_clean", "event_remind_clean")
                 views.setTextViewText(R.id.reminder_text, context.getString(R.string.detect_junk_file_remind))
