@@ -18,20 +18,20 @@ import com.phone.manager.clean.security.R;
  * FlashlightActivity's action once the camera may be used. Each screen's case joins with it.
  */
 public final class e_2 implements Runnable {
-  public final int c;
-  public final Object d;
+  public final int kind;
+  public final Object target;
 
   public e_2(Object target, int kind) {
-    this.c = kind;
-    this.d = target;
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override
   public final void run() {
-    switch (this.c) {
+    switch (this.kind) {
       case 11: {
         // Off the main thread: the memory in use, then the dashboard's memory card shows it.
-        MainFragment fragment = (MainFragment) this.d;
+        MainFragment fragment = (MainFragment) this.target;
         Context context = fragment.getContext();
         if (context == null) {
           return;
@@ -56,7 +56,7 @@ public final class e_2 implements Runnable {
       }
       case 13: {
         // The camera may be used: switch the torch and close the trampoline.
-        ((FlashlightActivity) this.d).toggleFlashlight();
+        ((FlashlightActivity) this.target).toggleFlashlight();
         return;
       }
     }

@@ -17,18 +17,18 @@ import me.rosuh.filepicker.widget.RecyclerViewFilePicker;
  * expects.
  */
 public final class k_2 implements Runnable {
-  public final int c;
-  public final Object d;
+  public final int kind;
+  public final Object target;
 
   public k_2(Object target, int kind) {
-    this.c = kind;
-    this.d = target;
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override
   public final void run() {
-    int kind = this.c;
-    Object target = this.d;
+    int kind = this.kind;
+    Object target = this.target;
     switch (kind) {
       case 8: {
         CleanActivity cleanActivity = (CleanActivity) target;

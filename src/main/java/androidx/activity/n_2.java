@@ -18,18 +18,18 @@ import kotlin.jvm.internal.Intrinsics;
  * service shutdown.
  */
 public final class n_2 implements Runnable {
-  public final int c;
-  public final Object d;
+  public final int kind;
+  public final Object target;
 
   public n_2(Object target, int kind) {
-    this.c = kind;
-    this.d = target;
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override
   public final void run() {
-    Object target = this.d;
-    switch (this.c) {
+    Object target = this.target;
+    switch (this.kind) {
       case 7: {
         PermissionDialog permissionDialog = (PermissionDialog) target;
         Intrinsics.checkNotNullParameter(permissionDialog, "this$0");

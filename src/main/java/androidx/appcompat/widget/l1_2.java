@@ -14,19 +14,19 @@ import app.permission.PermissionDialog;
  * has the permission dialog check the overlay access that was just granted.
  */
 public final class l1_2 implements Runnable {
-  public final int c;
-  public final Object d;
+  public final int kind;
+  public final Object target;
 
   public l1_2(Object target, int kind) {
-    this.c = kind;
-    this.d = target;
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override
   public final void run() {
-    switch (this.c) {
+    switch (this.kind) {
       case 7: {
-        Context context = (Context) this.d;
+        Context context = (Context) this.target;
         // Android 12 refuses foreground starts from the background; the start is then dropped.
         try {
           ContextCompat.startForegroundService(context, new Intent(context, AppService.class));
@@ -36,7 +36,7 @@ public final class l1_2 implements Runnable {
         return;
       }
       case 9: {
-        PermissionDialog permissionDialog = (PermissionDialog) this.d;
+        PermissionDialog permissionDialog = (PermissionDialog) this.target;
         permissionDialog.onPermissionResult(0);
         return;
       }

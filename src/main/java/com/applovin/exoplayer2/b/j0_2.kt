@@ -8,15 +8,15 @@ import com.elletor.quickforce.appmodule.view.MainPercentView
 
 import app.main.MainFragment
 
-/** Runs one of several small tasks, chosen by [c], on the captured values [d] and [e]. */
-class j0_2(c: Int, d: Any, e: Any) : Runnable {
-    val c: Int
-    val d: Any
-    val e: Any
+/** Runs one of several small tasks, chosen by [kind], on the captured values [target] and [value]. */
+class j0_2(kind: Int, target: Any, value: Any) : Runnable {
+    val kind: Int
+    val target: Any
+    val value: Any
     override fun run() {
         // requireView throws when the fragment has no view; the outer catch absorbs that.
-        val mainFragment = d as MainFragment
-        val string = e as String
+        val mainFragment = target as MainFragment
+        val string = value as String
         try {
             val textView =
                 mainFragment.requireView().findViewById<View>(R.id.storage_percentage) as TextView
@@ -38,8 +38,8 @@ class j0_2(c: Int, d: Any, e: Any) : Runnable {
     }
 
     init {
-        this.c = c
-        this.d = d
-        this.e = e
+        this.kind = kind
+        this.target = target
+        this.value = value
     }
 }
