@@ -3,12 +3,12 @@ package junk;
 import media.MediaType;
 
 /**
- * Base of the junk found by a scan. timestamp holds the bytes the item adds to the scan's total.
+ * Base of the junk found by a scan. totalSize holds the bytes the item adds to the scan's total.
  */
 public class JunkItem implements Comparable<JunkItem> {
     public MediaType type;
     public long size;
-    public long timestamp;
+    public long totalSize;
 
     public JunkItem() {
     }

@@ -32,7 +32,7 @@ class PackageMonitor {
 
     val application: Application
     var pending = false
-    var timestamp = 0L
+    var totalSize = 0L
     var attempts = 0
 
 
@@ -46,7 +46,7 @@ class PackageMonitor {
 
         fun onStart()
         fun onItemChanged(data: Any?)
-        fun onTimestamp(timestamp: Long)
+        fun onTotalSize(totalSize: Long)
     }
 
     /** The Application's name for [register]. */
@@ -124,13 +124,13 @@ class PackageMonitor {
             if (monitor.attempts >= 6 &&
                 monitor.pending
             ) {
-                // pending is cleared before notifying, so each pending timestamp is delivered
+                // pending is cleared before notifying, so each pending total is delivered
                 // once.
                 monitor.pending = false
 
-                // Notify all listeners with the timestamp
+                // Notify all listeners with the total size
                 for (listener in monitor.listeners) {
-                    listener.onTimestamp(monitor.timestamp)
+                    listener.onTotalSize(monitor.totalSize)
                 }
             }
         }

@@ -12,20 +12,20 @@ import video.VideoItem
 
 /**
  * Forwards scanner callbacks to the listeners of owner. Result callbacks append to one of owner's
- * lists, add their bytes to owner.timestamp (the scan's total) and send onItemChanged. Stop-type
+ * lists, add their bytes to owner.totalSize (the scan's total) and send onItemChanged. Stop-type
  * callbacks send onMonitorStopped.
  */
 class StateForwarder(private val owner: PackageMonitor) : ScanListener {
 
     override fun onFinish() {}
 
-    fun onStart2() {
+    fun notifyStarted() {
         for (listener in owner.listeners) listener.onMonitorStarted()
     }
 
     override fun onResult(result: ApkJunkData) {
         owner.apkJunks.add(result)
-        owner.timestamp += result.timestamp
+        owner.totalSize += result.totalSize
         for (listener in owner.listeners) listener.onItemChanged(result)
     }
 
@@ -44,13 +44,13 @@ class StateForwarder(private val owner: PackageMonitor) : ScanListener {
     }
 
     /**
-     * A null item is dropped: nothing is stored, the timestamp stays and no listener is called.
+     * A null item is dropped: nothing is stored, the total stays and no listener is called.
      * The other nullable callbacks do the same.
      */
     override fun onItem(item: SdcardRubbishResult?) {
         item?.let {
             owner.sdcardResults.add(it)
-            owner.timestamp += it.timestamp
+            owner.totalSize += it.totalSize
             for (listener in owner.listeners) listener.onItemChanged(it)
         }
     }
@@ -73,7 +73,7 @@ class StateForwarder(private val owner: PackageMonitor) : ScanListener {
     override fun onProgressUpdate(progress: AppCacheData?) {
         progress?.let {
             owner.appCaches.add(it)
-            owner.timestamp += it.timestamp
+            owner.totalSize += it.totalSize
             for (listener in owner.listeners) listener.onItemChanged(it)
         }
     }
@@ -90,14 +90,14 @@ class StateForwarder(private val owner: PackageMonitor) : ScanListener {
 
     override fun onGroup(group: TmpJunkData) {
         owner.tmpJunks.add(group)
-        owner.timestamp += group.timestamp
+        owner.totalSize += group.totalSize
         for (listener in owner.listeners) listener.onItemChanged(group)
     }
 
     override fun onFile(file: VideoItem?) {
         file?.let {
             owner.videoItems.add(it)
-            owner.timestamp += it.timestamp
+            owner.totalSize += it.totalSize
             for (listener in owner.listeners) listener.onItemChanged(it)
         }
     }
@@ -105,25 +105,25 @@ class StateForwarder(private val owner: PackageMonitor) : ScanListener {
     override fun onSummary(summary: ResidualJunkData?) {
         summary?.let {
             owner.residualJunks.add(it)
-            owner.timestamp += it.timestamp
+            owner.totalSize += it.totalSize
             for (listener in owner.listeners) listener.onItemChanged(it)
         }
     }
 
     override fun onWarning(warning: LogJunkData) {
         owner.logJunks.add(warning)
-        owner.timestamp += warning.timestamp
+        owner.totalSize += warning.totalSize
         for (listener in owner.listeners) listener.onItemChanged(warning)
     }
 
     /**
      * State is reset before listeners hear onStart, so they see empty lists, attempts 0 and
-     * timestamp 0. onStart2 only notifies and keeps the collected results.
+     * totalSize 0. notifyStarted only notifies and keeps the collected results.
      */
     override fun onStart() {
         owner.pending = true
         owner.attempts = 0
-        owner.timestamp = 0L
+        owner.totalSize = 0L
         owner.advBeans.clear()
         owner.apkJunks.clear()
         owner.tmpJunks.clear()
@@ -148,7 +148,7 @@ class StateForwarder(private val owner: PackageMonitor) : ScanListener {
     override fun onError(error: AdvBean?) {
         error?.let {
             owner.advBeans.add(it)
-            owner.timestamp += it.size
+            owner.totalSize += it.size
             for (listener in owner.listeners) listener.onItemChanged(it)
         }
     }

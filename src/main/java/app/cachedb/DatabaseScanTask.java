@@ -45,7 +45,7 @@ public class DatabaseScanTask extends AsyncTask<Void, ResidualJunkData, Void> {
                 item.name = packageName;
                 item.path = dir.getPath();
                 item.size = FileSizes.sizeOf(dir);
-                item.timestamp = item.size;
+                item.totalSize = item.size;
                 publishProgress(item);
             }
         } finally {

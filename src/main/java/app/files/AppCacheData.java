@@ -3,12 +3,12 @@ package app.files;
 import java.util.ArrayList;
 
 /**
- * The cache of one installed app: its label, package and files. timestamp holds the bytes of all
+ * The cache of one installed app: its label, package and files. totalSize holds the bytes of all
  * its files.
  */
 public final class AppCacheData {
     public String name;
     public String packageName;
     public final ArrayList<AppCacheFile> files = new ArrayList<>();
-    public long timestamp;
+    public long totalSize;
 }

@@ -51,7 +51,7 @@ public final class CleanModel {
     public                      LifecycleListener listener;
     public      boolean                 finished     = false;
     /**
-     * Stays -1 until onTimestamp reports a total.
+     * Stays -1 until onTotalSize reports a total.
      */
     public      long                    totalSize    = -1;
     public final CacheTree               adJunk;
@@ -89,7 +89,7 @@ public final class CleanModel {
                 }
 
                 @Override
-                public final void onTimestamp(long totalSize) {
+                public final void onTotalSize(long totalSize) {
                     // Only a positive total counts as found, so a total of zero clears the flag.
                     CleanModel.found = totalSize > 0;
                     CleanModel.this.totalSize = totalSize;

@@ -66,7 +66,7 @@ public class JunkFileScanTask extends AsyncTask<Void, JunkItem, Void> {
                     continue;
                 }
                 item.size = file.length();
-                item.timestamp = item.size;
+                item.totalSize = item.size;
                 publishProgress(item);
             }
         }

@@ -52,7 +52,7 @@ public class PackageScanTask extends AsyncTask<Void, AppCacheData, Void> {
                 cacheFile.name = file.getName();
                 cacheFile.size = FileSizes.sizeOf(file);
                 data.files.add(cacheFile);
-                data.timestamp += cacheFile.size;
+                data.totalSize += cacheFile.size;
             }
             publishProgress(data);
         }

@@ -22,13 +22,13 @@ class StateForwarderTest {
             override fun onMonitorStopped() {}
             override fun onStart() {}
             override fun onItemChanged(data: Any?) { items += data }
-            override fun onTimestamp(timestamp: Long) { totals += timestamp }
+            override fun onTotalSize(totalSize: Long) { totals += totalSize }
         })
         val forwarder = StateForwarder(monitor)
 
         forwarder.onStart()
-        forwarder.onResult(ApkJunkData().apply { timestamp = 1000 })
-        forwarder.onWarning(LogJunkData().apply { timestamp = 200 })
+        forwarder.onResult(ApkJunkData().apply { totalSize = 1000 })
+        forwarder.onWarning(LogJunkData().apply { totalSize = 200 })
         forwarder.onError(AdvBean().apply { size = 30 })
         repeat(5) { forwarder.onDone() }
         assertEquals(emptyList<Long>(), totals)
