@@ -6,13 +6,13 @@ import platform.PlatformProvider
 abstract class PlatformRandomBase {
     abstract fun nextBits(bitCount: Int) : Int
 
-    abstract fun nextInt2() : Int
+    abstract fun nextInt() : Int
 
     /**
      * Returns a value in [from, until). Throws IllegalArgumentException when from >= until.
      */
     open fun nextIntInRange(from: Int, until: Int) : Int {
-        val nextNumber2: Int
+        val result: Int
         if (until > from) {
             val range = until - from
             // A negative difference means until - from overflowed Int. Int.MIN_VALUE is still
@@ -25,21 +25,21 @@ abstract class PlatformRandomBase {
                 } else {
                     var remainder: Int
                     do {
-                        val i = nextInt2() ushr 1
+                        val i = nextInt() ushr 1
                         remainder = i % range
                     } while (i - remainder + (range - 1) < 0)
                     n = remainder
                 }
-                nextNumber2 = from + n
+                result = from + n
             } else {
                 // the range overflowed Int: draw until a value falls inside it
                 var nextNumber: Int
                 do {
-                    nextNumber = nextInt2()
+                    nextNumber = nextInt()
                 } while (!(nextNumber >= from && nextNumber < until))
-                nextNumber2 = nextNumber
+                result = nextNumber
             }
-            return nextNumber2
+            return result
         } else {
             val random = "Random range is empty: [" + from + ", " + until + ")."
             throw IllegalArgumentException(random.toString())
@@ -66,8 +66,8 @@ abstract class PlatformRandomBase {
             return Default.nextBits(bitCount)
         }
 
-        override fun nextInt2() : Int {
-            return Default.nextInt2()
+        override fun nextInt() : Int {
+            return Default.nextInt()
         }
 
         override fun nextIntInRange(from: Int, until: Int) : Int {

@@ -9,7 +9,7 @@ abstract class RandomBase : PlatformRandomBase() {
         return (-bitCount) shr 31 and (getRandom().nextInt() ushr (32 - bitCount))
     }
 
-    final override fun nextInt2() : Int {
+    final override fun nextInt() : Int {
         return getRandom().nextInt()
     }
 
