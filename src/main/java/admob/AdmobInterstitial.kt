@@ -64,7 +64,7 @@ class AdmobInterstitial internal constructor(model: AdModel) : InterstitialAd2(m
                         loadAd(activity, null)
                     }
                     // The dismissal time is recorded only after the ad closes, not when it opens.
-                    lastShowTime2 = System.currentTimeMillis()
+                    sharedLastShowTime = System.currentTimeMillis()
                     isShowing =false
                 }
 

@@ -55,7 +55,7 @@ class ApplovinInterstitial(
                     }
                     isShowing = false
                     // This records when the ad was closed, not when it was displayed.
-                    lastShowTime2 = System.currentTimeMillis()
+                    sharedLastShowTime = System.currentTimeMillis()
                 }
 
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {

@@ -8,11 +8,11 @@ abstract class InterstitialAd2(adModel: AdModel) : AdBaseController(adModel) {
          * Companion state, so every interstitial subclass shares one show time and showing flag;
          * -1 means never shown.
          */
-        var lastShowTime2: Long = -1
+        var sharedLastShowTime: Long = -1
         var isShowing: Boolean = false
     }
 
     fun isShowable(): Boolean {
-        return lastShowTime2 == -1L || System.currentTimeMillis() - lastShowTime2 >= adModel.timeShow && !isShowing
+        return sharedLastShowTime == -1L || System.currentTimeMillis() - sharedLastShowTime >= adModel.timeShow && !isShowing
     }
 }
