@@ -121,21 +121,19 @@ public final class ScanTask implements Runnable {
     public final void runChecks(ArrayList pingFutures) {
         List<ScanResult> scanResults;
         String eventType;
-        WifiScanClient wifiScanClient2 = this.client;
-        WifiManager wifiManager2 = wifiScanClient2.wifiManager;
-        ArrayList arrayList2 = pingFutures;
+        WifiManager wifiManager2 = client.wifiManager;
 
         ArrayList<CheckResult> arrayList3 = new ArrayList<>();
         ScanReport scanReport = new ScanReport();
 
-        scanReport.ssid = wifiScanClient2.ssid;
+        scanReport.ssid = client.ssid;
 
-        WifiScanClient.sendMessage(wifiScanClient2, 2, scanReport.ssid);
+        WifiScanClient.sendMessage(client, 2, scanReport.ssid);
         // Quotes are removed so the name can equal the bare ScanResult.SSID.
-        String replace = wifiScanClient2.ssid.replace("\"", "");
+        String replace = client.ssid.replace("\"", "");
 
         // Encryption check: WPA2/WPA3 networks are safe, OPEN/WPA/WEP ones are not
-        int i11 = wifiScanClient2.gatewayAlertCode;
+        int i11 = client.gatewayAlertCode;
         // The check-1 score starts at gatewayAlertCode, and only a WPA2/WPA3 entry lowers it to 0. No
         // matching entry leaves it at gatewayAlertCode.
         boolean z2 = false;
@@ -162,11 +160,11 @@ public final class ScanTask implements Runnable {
         }
 
         CheckResult checkResult = new CheckResult(1, i11);
-        WifiScanClient.sendMessage(wifiScanClient2, 3, checkResult);
+        WifiScanClient.sendMessage(client, 3, checkResult);
         arrayList3.add(checkResult);
 
-        CheckResult checkResult2 = new CheckResult(2, WifiScanClient.countGatewayEntries(wifiScanClient2));
-        WifiScanClient.sendMessage(wifiScanClient2, 3, checkResult2);
+        CheckResult checkResult2 = new CheckResult(2, WifiScanClient.countGatewayEntries(client));
+        WifiScanClient.sendMessage(client, 3, checkResult2);
         arrayList3.add(checkResult2);
 
         // A redirect from the HTTPS site to plain HTTP indicates SSL stripping
@@ -188,11 +186,11 @@ public final class ScanTask implements Runnable {
                     headerField = httpURLConnection.getHeaderField("location");
                 }
                 if (headerField.startsWith("http://")) {
-                    i12 = wifiScanClient2.gatewayAlertCode;
+                    i12 = client.gatewayAlertCode;
                 }
             }
         } catch (SSLException e3) {
-            i12 = wifiScanClient2.gatewayAlertCode;
+            i12 = client.gatewayAlertCode;
         } catch (Exception e3) {
             e3.getMessage();
         } finally {
@@ -201,7 +199,7 @@ public final class ScanTask implements Runnable {
             }
         }
         CheckResult checkResult3 = new CheckResult(3, i12);
-        WifiScanClient.sendMessage(wifiScanClient2, 3, checkResult3);
+        WifiScanClient.sendMessage(client, 3, checkResult3);
         arrayList3.add(checkResult3);
 
         // The first X.509 certificate served must belong to the expected host
@@ -216,19 +214,19 @@ public final class ScanTask implements Runnable {
             int i15 = 0;
             while (true) {
                 if (i15 >= serverCertificates.length) {
-                    i13 = wifiScanClient2.gatewayAlertCode;
+                    i13 = client.gatewayAlertCode;
                     break;
                 } else if (!(serverCertificates[i15] instanceof X509Certificate)) {
                     i15++;
                 } else {
                     if (!((X509Certificate) serverCertificates[i15]).getSubjectDN().getName().contains("scanvendor.example")) {
-                        i13 = wifiScanClient2.gatewayAlertCode;
+                        i13 = client.gatewayAlertCode;
                     }
                     break;
                 }
             }
         } catch (SSLException e4) {
-            i13 = wifiScanClient2.gatewayAlertCode;
+            i13 = client.gatewayAlertCode;
         } catch (Exception e4) {
             e4.getMessage();
         } finally {
@@ -237,7 +235,7 @@ public final class ScanTask implements Runnable {
             }
         }
         CheckResult checkResult4 = new CheckResult(4, i13);
-        WifiScanClient.sendMessage(wifiScanClient2, 3, checkResult4);
+        WifiScanClient.sendMessage(client, 3, checkResult4);
         arrayList3.add(checkResult4);
 
         // The || chain stops at the first host for which isPrivateAddress is true, and any one
@@ -245,27 +243,27 @@ public final class ScanTask implements Runnable {
         if (WifiScanClient.isPrivateAddress("stackoverflow.com") || WifiScanClient.isPrivateAddress("www.google.com") || WifiScanClient.isPrivateAddress("www.bing.com") || WifiScanClient.isPrivateAddress("www.amazon.com") || WifiScanClient.isPrivateAddress("www.twitter.com")) {
             z2 = true;
         }
-        CheckResult checkResult5 = new CheckResult(5, z2 ? wifiScanClient2.gatewayAlertCode : 0);
-        WifiScanClient.sendMessage(wifiScanClient2, 3, checkResult5);
+        CheckResult checkResult5 = new CheckResult(5, z2 ? client.gatewayAlertCode : 0);
+        WifiScanClient.sendMessage(client, 3, checkResult5);
         arrayList3.add(checkResult5);
 
         // scanning becomes TRUE only when another run found this client busy. In that case the
         // results are dropped and message 7 replaces the report.
-        if (wifiScanClient2.scanning) {
-            wifiScanClient2.messageCount = 0;
+        if (client.scanning) {
+            client.messageCount = 0;
             arrayList3.clear();
-            WifiScanClient.sendMessage(wifiScanClient2, 7, 0);
+            WifiScanClient.sendMessage(client, 7, 0);
             return;
         }
 
         scanReport.results = arrayList3;
 
         // Each item is used as an IP string keying hostNames and macByIp.
-        Iterator iterator = WifiScanClient.collectScanResults(wifiScanClient2, arrayList2).iterator();
+        Iterator iterator = WifiScanClient.collectScanResults(client, pingFutures).iterator();
         while (iterator.hasNext()) {
             String str = (String) iterator.next();
-            String str2 = wifiScanClient2.hostNames.get(str);
-            String str3 = wifiScanClient2.macByIp.get(str);
+            String str2 = client.hostNames.get(str);
+            String str3 = client.macByIp.get(str);
             String str4;
 
             // Host names of the form "unknown" + 12 hex digits carry the MAC address
@@ -279,13 +277,13 @@ public final class ScanTask implements Runnable {
                 str4 = str4.substring(0, str4.length() - 1).toUpperCase();
             }
 
-            HashMap<String, HostInfo> hashMap = wifiScanClient2.hostInfos;
+            HashMap<String, HostInfo> hashMap = client.hostInfos;
             HostInfo hostInfo = new HostInfo(str, str4, "unknown", str2);
             hashMap.put(str, hostInfo);
         }
 
 
-        ArpTaskRunner arpTaskRunner = wifiScanClient2.taskRunner;
+        ArpTaskRunner arpTaskRunner = client.taskRunner;
         // Hosts found by the ARP runner are appended to discovered, which the merge below reads.
         for (Map.Entry<String, HostInfo> next : arpTaskRunner.hosts.entrySet()) {
             arpTaskRunner.discovered.add(next.getValue());
@@ -307,8 +305,8 @@ public final class ScanTask implements Runnable {
 
             // An IP already probed keeps its entry and takes only some fields from the discovered
             // data. Other hosts are added as found.
-            if (wifiScanClient2.hostInfos.containsKey(ip)) {
-                HostInfo hostInfo2 = wifiScanClient2.hostInfos.get(ip);
+            if (client.hostInfos.containsKey(ip)) {
+                HostInfo hostInfo2 = client.hostInfos.get(ip);
 
                 String str10 = "Unknown";
 
@@ -328,14 +326,14 @@ public final class ScanTask implements Runnable {
                 if (z5) {
                     hostInfo2.setVendor(vendor);
                 }
-                wifiScanClient2.hostInfos.put(ip, hostInfo2);
+                client.hostInfos.put(ip, hostInfo2);
             } else {
-                wifiScanClient2.hostInfos.put(ip, hostInfo);
+                client.hostInfos.put(ip, hostInfo);
             }
         }
 
         ArrayList hostList = new ArrayList();
-        for (Map.Entry<String, HostInfo> entry : wifiScanClient2.hostInfos.entrySet()) {
+        for (Map.Entry<String, HostInfo> entry : client.hostInfos.entrySet()) {
             String ip2 = entry.getValue().ip;
             String mac2 = entry.getValue().mac;
             String appName2 = entry.getValue().model;
@@ -349,7 +347,7 @@ public final class ScanTask implements Runnable {
                 // The key is the first six hex digits, so "aa:bb:cc:dd:ee:ff" gives "AABBCC". A
                 // missing key yields "unknown".
                 try {
-                    vendor2 = (String) wifiScanClient2.ouiVendors.get(upperCase);
+                    vendor2 = (String) client.ouiVendors.get(upperCase);
 
                     if (vendor2 == null) {
                         vendor2 = "unknown";
@@ -358,9 +356,9 @@ public final class ScanTask implements Runnable {
                 }
                 // An entry that is not a dotted IPv4 address, or that equals ipAddress, is this
                 // device, so its own manufacturer and model are used.
-                if (!Patterns.IP_ADDRESS.matcher(ip2).matches() || ip2.equals(wifiScanClient2.ipAddress)) {
-                    vendor2 = wifiScanClient2.manufacturer;
-                    appName2 = wifiScanClient2.model;
+                if (!Patterns.IP_ADDRESS.matcher(ip2).matches() || ip2.equals(client.ipAddress)) {
+                    vendor2 = client.manufacturer;
+                    appName2 = client.model;
                     if (appName2 != null && !appName2.isEmpty()) {
                         entry.getValue().model = appName2;
                     }
@@ -387,6 +385,6 @@ public final class ScanTask implements Runnable {
         }
 
         // The report carries only the SSID and check results. Host data stays in hostInfos.
-        WifiScanClient.sendMessage(wifiScanClient2, 5, scanReport);
+        WifiScanClient.sendMessage(client, 5, scanReport);
     }
 }

@@ -393,7 +393,6 @@ public class WifiScanClient {
                         }
                         return;
                     case 2:
-                        String status = (String) message.obj;
                         if (listener != null) {
                             listener.onSsidKnown();
                         }

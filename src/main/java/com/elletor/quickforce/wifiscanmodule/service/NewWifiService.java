@@ -85,12 +85,11 @@ public class NewWifiService extends Service {
             flag = false;
         }
         remoteViews.setOnClickPendingIntent(R.id.remind_notification_layout, null);
-        Context context2 = service;
         String mWifiName = ssid;
         // An empty ssid or the platform placeholder "<unknown ssid>" is shown as the generic
         // title.
         if (TextUtils.isEmpty(mWifiName) || "<unknown ssid>".equalsIgnoreCase(mWifiName)) {
-            mWifiName = context2.getString(R.string.new_title);
+            mWifiName = service.getString(R.string.new_title);
         }
         String text = getString(R.string.new_wifi_reminder, mWifiName);
         if (!TextUtils.isEmpty(text)) {
@@ -100,12 +99,12 @@ public class NewWifiService extends Service {
                 remoteViews.setTextViewText(R.id.tv_file_reminder, text);
             }
         }
-        Intent intent22 = new Intent(context2, NotificationWifiActivity.class);
+        Intent intent22 = new Intent(service, NotificationWifiActivity.class);
         intent22.setFlags(0x10000000);
         // notifyID carries the same id passed to notify, so the receiver and activity know which
         // notification to cancel.
         intent22.putExtra("notifyID", 100);
-        Intent mSplash = new Intent(context2, NotifySplashActivity.class);
+        Intent mSplash = new Intent(service, NotifySplashActivity.class);
         mSplash.setAction("ACTION_WIFI");
         mSplash.putExtra("come_from", "notice_bar");
         mSplash.putExtra("come_start_time", System.currentTimeMillis());
@@ -116,17 +115,17 @@ public class NewWifiService extends Service {
         // getActivities starts both activities; the last one, NotificationWifiActivity, is shown
         // and the splash sits beneath it in the back stack.
         Intent[] intentArray = {mSplash, intent22};
-        PendingIntent mPOne = PendingIntent.getActivities(context2, 0, intentArray,
+        PendingIntent mPOne = PendingIntent.getActivities(service, 0, intentArray,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (flag) {
             remoteViews.setOnClickPendingIntent(R.id.reminder_button, mPOne);
         } else {
             remoteViews.setOnClickPendingIntent(R.id.tv_file_rightaction, mPOne);
-            Intent clearIntent = new Intent(context2, NotificationCleanReceiver.class);
+            Intent clearIntent = new Intent(service, NotificationCleanReceiver.class);
             clearIntent.putExtra("notifyID", 100);
             // Request code 1 keeps this broadcast distinct from the activity intents;
             // CANCEL_CURRENT creates a fresh one on each post.
-            PendingIntent mPCancel = PendingIntent.getBroadcast(context2, 1, clearIntent,
+            PendingIntent mPCancel = PendingIntent.getBroadcast(service, 1, clearIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.tv_file_leftactioin, mPCancel);
         }
