@@ -17,18 +17,18 @@ import me.rosuh.filepicker.widget.RecyclerViewFilePicker;
  * expects.
  */
 public final class k_2 implements Runnable {
-  public final int c;
-  public final Object d;
+  public final int kind;
+  public final Object target;
 
   public k_2(Object target, int kind) {
-    this.c = kind;
-    this.d = target;
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override
   public final void run() {
-    int kind = this.c;
-    Object target = this.d;
+    int kind = this.kind;
+    Object target = this.target;
     switch (kind) {
       case 8: {
         CleanActivity cleanActivity = (CleanActivity) target;
@@ -54,8 +54,8 @@ public final class k_2 implements Runnable {
         Intrinsics.checkNotNullParameter(recyclerViewFilePicker, "this$0");
         View view = recyclerViewFilePicker.getEmptyView();
         if (view != null) {
-          // 0 is View.VISIBLE. A picker with no empty view is left as it is.
-          view.setVisibility(0);
+          // A picker with no empty view is left as it is.
+          view.setVisibility(View.VISIBLE);
         }
         return;
       }
