@@ -14,6 +14,7 @@ import android.widget.ImageView
 import androidx.exifinterface.media.ExifInterface
 import app.App
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -78,6 +79,9 @@ object ImageUtils {
         catch (e: SecurityException) {
             e.printStackTrace()
         }
+        catch (e: UnsupportedOperationException) {
+            e.printStackTrace()
+        }
 
         return b
     }
@@ -107,8 +111,8 @@ object ImageUtils {
             stream = opener.open()
             bitmap = BitmapFactory.decodeStream(stream, null, options)
             // With inJustDecodeBounds a null bitmap is expected, because only outWidth/outHeight
-            // are filled. This exception is not an IOException, so it is not caught below and
-            // reaches the caller.
+            // are filled. This exception is not an IOException, so it is not caught below;
+            // decodeBitmap turns it into its null result.
             if (stream != null && bitmap == null && !options!!.inJustDecodeBounds) {
                 Log.w(TAG, "ImageUtils#decodeStream(InputStream, Rect, Options): " + "Image bytes cannot be decoded into a Bitmap")
                 throw  UnsupportedOperationException("Image bytes cannot be decoded into a Bitmap.")
@@ -271,7 +275,7 @@ object ImageUtils {
                 created = Glide.with(app)
                         .asBitmap()
                         .load(path)
-                        .submit()
+                        .submit(if (width > 0) width else Target.SIZE_ORIGINAL, if (height > 0) height else Target.SIZE_ORIGINAL)
                         .get()
             }
             return created
@@ -302,19 +306,19 @@ object ImageUtils {
         }
 
         options.inJustDecodeBounds = true
+        // Create the thumbnail of the video; its size is the source size for the scaling below.
+        unscaledBitmap = ThumbnailUtils.createVideoThumbnail(f.absolutePath, MediaStore.Images.Thumbnails.MINI_KIND)
+        if (unscaledBitmap == null) return null
 
-        val srcWidth = options.outWidth
-        val srcHeight = options.outHeight
+        val srcWidth = unscaledBitmap.width
+        val srcHeight = unscaledBitmap.height
 
         // Determine the correct size to scale the image to
         val scaledWidth = computeScaledDimension(width, height, srcWidth, srcHeight, scaleType)
         val scaledHeight = computeScaledDimension(height, width, srcHeight, srcWidth, scaleType)
 
-        // Create the thumbnail of the video
         options.inJustDecodeBounds = false
         options.inSampleSize = computeInSampleSize(srcWidth, srcHeight, scaledWidth, scaledHeight)
-        unscaledBitmap = ThumbnailUtils.createVideoThumbnail(f.absolutePath, MediaStore.Images.Thumbnails.MINI_KIND)
-        if (unscaledBitmap == null) return null
 
         // If necessary, scale down to the maximal acceptable size.
         if (unscaledBitmap.width > scaledWidth || unscaledBitmap.height > scaledHeight) {
@@ -337,7 +341,7 @@ object ImageUtils {
             // Only the part before the first "/" is used: "image/png" selects image decoding and
             // "video/mp4" selects a video frame. Any other type returns null.
             val types = mimeType.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            when (types[0]) {
+            when (types.firstOrNull()) {
 
                 "image" -> return decodeScaledFile(width, height, path)
 

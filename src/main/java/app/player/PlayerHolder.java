@@ -43,8 +43,6 @@ public final class PlayerHolder {
             builder.setTrackSelector(bandwidthMeter);
             SimpleExoPlayer playerImpl = builder.build();
             player = playerImpl;
-            // The player is attached to a view only when it is created. A reused player stays on
-            // the first view it was given.
             exoView.setPlayer(player);
             playerImpl.setPlayWhenReady(false);
             playerImpl.seekTo(0, 0L);
@@ -53,10 +51,12 @@ public final class PlayerHolder {
             playerImpl.prepare();
             players.put(key, player);
         } else {
-            // On reuse, the same reset is applied as at creation, but the existing media list is
-            // kept.
+            // On reuse, the same reset is applied as at creation, on the given view and media.
+            exoView.setPlayer(player);
             player.seekTo(0, 0L);
             player.setPlayWhenReady(false);
+            player.setMediaSources(Collections.singletonList(new ConcatenatingMediaSource(sources)));
+            player.prepare();
         }
         return player;
     }

@@ -132,7 +132,7 @@ open class SortedCursor(cursor: AbstractCursor, sortMode: Int) : AbstractCursor(
 
     final override fun getShort(column: Int): Short = source.getShort(column)
 
-    final override fun getString(column: Int): String = source.getString(column)
+    final override fun getString(column: Int): String? = source.getString(column)
 
     final override fun getType(column: Int): Int = source.getType(column)
 

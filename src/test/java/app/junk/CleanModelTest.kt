@@ -8,6 +8,7 @@ import app.cleanup.idleUntil
 import app.cleanup.storageAndSession
 import com.elletor.quickforce.appmodule.activity.StartActivity
 import com.phone.manager.clean.security.R
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +21,8 @@ import java.io.RandomAccessFile
 @RunWith(RobolectricTestRunner::class)
 class CleanModelTest {
 
-    @Test
-    fun theFirstStartScanShowsTheJunkTheModelFound() {
+    /** The first start's scan begun over 3 MB of junk. */
+    private fun startFirstScan(): StartActivity {
         storageAndSession()
         File(Environment.getExternalStorageDirectory(), "Download/old.apk").apply { parentFile!!.mkdirs() }
             .let { RandomAccessFile(it, "rw").use { file -> file.setLength(3L * 1024 * 1024) } }
@@ -29,6 +30,22 @@ class CleanModelTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         activity.findViewById<TextView>(R.id.startbtn).performClick()
+        return activity
+    }
+
+    @Test
+    fun theFirstStartScanShowsTheJunkTheModelFound() {
+        val activity = startFirstScan()
         idleUntil { activity.findViewById<TextView>(R.id.tv_junk_size).text.toString() == "3.00" }
+    }
+
+    @Test
+    fun aScanEndingAfterTheTimeoutLeavesTheResultShown() {
+        val activity = startFirstScan()
+        // The seven seconds pass before the scan ends: the screen shows the empty result.
+        activity.timeoutTask.run()
+        val shown = activity.findViewById<TextView>(R.id.tv_junk_size).text.toString()
+        idleUntil { activity.cleanModel.finished }
+        assertEquals(shown, activity.findViewById<TextView>(R.id.tv_junk_size).text.toString())
     }
 }

@@ -29,10 +29,8 @@ public class SecurityScannedFragment extends BaseScanFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // BaseScanFragment.onViewCreated calls initViews once for the view.
         super.onViewCreated(view, savedInstanceState);
-        // BaseScanFragment.onViewCreated already calls initViews, so this call runs it a second
-        // time on the same view.
-        initViews(view);
     }
 
     @Override

@@ -74,7 +74,9 @@ class HomeActivity : BaseActivity() {
         homeShown = true
         setContentView(R.layout.activity_home)
         binding = ActivityBinding(findViewById<ImageView>(R.id.file_menu_button))
+        // Pages that a recreation restored give way to this instance's own.
         supportFragmentManager.beginTransaction()
+            .apply { supportFragmentManager.fragments.filter { it.id == R.id.home_container }.forEach { remove(it) } }
             .add(R.id.home_container, mainFragment)
             .add(R.id.home_container, toolsFragment)
             .hide(toolsFragment)

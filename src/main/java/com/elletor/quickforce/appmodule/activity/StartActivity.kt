@@ -71,6 +71,7 @@ class StartActivity : CoroutineActivity(), PermissionHelper.PermissionResultList
     val fileIcons = ArrayList<Drawable>()
     val timeoutTask: Runnable = Runnable {
         if (!resultShown) {
+            resultShown = true
             showResult(0L)
         }
     }

@@ -50,7 +50,8 @@ class HomeActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.getSystemService(AppOpsManager::class.java)
             .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
         assertTrue(HomeActivity.isRunning)
         assertTrue(activity.mainFragment.isVisible)
         // Without usage access the dashboard asks to be tapped.
@@ -65,6 +66,11 @@ class HomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         activity.onRequestPermissionsResult(1964, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(WifiSecurityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // Recreated (a rotation), Home holds its own two pages, not the restored ones as well.
+        val recreated = controller.recreate().get()
+        assertEquals(listOf(recreated.mainFragment, recreated.toolsFragment),
+            recreated.supportFragmentManager.fragments.filter { it.id == R.id.home_container })
     }
 
     @Test

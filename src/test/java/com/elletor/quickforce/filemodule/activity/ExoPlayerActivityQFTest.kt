@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.player.PlayerHolder
+import app.playback.waitFor
 import com.phone.manager.clean.security.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +43,13 @@ class ExoPlayerActivityQFTest {
         assertEquals(0L, player.currentPosition)
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertEquals(View.GONE, activity.layoutBackward.visibility)
+
+        // A second video opened over this screen plays on its own view.
+        val second = Robolectric.buildActivity(ExoPlayerActivityQF::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Movies/b.mp4"))).setup().get()
+        assertEquals(player, second.playerView!!.player)
+        waitFor { player.currentMediaItem?.playbackProperties?.uri?.lastPathSegment == "b.mp4" }
+        assertEquals("b.mp4", player.currentMediaItem?.playbackProperties?.uri?.lastPathSegment)
 
         activity.onBackPressed()
         assertTrue(PlayerHolder.getInstance().players.isEmpty())

@@ -13,6 +13,7 @@ import app.wifi.scan.ShadowArpTable
 import app.wifi.scan.joinCafe
 import app.wifisecurity.ui.SecurityScannedFragment
 import app.wifisecurity.ui.WifiScanResultFragment
+import com.airbnb.lottie.LottieDrawable
 import com.phone.manager.clean.security.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -101,6 +102,11 @@ class WifiSecurityActivityTest {
         val safe = Robolectric.buildActivity(WifiSecurityActivity::class.java).setup().get()
         idleUntil { shownPage(safe) is SecurityScannedFragment }
         assertTrue(shownPage(safe) is SecurityScannedFragment)
+        // Its finishing animation, once over, opens the result screen once.
+        val finished = shownPage(safe) as SecurityScannedFragment
+        idleUntil { finished.scanAnimation.composition != null }
+        (finished.scanAnimation.drawable as LottieDrawable).endAnimation()
+        assertEquals(1, generateSequence { shadowOf(safe).nextStartedActivity }.count())
         assertTrue(PreferenceStore.getConfigString("net_config", "").split(",").contains("\"Cafe\""))
     }
 }
