@@ -67,10 +67,12 @@ class HomeActivityTest {
         activity.onRequestPermissionsResult(1964, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(WifiSecurityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
-        // Recreated (a rotation), Home holds its own two pages, not the restored ones as well.
+        // Recreated (a rotation), Home holds its own two pages, not the restored ones as well,
+        // and its navigation marks the dashboard that it shows.
         val recreated = controller.recreate().get()
         assertEquals(listOf(recreated.mainFragment, recreated.toolsFragment),
             recreated.supportFragmentManager.fragments.filter { it.id == R.id.home_container })
+        assertEquals(R.id.nav_home, recreated.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
     }
 
     @Test
